@@ -1,0 +1,36 @@
+package com.melnolia.jsb.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melnolia.jsb.R;
+
+public class SignInByClassAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private SignInByClassAdapter.ViewHolder target;
+
+  @UiThread
+  public SignInByClassAdapter$ViewHolder_ViewBinding(SignInByClassAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Throws if the view is missing or is not a TextView.
+    target.mTvClassName = Utils.findRequiredViewAsType(source, R.id.Tv_className, "field 'mTvClassName'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SignInByClassAdapter.ViewHolder target = this.target;
+    // unbind may run once; a second call throws because target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvClassName = null;
+  }
+}

@@ -1,0 +1,143 @@
+package com.melnolia.jsb.im.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnolia.jsb.R;
+import com.melnolia.jsb.customview.RoundImageView;
+import com.melnolia.jsb.myapplication.MyApplication;
+import com.pixplicity.sharp.Sharp;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class IM_GroupManagerPersonAdapter extends RecyclerView.Adapter<IM_GroupManagerPersonAdapter.ViewHolder> {
+    private Context context;
+
+    public IM_GroupManagerPersonAdapter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public IM_GroupManagerPersonAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated with no parent, so the layout_ attributes on the row root are not applied.
+        View itemview = getInflater().inflate(R.layout.item_groupmanagerperson, null);
+        IM_GroupManagerPersonAdapter.ViewHolder viewHolder = new IM_GroupManagerPersonAdapter.ViewHolder(itemview);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(IM_GroupManagerPersonAdapter.ViewHolder holder, final int position) {
+        // Each bind replaces the row's previous handler, so the position passed on is the one from
+        // the latest bind. Every tap is forwarded, so onClickListener must be set before any row
+        // is tapped.
+        holder.all_item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickListener.onClickListener(position);
+            }
+        });
+    }
+    private void getdownloadsvgstr(String svgpath, RoundImageView mImageView){
+        Runnable networkTask = new Runnable() {
+
+            @Override
+            public void run() {
+                // 在这里进行 http request.网络请求相关操作
+                try {
+                    String strr =getFromUrl(svgpath);
+                    MyApplication.getInstance().putData(svgpath,strr);
+                    Sharp.loadString(strr).into(mImageView);
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Log.i("林","我的叠加头像下载: "+e.getMessage());
+                }
+            }
+        };
+        new Thread(networkTask).start();
+    }
+    /**
+     * Reads the whole body as text in the platform default charset, adding "\n" after each line:
+     * "a\r\nb" comes back as "a\nb\n". Throws on a malformed URL or a failed connection.
+     */
+    public String getFromUrl(String url) throws Exception {
+        URL u = new URL(url);
+        HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+        InputStream is = conn.getInputStream();
+        BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        String s;
+        StringBuffer sb = new StringBuffer();
+        while ((s = in.readLine()) != null) {
+            sb.append(s).append("\n");
+        }
+        s = sb.toString();
+        return s;
+    }
+    @Override
+    public int getItemCount() {
+        return 0;
+    }
+
+    public class Baseviewholder extends RecyclerView.ViewHolder {
+
+        public Baseviewholder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public class ViewHolder extends IM_GroupManagerPersonAdapter.Baseviewholder {
+        //变量定义
+         LinearLayout all_item;
+         RoundImageView riv_avatar;
+         TextView tv_realname;
+         TextView tv_signature;
+         TextView tv_nickname;
+
+        /**
+         * Views are looked up once per inflated row, so binding reuses them. all_item must be a
+         * LinearLayout in item_groupmanagerperson, or the assignment throws ClassCastException.
+         */
+        public ViewHolder(View view) {
+            super(view);
+            //自定义控件初始化
+            all_item = view.findViewById(R.id.all_item);
+            riv_avatar = view.findViewById(R.id.riv_avatar);
+            tv_realname = view.findViewById(R.id.tv_realname);
+            tv_signature = view.findViewById(R.id.tv_signature);
+            tv_nickname = view.findViewById(R.id.tv_nickname);
+        }
+    }
+
+    public LayoutInflater getInflater() {
+        return inflater;
+    }
+
+    private LayoutInflater inflater;
+
+    /**
+     * whichone is the adapter position of the tapped row.
+     */
+    public interface OnClickListener {
+        void onClickListener(int whichone);
+    }
+    public OnClickListener getOnClickListener() {
+        return onClickListener;
+    }
+
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
+    }
+
+    private OnClickListener onClickListener;
+}
