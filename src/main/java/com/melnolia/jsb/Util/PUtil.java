@@ -1,0 +1,18 @@
+package com.melnolia.jsb.Util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * 屏幕尺寸
+ */
+public class PUtil {
+
+    /**
+     * 屏幕分辨率, 如 "1080*1920"
+     */
+    public static String getPhoneSize(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "*" + dm.heightPixels;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melnolia.jsb.Util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 时间和文字的格式化
+ */
+public class StringUtils {
+
+    /**
+     * 毫秒时间戳转成 "yyyy-MM-dd"
+     */
+    public static String timeStamTodate_(long timeStamp) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(timeStamp));
+    }
+
+    /**
+     * 剩余的毫秒数转成秒, 如 "59s"
+     */
+    public static String getSurplussTime(long millis) {
+        return millis / 1000 + "s";
+    }
+}

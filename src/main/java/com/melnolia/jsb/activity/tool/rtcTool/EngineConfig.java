@@ -1,0 +1,7 @@
+package com.melnolia.jsb.activity.tool.rtcTool;
+
+/**
+ * 直播引擎的全局设置
+ */
+public class EngineConfig {
+}

@@ -1,0 +1,341 @@
+// Backend stand-in for the app's tests and start command: a small HTTPS JSON server on AppConstant.SERVER_HOST,
+// its data in memory, seeded from stubs/server/data.json. Tests call StubServer.get(); main() runs it as a process.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melnolia.jsb.setting.AppConstant;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StubServer {
+    static final String DATA_FILE = "stubs/server/data.json";
+    static final String KEYSTORE = "target/stub-server.p12";
+    static final String STORE_PASS = "stubpass";
+
+    /** One endpoint: gets the request, gives the reply (mostly ok(...) or fail(...)). */
+    public interface Handler {
+        Reply handle(Req r) throws Exception;
+    }
+
+    /** A user's login: who and for which school. */
+    static class Session {
+        final JsonObject user;
+        final int schoolId;
+
+        Session(JsonObject user, int schoolId) {
+            this.user = user;
+            this.schoolId = schoolId;
+        }
+    }
+
+    private static StubServer running;
+
+    /** "METHOD /path" -> handler; each area adds its routes in its own class (see AuthRoutes). */
+    final Map<String, Handler> routes = new HashMap<>();
+    JsonArray schools;
+    JsonArray users;
+    final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Map<String, String>> lastHeaders = new HashMap<>();
+    private HttpsServer server;
+    private ExecutorService pool;
+
+    /** Starts the server on the configured port, or gives the one already running in this JVM. */
+    public static synchronized StubServer start() throws Exception {
+        if (running == null) {
+            StubServer s = new StubServer();
+            s.listen();
+            running = s;
+        }
+        return running;
+    }
+
+    /** The one running instance (started on first use); for tests. */
+    public static StubServer get() {
+        try {
+            return start();
+        } catch (Exception e) {
+            throw new IllegalStateException("stub server failed to start", e);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer s = start();
+        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        System.out.println("[stub] serving https://" + AppConstant.SERVER_HOST);
+        Thread.currentThread().join();
+    }
+
+    StubServer() throws IOException {
+        reset();
+        AuthRoutes.register(this);
+    }
+
+    private void listen() throws Exception {
+        String host = AppConstant.SERVER_HOST;
+        int colon = host.lastIndexOf(':');
+        int port = Integer.parseInt(host.substring(colon + 1));
+        server = HttpsServer.create(new InetSocketAddress(host.substring(0, colon), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        server.createContext("/", this::serve);
+        pool = Executors.newFixedThreadPool(8);
+        server.setExecutor(pool);
+        server.start();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            pool.shutdownNow();
+            server = null;
+        }
+        synchronized (StubServer.class) {
+            if (running == this) {
+                running = null;
+            }
+        }
+    }
+
+    /** Reloads the data file and forgets tokens, SMS codes and headers. */
+    public synchronized void reset() throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
+        JsonObject data = JsonParser.parseString(text.replace("${host}", AppConstant.SERVER_HOST)).getAsJsonObject();
+        schools = data.getAsJsonArray("schools");
+        users = data.getAsJsonArray("users");
+        sessions.clear();
+        smsCodes.clear();
+        lastHeaders.clear();
+    }
+
+    // ---- state for tests ----
+
+    public synchronized String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public synchronized String passwordOf(String loginName) {
+        JsonObject u = userBy("loginName", loginName);
+        return u == null ? null : u.get("password").getAsString();
+    }
+
+    /** loginName of the user that holds this token, or null if the token is not valid. */
+    public synchronized String loginNameOfToken(String token) {
+        Session s = sessions.get(token);
+        return s == null ? null : s.user.get("loginName").getAsString();
+    }
+
+    /** Headers (names in lower case) of the last request to a path such as "/api/jwt/getLoginUser". */
+    public synchronized Map<String, String> lastHeaders(String path) {
+        return lastHeaders.get(path);
+    }
+
+    // ---- helpers for handlers ----
+
+    JsonObject userBy(String key, String value) {
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.has(key) && u.get(key).getAsString().equals(value)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    JsonObject school(int id) {
+        for (JsonElement e : schools) {
+            if (e.getAsJsonObject().get("schoolId").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The session of the request's token header, or null. */
+    Session session(Req r) {
+        String token = r.header("token");
+        return token == null ? null : sessions.get(token);
+    }
+
+    static JsonObject pick(JsonObject src, String... names) {
+        JsonObject o = new JsonObject();
+        for (String n : names) {
+            if (src.has(n)) {
+                o.add(n, src.get(n));
+            }
+        }
+        return o;
+    }
+
+    static Reply ok(JsonElement data) {
+        return envelope(200, "200", true, "ok", data);
+    }
+
+    static Reply fail(String message) {
+        return envelope(200, "500", false, message, null);
+    }
+
+    static Reply envelope(int status, String code, boolean success, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("success", success);
+        o.addProperty("message", message);
+        o.addProperty("msg", message);
+        o.add("data", data);
+        return new Reply(status, "application/json; charset=utf-8", o.toString());
+    }
+
+    static Reply html(String title, String paragraph) {
+        return new Reply(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + title + "</title></head><body><h1>" + title + "</h1><p>" + paragraph + "</p></body></html>");
+    }
+
+    // ---- transport ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            Req r = new Req(ex);
+            synchronized (this) {
+                lastHeaders.put(r.path, r.headers);
+                Handler h = routes.get(r.method + " " + r.path);
+                reply = h != null ? h.handle(r) : envelope(404, "404", false, "接口不存在", null);
+            }
+            System.out.println("[stub] " + r.method + " " + r.path + " -> " + reply.status);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = fail("服务器内部错误");
+        }
+        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        ex.sendResponseHeaders(reply.status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        File file = new File(KEYSTORE);
+        if (!file.exists()) {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-keystore", KEYSTORE, "-storepass", STORE_PASS).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool failed: " + out);
+            }
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            ks.load(in, STORE_PASS.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, STORE_PASS.toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    /** A reply: status, content type and body text. */
+    public static class Reply {
+        final int status;
+        final String contentType;
+        final String body;
+
+        Reply(int status, String contentType, String body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
+    /** A request: method, clean path, headers, and fields from the query, a JSON body or a form body. */
+    public static class Req {
+        final String method;
+        final String path;
+        final Map<String, String> headers = new HashMap<>();
+        final Map<String, String> query;
+        final Map<String, String> form;
+        final JsonObject json;
+
+        Req(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod().toUpperCase();
+            // the raw text: "//api/x" would otherwise parse as a host "api"
+            String p = ex.getRequestURI().toString().split("[?#]")[0];
+            path = URLDecoder.decode(("/" + p).replaceAll("/+", "/"), "UTF-8");
+            for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+                headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+            }
+            query = parseForm(ex.getRequestURI().getRawQuery());
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (body.startsWith("{")) {
+                json = JsonParser.parseString(body).getAsJsonObject();
+                form = new HashMap<>();
+            } else {
+                json = new JsonObject();
+                form = parseForm(body);
+            }
+        }
+
+        String header(String name) {
+            return headers.get(name.toLowerCase());
+        }
+
+        /** A field from the query, the JSON body or the form body, or null. */
+        String field(String name) {
+            if (query.containsKey(name)) {
+                return query.get(name);
+            }
+            JsonElement e = json.get(name);
+            if (e != null && !e.isJsonNull()) {
+                return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            }
+            return form.get(name);
+        }
+
+        /** A field, or "" if absent. */
+        String text(String name) {
+            String v = field(name);
+            return v == null ? "" : v.trim();
+        }
+
+        private static Map<String, String> parseForm(String s) throws IOException {
+            Map<String, String> m = new HashMap<>();
+            if (s == null || s.isEmpty()) {
+                return m;
+            }
+            for (String pair : s.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                m.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            }
+            return m;
+        }
+    }
+}
