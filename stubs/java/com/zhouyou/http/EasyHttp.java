@@ -31,8 +31,7 @@ import okhttp3.OkHttpClient;
 public final class EasyHttp {
     private static final EasyHttp INSTANCE = new EasyHttp();
 
-    private Application context;
-    private String baseUrl = "";
+    private volatile String baseUrl = "";
     private long readTimeout = 60_000;
     private long writeTimeout = 60_000;
     private long connectTimeout = 60_000;
@@ -47,8 +46,8 @@ public final class EasyHttp {
     private EasyHttp() {
     }
 
+    /** Nothing here needs the application; the call is kept for the app's start-up code. */
     public static void init(Application app) {
-        INSTANCE.context = app;
     }
 
     public static EasyHttp getInstance() {
@@ -154,32 +153,42 @@ public final class EasyHttp {
 
     // The members below are read by the request classes.
 
-    public static synchronized HttpHeaders getCommonHeaders() {
+    public static HttpHeaders getCommonHeaders() {
         HttpHeaders copy = new HttpHeaders();
-        copy.putAll(INSTANCE.commonHeaders);
+        synchronized (INSTANCE) {
+            copy.putAll(INSTANCE.commonHeaders);
+        }
         return copy;
     }
 
-    public static synchronized HttpParams getCommonParams() {
+    public static HttpParams getCommonParams() {
         HttpParams copy = new HttpParams();
-        copy.putAll(INSTANCE.commonParams);
+        synchronized (INSTANCE) {
+            copy.putAll(INSTANCE.commonParams);
+        }
         return copy;
     }
 
-    public static synchronized int getRetryCount() {
-        return INSTANCE.retryCount;
+    public static int getRetryCount() {
+        synchronized (INSTANCE) {
+            return INSTANCE.retryCount;
+        }
     }
 
     /** The wait before retry number {@code attempt} (1 for the first retry). */
-    public static synchronized long getRetryDelay(int attempt) {
-        return INSTANCE.retryDelay + (long) INSTANCE.retryIncreaseDelay * (attempt - 1);
+    public static long getRetryDelay(int attempt) {
+        synchronized (INSTANCE) {
+            return INSTANCE.retryDelay + (long) INSTANCE.retryIncreaseDelay * (attempt - 1);
+        }
     }
 
-    public static synchronized OkHttpClient getOkHttpClient() {
-        if (INSTANCE.client == null) {
-            INSTANCE.client = INSTANCE.buildClient();
+    public static OkHttpClient getOkHttpClient() {
+        synchronized (INSTANCE) {
+            if (INSTANCE.client == null) {
+                INSTANCE.client = INSTANCE.buildClient();
+            }
+            return INSTANCE.client;
         }
-        return INSTANCE.client;
     }
 
     /** Trusts every certificate and every host name, as the library does unless told otherwise. */

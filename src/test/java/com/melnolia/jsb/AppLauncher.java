@@ -30,6 +30,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        AppTestBase.startProviders(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();

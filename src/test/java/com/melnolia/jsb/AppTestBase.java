@@ -1,8 +1,12 @@
 package com.melnolia.jsb;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the backend stand-in, and drives screens the way a user does.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the in-process server stand-in uses the JDK's TLS
 public abstract class AppTestBase {
 
     @BeforeClass
@@ -48,9 +54,18 @@ public abstract class AppTestBase {
     /** The activity that the launcher intent of the manifest opens. */
     protected Activity startApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        startProviders(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", launch);
         return open(launch);
+    }
+
+    /** Android creates the manifest's content providers when the app starts; Robolectric only on first use. */
+    static void startProviders(Context context) throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     /** Opens the activity that the given one started last, and checks its class. */

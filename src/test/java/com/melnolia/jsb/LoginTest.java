@@ -1,0 +1,198 @@
+package com.melnolia.jsb;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnolia.jsb.activity.ChooseSchoolActivity;
+import com.melnolia.jsb.activity.H5AgreementActivity;
+import com.melnolia.jsb.activity.LoginChangePasswardActivity;
+import com.melnolia.jsb.activity.LoginForgetPasswordActivity;
+import com.melnolia.jsb.activity.MainActivity;
+import com.melnolia.jsb.activity.RegisterSearchSchoolActivity;
+import com.melnolia.jsb.activity.SearchSchoolActivity;
+import com.melnolia.jsb.myapplication.MyApplication;
+import com.melnolia.jsb.setting.AppConstant;
+import com.zhouyou.http.EasyHttp;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends AppTestBase {
+
+    private SharedPreferences pref() {
+        return MyApplication.getInstance().getPref();
+    }
+
+    /** Types the account and password, sets the agreement box (the app remembers it) and taps login. */
+    private Activity login(String account, String password, boolean agreed) throws Exception {
+        Activity login = startApp();
+        ((EditText) login.findViewById(R.id.et_username)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        if (((CheckBox) login.findViewById(R.id.ck_login)).isChecked() != agreed) {
+            click(login, R.id.ck_login);
+        }
+        click(login, R.id.tv_phone_login);
+        return login;
+    }
+
+    /** The first login asks for the agreement; accepting it goes on with the login. */
+    private void accept() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_user_true).performClick();
+        idle();
+    }
+
+    @Test
+    public void oneSchoolAccountLogsInAndLaterRequestsCarryTheToken() throws Exception {
+        Activity login = login("teacher1", "123456", true);
+        accept();
+        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        next(login, MainActivity.class);
+        String token = pref().getString(AppConstant.SP_TOKEN, "");
+        assertEquals("teacher1", server().loginNameOfToken(token));
+        assertEquals("https://" + AppConstant.SERVER_HOST, pref().getString(AppConstant.SP_ALLDOMAIN, ""));
+        assertEquals("明德实验学校", pref().getString(AppConstant.SP_SCHOOLNAME, ""));
+
+        boolean[] done = {false};
+        EasyHttp.get("/api/jwt/getLoginUser").execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
+            @Override
+            public void onError(com.zhouyou.http.exception.ApiException e) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                done[0] = true;
+            }
+        });
+        waitFor("getLoginUser", () -> done[0]);
+        assertEquals(token, server().lastHeaders("/api/jwt/getLoginUser").get("token"));
+    }
+
+    @Test
+    public void twoSchoolAccountChoosesASchoolDirectlyOrFromTheSearch() throws Exception {
+        Activity login = login("teacher2", "123456", true);
+        accept();
+        waitFor("school list", () -> shadowOf(login).peekNextStartedActivity() != null);
+        ChooseSchoolActivity choose = next(login, ChooseSchoolActivity.class);
+        RecyclerView list = choose.findViewById(R.id.choose_school_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        click(choose, R.id.middletitle_search);
+        SearchSchoolActivity search = next(choose, SearchSchoolActivity.class);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("启航");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        RecyclerView found = search.findViewById(R.id.recyc_school_list);
+        assertEquals(1, found.getAdapter().getItemCount());
+        row(found, 0).findViewById(R.id.all_item).performClick();
+        waitFor("main screen", () -> shadowOf(search).peekNextStartedActivity() != null);
+        next(search, MainActivity.class);
+        assertEquals("启航培训中心", pref().getString(AppConstant.SP_SCHOOLNAME, ""));
+        assertEquals("teacher2", server().loginNameOfToken(pref().getString(AppConstant.SP_TOKEN, "")));
+    }
+
+    @Test
+    public void twoSchoolAccountChoosesFromTheList() throws Exception {
+        Activity login = login("teacher2", "123456", true);
+        accept();
+        waitFor("school list", () -> shadowOf(login).peekNextStartedActivity() != null);
+        ChooseSchoolActivity choose = next(login, ChooseSchoolActivity.class);
+        RecyclerView list = choose.findViewById(R.id.choose_school_list);
+        row(list, 1).performClick();
+        waitFor("main screen", () -> shadowOf(choose).peekNextStartedActivity() != null);
+        next(choose, MainActivity.class);
+        assertEquals(2, pref().getInt(AppConstant.schoolId, 0));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
+        Activity login = login("teacher1", "654321", true);
+        accept();
+        waitFor("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void untickedAgreementIsRefused() throws Exception {
+        Activity login = login("teacher1", "123456", false);
+        assertEquals("请先勾选并同意用户协议及隐私政策", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(server().lastHeaders("/api/jwt/getUserSchoolForLogin"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        Activity login = startApp();
+        click(login, R.id.tv_forget_pw);
+        LoginForgetPasswordActivity forget = next(login, LoginForgetPasswordActivity.class);
+        ((EditText) forget.findViewById(R.id.et_register_phone)).setText("13800000001");
+        click(forget, R.id.bt_et_register_validate);
+        waitFor("sms code", () -> server().lastSmsCode("13800000001") != null);
+        ((EditText) forget.findViewById(R.id.et_register_validate)).setText(server().lastSmsCode("13800000001"));
+        click(forget, R.id.tv_phone_login);
+        waitFor("reset screen", () -> shadowOf(forget).peekNextStartedActivity() != null);
+        LoginChangePasswardActivity change = next(forget, LoginChangePasswardActivity.class);
+        ((EditText) change.findViewById(R.id.et_register_passward)).setText("abc12345");
+        ((EditText) change.findViewById(R.id.et_register_confirm_passward)).setText("abc12345");
+        click(change, R.id.tv_phone_login);
+        waitFor("password reset", change::isFinishing);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("abc12345", server().passwordOf("teacher1"));
+
+        login("teacher1", "123456", true);
+        accept();
+        waitFor("error toast", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Activity again = login("teacher1", "abc12345", true);
+        waitFor("main screen", () -> shadowOf(again).peekNextStartedActivity() != null);
+        next(again, MainActivity.class);
+    }
+
+    @Test
+    public void agreementLinksOpenTheServersPages() throws Exception {
+        Activity login = startApp();
+        click(login, R.id.tv_user_agreement);
+        H5AgreementActivity agreement = next(login, H5AgreementActivity.class);
+        assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.middletitle_title)).getText().toString());
+        WebView web = agreement.findViewById(R.id.mywebview);
+        assertEquals(AppConstant.BASE_URL + AppConstant.PERSONAL_AGREEMENT, shadowOf(web).getLastLoadedUrl());
+
+        click(login, R.id.tv_privacy_policy);
+        H5AgreementActivity privacy = next(login, H5AgreementActivity.class);
+        assertEquals(AppConstant.BASE_URL + AppConstant.PRIVACY_POLICY,
+                shadowOf((WebView) privacy.findViewById(R.id.mywebview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void registerScreenListsTheSchoolsThatMatch() throws Exception {
+        Activity login = startApp();
+        click(login, R.id.tv_login_regist);
+        RegisterSearchSchoolActivity register = next(login, RegisterSearchSchoolActivity.class);
+        EditText box = register.findViewById(R.id.et_search);
+        box.setText("明德");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = register.findViewById(R.id.recyc_school_list);
+        waitFor("school list", () -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("明德实验学校", ((TextView) row(list, 0).findViewById(R.id.tv_school)).getText().toString());
+    }
+}
