@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.melnolia.jsb.setting.AppConstant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -16,17 +17,22 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -54,10 +60,19 @@ public class StubServer {
 
     private static StubServer running;
 
-    /** "METHOD /path" -> handler; each area adds its routes in its own class (see AuthRoutes). */
+    /**
+     * "METHOD /path" -> handler; each area adds its routes in its own class (see AuthRoutes).
+     * "METHOD /dir/*" serves every path under /dir/ that has no route of its own.
+     */
     final Map<String, Handler> routes = new HashMap<>();
     JsonArray schools;
     JsonArray users;
+    JsonArray devices;
+    /** What was uploaded: {commonSourceId, sourcePath, sourceLength, fileName, contentType, busType, userId}. */
+    JsonArray uploads;
+    /** sourcePath -> the uploaded bytes. */
+    final Map<String, byte[]> files = new HashMap<>();
+    JsonArray feedbacks;
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Map<String, String>> lastHeaders = new HashMap<>();
@@ -93,6 +108,9 @@ public class StubServer {
     StubServer() throws IOException {
         reset();
         AuthRoutes.register(this);
+        MineRoutes.register(this);
+        FileRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     private void listen() throws Exception {
@@ -120,12 +138,16 @@ public class StubServer {
         }
     }
 
-    /** Reloads the data file and forgets tokens, SMS codes and headers. */
+    /** Reloads the data file and forgets tokens, SMS codes, headers, uploads and feedback. */
     public synchronized void reset() throws IOException {
         String text = new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
         JsonObject data = JsonParser.parseString(text.replace("${host}", AppConstant.SERVER_HOST)).getAsJsonObject();
         schools = data.getAsJsonArray("schools");
         users = data.getAsJsonArray("users");
+        devices = data.getAsJsonArray("devices");
+        uploads = new JsonArray();
+        files.clear();
+        feedbacks = new JsonArray();
         sessions.clear();
         smsCodes.clear();
         lastHeaders.clear();
@@ -151,6 +173,86 @@ public class StubServer {
     /** Headers (names in lower case) of the last request to a path such as "/api/jwt/getLoginUser". */
     public synchronized Map<String, String> lastHeaders(String path) {
         return lastHeaders.get(path);
+    }
+
+    /** A user's current record (profile fields as last saved: nickname, sex, sign, headPortrait, ...), no password. */
+    @SuppressWarnings("unchecked")
+    public synchronized Map<String, Object> user(String loginName) {
+        JsonObject u = userBy("loginName", loginName);
+        if (u == null) {
+            return null;
+        }
+        Map<String, Object> m = (Map<String, Object>) plain(u);
+        m.remove("password");
+        return m;
+    }
+
+    /** The feedback sent so far: feedType, secondFeedType, contactInformation, feedDetail, pictures, ... */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> feedbacks() {
+        return (List<Map<String, Object>>) plain(feedbacks);
+    }
+
+    /** The camera devices of a school. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> devices(int schoolId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object d : (List<?>) plain(devices)) {
+            Map<?, ?> m = (Map<?, ?>) d;
+            if (Integer.valueOf(schoolId).equals(m.get("schoolId"))) {
+                list.add(new LinkedHashMap<>((Map<String, Object>) m));
+            }
+        }
+        return list;
+    }
+
+    /** What was uploaded so far: commonSourceId, sourcePath, sourceLength, fileName, busType, userId. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> uploads() {
+        return (List<Map<String, Object>>) plain(uploads);
+    }
+
+    /** The bytes uploaded under a sourcePath such as "/upload/1.jpg", or null. */
+    public synchronized byte[] uploaded(String path) {
+        return files.get(path);
+    }
+
+    /** JSON as plain Java: objects to maps, arrays to lists, whole numbers to Integer (or Long). */
+    static Object plain(JsonElement e) {
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        if (e.isJsonArray()) {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement x : e.getAsJsonArray()) {
+                list.add(plain(x));
+            }
+            return list;
+        }
+        if (e.isJsonObject()) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                map.put(x.getKey(), plain(x.getValue()));
+            }
+            return map;
+        }
+        JsonPrimitive p = e.getAsJsonPrimitive();
+        if (p.isBoolean()) {
+            return p.getAsBoolean();
+        }
+        if (p.isString()) {
+            return p.getAsString();
+        }
+        BigDecimal n = p.getAsBigDecimal();
+        try {
+            long v = n.longValueExact();
+            if (v == (int) v) {
+                return (int) v;
+            }
+            return v;
+        } catch (ArithmeticException notWhole) {
+            return n.doubleValue();
+        }
     }
 
     // ---- helpers for handlers ----
@@ -199,13 +301,21 @@ public class StubServer {
     }
 
     static Reply envelope(int status, String code, boolean success, String message, JsonElement data) {
+        return json(status, envelopeJson(code, success, message, data));
+    }
+
+    static JsonObject envelopeJson(String code, boolean success, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("success", success);
         o.addProperty("message", message);
         o.addProperty("msg", message);
         o.add("data", data);
-        return new Reply(status, "application/json; charset=utf-8", o.toString());
+        return o;
+    }
+
+    static Reply json(int status, JsonObject body) {
+        return new Reply(status, "application/json; charset=utf-8", body.toString());
     }
 
     static Reply html(String title, String paragraph) {
@@ -222,6 +332,9 @@ public class StubServer {
             synchronized (this) {
                 lastHeaders.put(r.path, r.headers);
                 Handler h = routes.get(r.method + " " + r.path);
+                if (h == null) {
+                    h = routes.get(r.method + " " + r.path.substring(0, r.path.lastIndexOf('/') + 1) + "*");
+                }
                 reply = h != null ? h.handle(r) : envelope(404, "404", false, "接口不存在", null);
             }
             System.out.println("[stub] " + r.method + " " + r.path + " -> " + reply.status);
@@ -229,7 +342,7 @@ public class StubServer {
             e.printStackTrace();
             reply = fail("服务器内部错误");
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.body;
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         ex.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -261,26 +374,47 @@ public class StubServer {
         return ctx;
     }
 
-    /** A reply: status, content type and body text. */
+    /** A reply: status, content type and body (text or bytes). */
     public static class Reply {
         final int status;
         final String contentType;
-        final String body;
+        final byte[] body;
 
         Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
         }
     }
 
-    /** A request: method, clean path, headers, and fields from the query, a JSON body or a form body. */
+    /** A file part of a multipart request. */
+    public static class FilePart {
+        final String fileName;
+        final String contentType;
+        final byte[] bytes;
+
+        FilePart(String fileName, String contentType, byte[] bytes) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /**
+     * A request: method, clean path, headers, and fields from the query, a JSON body or a form body
+     * (URL-encoded or multipart; a multipart body's files are in files).
+     */
     public static class Req {
         final String method;
         final String path;
         final Map<String, String> headers = new HashMap<>();
         final Map<String, String> query;
-        final Map<String, String> form;
+        final Map<String, String> form = new HashMap<>();
+        final Map<String, FilePart> files = new HashMap<>();
         final JsonObject json;
 
         Req(HttpExchange ex) throws IOException {
@@ -292,14 +426,59 @@ public class StubServer {
                 headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }
             query = parseForm(ex.getRequestURI().getRawQuery());
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-            if (body.startsWith("{")) {
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String type = header("content-type");
+            String body = new String(raw, StandardCharsets.UTF_8).trim();
+            if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+                json = new JsonObject();
+                parseMultipart(raw, attr(type, "boundary"));
+            } else if (body.startsWith("{")) {
                 json = JsonParser.parseString(body).getAsJsonObject();
-                form = new HashMap<>();
             } else {
                 json = new JsonObject();
-                form = parseForm(body);
+                form.putAll(parseForm(body));
             }
+        }
+
+        private void parseMultipart(byte[] raw, String boundary) {
+            if (boundary == null) {
+                return;
+            }
+            // ISO-8859-1 keeps one char per byte, so a file's bytes come back unchanged
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(Pattern.quote("--" + boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0) {
+                    continue;
+                }
+                String headers = new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1),
+                        StandardCharsets.UTF_8);
+                String content = part.substring(head + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                String name = attr(headers, "name");
+                String fileName = attr(headers, "filename");
+                if (name == null) {
+                    continue;
+                }
+                if (fileName != null) {
+                    Matcher m = Pattern.compile("(?im)^content-type:\\s*([^\\s;]+)").matcher(headers);
+                    files.put(name, new FilePart(fileName, m.find() ? m.group(1) : null, bytes));
+                } else {
+                    form.put(name, new String(bytes, StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        /** The value of key=value or key="value" in a header such as Content-Disposition, or null. */
+        private static String attr(String header, String key) {
+            Matcher m = Pattern.compile("(?:^|[;\\s])" + key + "=(?:\"([^\"]*)\"|([^;\\s]*))").matcher(header);
+            if (!m.find()) {
+                return null;
+            }
+            return m.group(1) != null ? m.group(1) : m.group(2);
         }
 
         String header(String name) {

@@ -47,7 +47,13 @@ public final class EasyHttp {
     }
 
     /** Nothing here needs the application; the call is kept for the app's start-up code. */
-    public static void init(Application app) {
+    /** Called once when the app's process starts: the settings start out empty. */
+    public static synchronized void init(Application app) {
+        INSTANCE.baseUrl = "";
+        INSTANCE.commonHeaders.clear();
+        INSTANCE.commonParams.clear();
+        INSTANCE.interceptors.clear();
+        INSTANCE.client = null;
     }
 
     public static EasyHttp getInstance() {

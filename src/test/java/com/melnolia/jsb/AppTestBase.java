@@ -8,9 +8,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnolia.jsb.activity.MainActivity;
+import com.melnolia.jsb.myapplication.MyApplication;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +37,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +96,38 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Types the account and password, sets the agreement box (the app remembers it) and taps login. */
+    protected Activity login(String account, String password, boolean agreed) throws Exception {
+        Activity login = startApp();
+        ((EditText) login.findViewById(R.id.et_username)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        if (((CheckBox) login.findViewById(R.id.ck_login)).isChecked() != agreed) {
+            click(login, R.id.ck_login);
+        }
+        click(login, R.id.tv_phone_login);
+        return login;
+    }
+
+    /** The first login asks for the agreement; accepting it goes on with the login. */
+    protected void accept() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_user_true).performClick();
+        idle();
+    }
+
+    /** Logs in with the one-school account (first login, so the agreement is accepted) to the main screen. */
+    protected MainActivity loginToMain() throws Exception {
+        Activity login = login("teacher1", "123456", true);
+        accept();
+        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
+    }
+
+    protected SharedPreferences pref() {
+        return MyApplication.getInstance().getPref();
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -101,11 +145,48 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits until no request is under way and its reply has been handled. */
+    protected void waitForNetwork() throws InterruptedException {
+        waitFor("network", () -> EasyHttp.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
     protected void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
         idle();
+    }
+
+    /** Taps the view under {@code root} that shows exactly {@code text} (popups built in code have no ids). */
+    protected void clickText(View root, String text) {
+        View found = findText(root, text);
+        assertNotNull("no \"" + text + "\" on screen", found);
+        found.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of the dialog shown last. */
+    protected View latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog.getWindow().getDecorView();
     }
 
     /** Taps row {@code position} of a list after laying it out. */

@@ -1,11 +1,8 @@
 package com.melnolia.jsb;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +15,6 @@ import com.melnolia.jsb.activity.LoginForgetPasswordActivity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.activity.RegisterSearchSchoolActivity;
 import com.melnolia.jsb.activity.SearchSchoolActivity;
-import com.melnolia.jsb.myapplication.MyApplication;
 import com.melnolia.jsb.setting.AppConstant;
 import com.zhouyou.http.EasyHttp;
 
@@ -34,36 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
 
-    private SharedPreferences pref() {
-        return MyApplication.getInstance().getPref();
-    }
-
-    /** Types the account and password, sets the agreement box (the app remembers it) and taps login. */
-    private Activity login(String account, String password, boolean agreed) throws Exception {
-        Activity login = startApp();
-        ((EditText) login.findViewById(R.id.et_username)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        if (((CheckBox) login.findViewById(R.id.ck_login)).isChecked() != agreed) {
-            click(login, R.id.ck_login);
-        }
-        click(login, R.id.tv_phone_login);
-        return login;
-    }
-
-    /** The first login asks for the agreement; accepting it goes on with the login. */
-    private void accept() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_user_true).performClick();
-        idle();
-    }
-
     @Test
     public void oneSchoolAccountLogsInAndLaterRequestsCarryTheToken() throws Exception {
-        Activity login = login("teacher1", "123456", true);
-        accept();
-        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        next(login, MainActivity.class);
+        loginToMain();
         String token = pref().getString(AppConstant.SP_TOKEN, "");
         assertEquals("teacher1", server().loginNameOfToken(token));
         assertEquals("https://" + AppConstant.SERVER_HOST, pref().getString(AppConstant.SP_ALLDOMAIN, ""));

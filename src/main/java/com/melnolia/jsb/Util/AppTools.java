@@ -30,6 +30,14 @@ public class AppTools {
         }
     }
 
+    public static void startForwardActivity(Activity activity, Class<?> cls) {
+        startForwardActivity(activity, cls, null, false);
+    }
+
+    public static void startForwardActivity(Activity activity, Class<?> cls, boolean isFinish) {
+        startForwardActivity(activity, cls, null, isFinish);
+    }
+
     /**
      * 跳转页面并带上参数, isFinish 为 true 时关闭当前页面
      */

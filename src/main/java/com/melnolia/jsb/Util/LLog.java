@@ -11,4 +11,12 @@ public class LLog {
     public static void w(String msg) {
         Log.w(TAG, msg);
     }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
 }

@@ -277,7 +277,7 @@ public class LoginActivity extends AppCompatActivity {
                 MyApplication.getInstance().setAccount(username);
                 MyApplication.getInstance().getEditor().putString(AppConstant.SP_PASSWORD, password);
                 MyApplication.getInstance().getEditor().commit();
-                MyApplication.getInstance().setAccount(password);
+                MyApplication.getInstance().setPassword(password);
                 if (loginForSchoolsEntity.getData().size() > 1) {//跳转到选择学校
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("loginforschoolsentity", loginForSchoolsEntity);

@@ -133,7 +133,7 @@ public class Main_FindFragment extends Fragment  implements View.OnClickListener
                         // getLaunchIntentForPackage returns null when the package has no launch
                         // intent. Any exception from this launch is caught and opens
                         // H5BrowserCourseActivity instead.
-                        startActivity(mCtx.getPackageManager().getLaunchIntentForPackage("cn.xx.browser"));
+                        startActivity(java.util.Objects.requireNonNull(mCtx.getPackageManager().getLaunchIntentForPackage("cn.xx.browser")));
                     } catch (Exception ex){
                         AppTools.startForwardActivity(mCtx, H5BrowserCourseActivity.class,false);
                         ex.printStackTrace();
@@ -149,7 +149,7 @@ public class Main_FindFragment extends Fragment  implements View.OnClickListener
                 if (MyClickUtil.isFastClick()) {
                     if (mCtx==null) return;
                     try {
-                        startActivity(mCtx.getPackageManager().getLaunchIntentForPackage("cn.xx.browser"));
+                        startActivity(java.util.Objects.requireNonNull(mCtx.getPackageManager().getLaunchIntentForPackage("cn.xx.browser")));
                     } catch (Exception ex){
                         AppTools.startForwardActivity(mCtx, H5BrowserCourseActivity.class,false);
                         ex.printStackTrace();

@@ -1,0 +1,27 @@
+package com.melnolia.jsb.entity;
+
+import java.io.Serializable;
+
+/**
+ * /api/common/upload 的回复: 上传的文件
+ */
+public class UploadEntity extends BaseEntity {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String commonSourceId;
+        private String sourcePath;
+
+        public String getCommonSourceId() {
+            return commonSourceId;
+        }
+
+        public String getSourcePath() {
+            return sourcePath;
+        }
+    }
+}

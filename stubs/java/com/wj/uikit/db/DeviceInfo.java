@@ -1,0 +1,9 @@
+// Stand-in for the camera vendor's UI kit: the device bean its screens take as an extra, with the fields the app sets.
+package com.wj.uikit.db;
+
+import java.io.Serializable;
+
+public class DeviceInfo implements Serializable {
+    public String device_serial;
+    public String device_code;
+}
