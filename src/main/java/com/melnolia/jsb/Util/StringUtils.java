@@ -22,4 +22,11 @@ public class StringUtils {
     public static String getSurplussTime(long millis) {
         return millis / 1000 + "s";
     }
+
+    /**
+     * 毫秒时间戳转成 yyyy-MM-dd HH:mm
+     */
+    public static String timeMillis2newCourseTime_start(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(millis));
+    }
 }

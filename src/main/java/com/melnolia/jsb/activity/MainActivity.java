@@ -1,5 +1,6 @@
 package com.melnolia.jsb.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,17 +11,33 @@ import androidx.fragment.app.FragmentTransaction;
 import com.melnolia.jsb.R;
 import com.melnolia.jsb.Util.StatusBarUtil;
 import com.melnolia.jsb.base.BaseEyeActivity;
+import com.melnolia.jsb.eventbus.IM_ChangeInfoNumEvent;
+import com.melnolia.jsb.eventbus.IM_GetFriendAddEvent;
+import com.melnolia.jsb.eventbus.IM_LoginSucceedEvent;
+import com.melnolia.jsb.eventbus.IM_ReflashLaunchMuchInfoEvent;
 import com.melnolia.jsb.fragment.Main_FindFragment;
 import com.melnolia.jsb.fragment.Main_MineFragment;
+import com.melnolia.jsb.im.activity.IM_AddPersonActivity;
+import com.melnolia.jsb.im.activity.IM_SearchPersonActivity;
+import com.melnolia.jsb.im.fragment.IMFriendListFragment;
+import com.melnolia.jsb.im.fragment.IMInfoListFragment;
 import com.melnolia.jsb.myapplication.MyApplication;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
+
 /**
- * 主页: 底部的标签栏和放标签页的容器
+ * 主页: 底部的标签栏和放标签页的容器。消息标签里有会话和通讯录两页, 顶上是搜索和加人;
+ * 好友申请数显示在消息标签的角标上
  */
 public class MainActivity extends BaseEyeActivity implements View.OnClickListener {
-    TextView tab_find, tab_mine, main_scan;
+    TextView tab_find, tab_mine, main_scan, tab_im, tv_im_num, tv_im_info, tv_im_friend;
+    View ll_im_bar;
     private Main_FindFragment findFragment;
     private Main_MineFragment mineFragment;
+    private IMInfoListFragment infoFragment;
+    private IMFriendListFragment friendFragment;
     private Fragment current;
 
     @Override
@@ -35,9 +52,31 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         tab_find.setOnClickListener(this);
         tab_mine.setOnClickListener(this);
         main_scan.setOnClickListener(this);
+        tab_im = findViewById(R.id.tab_im);
+        tv_im_num = findViewById(R.id.tv_im_num);
+        tv_im_info = findViewById(R.id.tv_im_info);
+        tv_im_friend = findViewById(R.id.tv_im_friend);
+        ll_im_bar = findViewById(R.id.ll_im_bar);
+        for (int id : new int[]{R.id.tab_im, R.id.tv_im_info, R.id.tv_im_friend, R.id.tv_im_search, R.id.tv_im_add}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        EventBus.getDefault().register(this);
+        // 已登录进到主页: 消息各页按登录成功去取数据
+        EventBus.getDefault().postSticky(new IM_LoginSucceedEvent());
         findFragment = new Main_FindFragment();
         mineFragment = new Main_MineFragment();
+        infoFragment = new IMInfoListFragment();
+        friendFragment = new IMFriendListFragment();
+        // 通讯录先在后台建好, 好友申请数一开始就能上角标
+        getSupportFragmentManager().beginTransaction().add(R.id.main_container, friendFragment).hide(friendFragment).commitNow();
         showTab(findFragment, tab_find);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onEventMainThread(IM_ChangeInfoNumEvent event) {
+        int num = MyApplication.getInstance().getFriendaddnum();
+        tv_im_num.setText(num > 99 ? "99+" : String.valueOf(num));
+        tv_im_num.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -57,6 +96,10 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         current = fragment;
         tab_find.setSelected(tab == tab_find);
         tab_mine.setSelected(tab == tab_mine);
+        tab_im.setSelected(tab == tab_im);
+        tv_im_info.setSelected(fragment == infoFragment);
+        tv_im_friend.setSelected(fragment == friendFragment);
+        ll_im_bar.setVisibility(tab == tab_im ? View.VISIBLE : View.GONE);
         main_scan.setVisibility(fragment == findFragment ? View.VISIBLE : View.GONE);
     }
 
@@ -67,6 +110,18 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
             showTab(findFragment, tab_find);
         } else if (id == R.id.tab_mine) {
             showTab(mineFragment, tab_mine);
+        } else if (id == R.id.tab_im || id == R.id.tv_im_info) {
+            showTab(infoFragment, tab_im);
+            // 会话页的群发栏按服务器的群发记录刷新
+            EventBus.getDefault().post(new IM_ReflashLaunchMuchInfoEvent(""));
+        } else if (id == R.id.tv_im_friend) {
+            // 看通讯录时重新取好友申请
+            EventBus.getDefault().post(new IM_GetFriendAddEvent());
+            showTab(friendFragment, tab_im);
+        } else if (id == R.id.tv_im_search) {
+            startActivity(new Intent(this, IM_SearchPersonActivity.class));
+        } else if (id == R.id.tv_im_add) {
+            startActivity(new Intent(this, IM_AddPersonActivity.class));
         } else if (id == R.id.main_scan) {
             findFragment.requestCameraStorage();
         }
@@ -75,6 +130,8 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         MyApplication.getInstance().closeactivity(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(IM_LoginSucceedEvent.class);
         super.onDestroy();
     }
 }

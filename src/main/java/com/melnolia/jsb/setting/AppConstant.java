@@ -36,6 +36,9 @@ public class AppConstant {
     public static final String UESR_SET_EYE = "user_set_eye";
     public static final String schoolAvatar = "schoolAvatar";
     public static final String schoolId = "schoolId";
+    public static final String SP_IM_LAUNCHMUCHINFO = "im_launchmuchinfo";
+    public static final String StudentAppKey = "student";
+    public static final String TeacherAppKey = "teacher";
 
     public static LoginUserEntity userInfoEntity;
     public static String H5_Desc = "";

@@ -128,6 +128,9 @@ public class IM_PersonalDataActivity extends BaseEyeActivity implements View.OnC
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.tv_addfriend:
+                startActivity(new Intent(this, IM_FriendVerifyActivity.class).putExtra("UserName", getIMusername));
+                break;
         }
     }
 
