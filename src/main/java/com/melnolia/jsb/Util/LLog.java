@@ -16,6 +16,10 @@ public class LLog {
         Log.d(TAG, msg);
     }
 
+    public static void d(String tag, String msg) {
+        Log.d(TAG, tag + msg);
+    }
+
     public static void e(String msg) {
         Log.e(TAG, msg);
     }

@@ -1,8 +1,12 @@
 package com.melnolia.jsb.base;
 
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +16,25 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class BaseEyeActivity extends AppCompatActivity {
     private View eyeView;
+    private boolean clickHide;
+
+    /** 点输入框以外的地方时收起键盘 */
+    public void setClickHide(boolean clickHide) {
+        this.clickHide = clickHide;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        View focus = getCurrentFocus();
+        if (clickHide && ev.getAction() == MotionEvent.ACTION_DOWN && focus instanceof EditText) {
+            Rect rect = new Rect();
+            focus.getGlobalVisibleRect(rect);
+            if (!rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 
     public void openEye() {
         if (eyeView == null) {

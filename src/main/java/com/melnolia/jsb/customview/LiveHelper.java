@@ -4,13 +4,24 @@ import android.app.Activity;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import java.io.File;
+
 /**
  * 页面的直播和权限辅助
  */
 public class LiveHelper {
     public RxPermissions rxPermissions;
+    private final Activity activity;
 
     public LiveHelper(Activity activity) {
+        this.activity = activity;
         rxPermissions = new RxPermissions(activity);
+    }
+
+    /** 压缩后图片的目录 */
+    public String getPhotoPath() {
+        File dir = new File(activity.getCacheDir(), "photo");
+        dir.mkdirs();
+        return dir.getPath();
     }
 }

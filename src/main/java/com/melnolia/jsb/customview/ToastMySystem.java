@@ -13,4 +13,8 @@ public class ToastMySystem {
         Context owner = activity == null || activity.isFinishing() ? context.getApplicationContext() : activity;
         return Toast.makeText(owner, text, duration);
     }
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return makeText(context, context instanceof Activity ? (Activity) context : null, text, duration);
+    }
 }

@@ -13,10 +13,10 @@ public class UploadEntity extends BaseEntity {
     }
 
     public static class DataBean implements Serializable {
-        private String commonSourceId;
+        private int commonSourceId;
         private String sourcePath;
 
-        public String getCommonSourceId() {
+        public int getCommonSourceId() {
             return commonSourceId;
         }
 

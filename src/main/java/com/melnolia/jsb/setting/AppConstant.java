@@ -36,6 +36,10 @@ public class AppConstant {
     public static final String UESR_SET_EYE = "user_set_eye";
     public static final String schoolAvatar = "schoolAvatar";
     public static final String schoolId = "schoolId";
+    /**
+     * 拍照制作海报和保存海报图片的目录。
+     */
+    public static final String MyPoster = android.os.Environment.getExternalStorageDirectory().getPath() + "/jsb/poster/";
 
     public static LoginUserEntity userInfoEntity;
     public static String H5_Desc = "";

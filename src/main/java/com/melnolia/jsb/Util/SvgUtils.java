@@ -1,0 +1,28 @@
+package com.melnolia.jsb.Util;
+
+import android.widget.ImageView;
+
+import com.pixplicity.sharp.Sharp;
+import com.zhouyou.http.EasyHttp;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * SVG 头像: 在后台线程下载 SVG 文字, 再画到 ImageView 上。
+ */
+public class SvgUtils {
+
+    public static void getdownloadsvgstr(final String svgpath, final ImageView imageView) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Response response = EasyHttp.getOkHttpClient().newCall(new Request.Builder().url(svgpath).build()).execute()) {
+                    Sharp.loadString(response.body().string()).into(imageView);
+                } catch (Exception e) {
+                    LLog.w("svg 下载失败: " + svgpath);
+                }
+            }
+        }).start();
+    }
+}

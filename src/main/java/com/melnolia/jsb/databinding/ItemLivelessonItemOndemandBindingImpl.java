@@ -1,0 +1,97 @@
+package com.melnolia.jsb.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.melnolia.jsb.R;
+
+@SuppressWarnings("unchecked")
+public class ItemLivelessonItemOndemandBindingImpl extends ItemLivelessonItemOndemandBinding {
+
+  @Nullable
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+  @Nullable
+  private static final android.util.SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    // Slot 0 is the root; each id below gets the next slot in layout order.
+    sViewsWithIds = new android.util.SparseIntArray();
+    sViewsWithIds.put(R.id.LL_day, 1);
+    sViewsWithIds.put(R.id.Tv_day, 2);
+    sViewsWithIds.put(R.id.Tv_week, 3);
+    sViewsWithIds.put(R.id.Img_cover, 4);
+    sViewsWithIds.put(R.id.Img_video, 5);
+    sViewsWithIds.put(R.id.Tv_courseWareName, 6);
+    sViewsWithIds.put(R.id.Tv_realName, 7);
+    sViewsWithIds.put(R.id.Tv_startTime, 8);
+    sViewsWithIds.put(R.id.Tv_endTimeStamp, 9);
+    sViewsWithIds.put(R.id.LL_progress, 10);
+    sViewsWithIds.put(R.id.Pb_study, 11);
+  }
+  // views
+  @NonNull
+  private final android.widget.LinearLayout mboundView0;
+
+  public ItemLivelessonItemOndemandBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+  }
+  private ItemLivelessonItemOndemandBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.ImageView) bindings[4]
+        , (android.widget.ImageView) bindings[5]
+        , (android.widget.LinearLayout) bindings[1]
+        , (android.widget.LinearLayout) bindings[10]
+        , (android.widget.ProgressBar) bindings[11]
+        , (android.widget.TextView) bindings[6]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.TextView) bindings[9]
+        , (android.widget.TextView) bindings[7]
+        , (android.widget.TextView) bindings[8]
+        , (android.widget.TextView) bindings[3]
+        );
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+  // dirty flag
+  private long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,63 @@
+package com.melnolia.jsb.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.melnolia.jsb.R;
+
+/**
+ * Binding for item_share_table: one final view field per id in the layout.
+ */
+public abstract class ItemShareTableBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView TvTitle;
+
+  @NonNull
+  public final LayoutShareBottomBinding layout;
+
+  protected ItemShareTableBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView TvTitle, LayoutShareBottomBinding layout) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.TvTitle = TvTitle;
+    this.layout = layout;
+  }
+
+  @NonNull
+  public static ItemShareTableBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemShareTableBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemShareTableBinding>inflateInternal(inflater, R.layout.item_share_table, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemShareTableBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemShareTableBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ItemShareTableBinding>inflateInternal(inflater, R.layout.item_share_table, null, false, component);
+  }
+
+  public static ItemShareTableBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemShareTableBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemShareTableBinding)bind(component, view, R.layout.item_share_table);
+  }
+}

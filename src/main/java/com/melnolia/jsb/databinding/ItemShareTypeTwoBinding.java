@@ -1,0 +1,68 @@
+package com.melnolia.jsb.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.melnolia.jsb.R;
+
+/**
+ * Binding for item_share_type_two: one final view field per id in the layout.
+ */
+public abstract class ItemShareTypeTwoBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView ImgVideoCover;
+
+  @NonNull
+  public final TextView TvTitle;
+
+  @NonNull
+  public final LayoutShareBottomBinding layout;
+
+  protected ItemShareTypeTwoBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ImgVideoCover, TextView TvTitle, LayoutShareBottomBinding layout) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.ImgVideoCover = ImgVideoCover;
+    this.TvTitle = TvTitle;
+    this.layout = layout;
+  }
+
+  @NonNull
+  public static ItemShareTypeTwoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemShareTypeTwoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemShareTypeTwoBinding>inflateInternal(inflater, R.layout.item_share_type_two, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemShareTypeTwoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemShareTypeTwoBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ItemShareTypeTwoBinding>inflateInternal(inflater, R.layout.item_share_type_two, null, false, component);
+  }
+
+  public static ItemShareTypeTwoBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemShareTypeTwoBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemShareTypeTwoBinding)bind(component, view, R.layout.item_share_type_two);
+  }
+}

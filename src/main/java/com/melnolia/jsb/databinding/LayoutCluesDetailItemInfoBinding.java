@@ -1,0 +1,64 @@
+package com.melnolia.jsb.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.melnolia.jsb.R;
+
+/**
+ * Binding for layout_clues_detail_item_info: one final view field per id in the layout.
+ */
+public abstract class LayoutCluesDetailItemInfoBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView RvInfo;
+
+  @NonNull
+  public final TextView TvTitle;
+
+  protected LayoutCluesDetailItemInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView RvInfo, TextView TvTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.RvInfo = RvInfo;
+    this.TvTitle = TvTitle;
+  }
+
+  @NonNull
+  public static LayoutCluesDetailItemInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutCluesDetailItemInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<LayoutCluesDetailItemInfoBinding>inflateInternal(inflater, R.layout.layout_clues_detail_item_info, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static LayoutCluesDetailItemInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutCluesDetailItemInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<LayoutCluesDetailItemInfoBinding>inflateInternal(inflater, R.layout.layout_clues_detail_item_info, null, false, component);
+  }
+
+  public static LayoutCluesDetailItemInfoBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static LayoutCluesDetailItemInfoBinding bind(@NonNull View view, @Nullable Object component) {
+    return (LayoutCluesDetailItemInfoBinding)bind(component, view, R.layout.layout_clues_detail_item_info);
+  }
+}
