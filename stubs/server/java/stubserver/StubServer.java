@@ -112,6 +112,7 @@ public class StubServer {
         FileRoutes.register(this);
         DeviceRoutes.register(this);
         ImRoutes.register(this);
+        ShareRoutes.register(this);
     }
 
     private void listen() throws Exception {

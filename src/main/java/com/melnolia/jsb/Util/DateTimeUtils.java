@@ -2,6 +2,7 @@ package com.melnolia.jsb.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 时间显示
@@ -23,5 +24,10 @@ public class DateTimeUtils {
             return "昨天";
         }
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(timeStamp * 1000));
+    }
+
+    /** 毫秒时间按 pattern 显示, 如 format(t, "yyyy-MM-dd HH:mm") */
+    public static String format(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 }

@@ -14,8 +14,8 @@ public class LiveHelper {
     private final Activity activity;
 
     public LiveHelper(Activity activity) {
-        rxPermissions = new RxPermissions(activity);
         this.activity = activity;
+        rxPermissions = new RxPermissions(activity);
     }
 
     /**

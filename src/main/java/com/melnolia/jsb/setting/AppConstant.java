@@ -39,6 +39,10 @@ public class AppConstant {
     public static final String SP_IM_LAUNCHMUCHINFO = "im_launchmuchinfo";
     public static final String StudentAppKey = "student";
     public static final String TeacherAppKey = "teacher";
+    /**
+     * 拍照制作海报和保存海报图片的目录。
+     */
+    public static final String MyPoster = android.os.Environment.getExternalStorageDirectory().getPath() + "/jsb/poster/";
 
     public static LoginUserEntity userInfoEntity;
     public static String H5_Desc = "";
