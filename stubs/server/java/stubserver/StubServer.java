@@ -111,6 +111,7 @@ public class StubServer {
         MineRoutes.register(this);
         FileRoutes.register(this);
         DeviceRoutes.register(this);
+        QaAttendRoutes.register(this);
     }
 
     private void listen() throws Exception {

@@ -1,0 +1,47 @@
+package com.melnolia.jsb.Util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 时间的显示格式
+ */
+public class DateTimeUtils {
+    public static final String FORMAT_SHORT = "yyyy-MM-dd";
+
+    public static String getDateToString(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
+    /** "2024-09-02" -> 那天零点的毫秒数; 格式不对时为 0 */
+    public static long dateToLong(String date, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 秒数的时间显示为距今多久: 刚刚、x分钟前、x小时前、x天前, 再早显示日期
+     */
+    public static String convertTimeToFormat(long seconds) {
+        long ago = System.currentTimeMillis() / 1000 - seconds;
+        if (ago < 60) {
+            return "刚刚";
+        } else if (ago < 3600) {
+            return ago / 60 + "分钟前";
+        } else if (ago < 24 * 3600) {
+            return ago / 3600 + "小时前";
+        } else if (ago < 30 * 24 * 3600) {
+            return ago / (24 * 3600) + "天前";
+        }
+        return getDateToString(seconds * 1000, FORMAT_SHORT);
+    }
+
+    /** 3725 -> "01:02:05" */
+    public static String secToHourMinSec(long seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+}
