@@ -1,5 +1,5 @@
-// Stand-in for the photo picker library: hands on to the system picker (album) or camera; the caller's
-// onActivityResult reads the chosen paths from "keyOfEasyPhotosResultPaths".
+// Stand-in for the photo picker library: createAlbum(...).start(code) opens EasyPhotosActivity, which hands on to the
+// system picker and returns the picked files' paths under RESULT_PATHS; createCamera hands on to the system camera.
 package com.huantansheng.easyphotos;
 
 import android.app.Activity;
@@ -11,21 +11,24 @@ import com.huantansheng.easyphotos.engine.ImageEngine;
 public class EasyPhotos {
     public static final String RESULT_PATHS = "keyOfEasyPhotosResultPaths";
 
-    public static Builder createAlbum(Activity activity, boolean camera, ImageEngine engine) {
-        return new Builder(activity, new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
+    public static Builder createAlbum(Activity activity, boolean showCamera, ImageEngine engine) {
+        return new Builder(activity);
     }
 
+    /** The camera: hands on to the system camera. */
     public static Builder createCamera(Activity activity) {
-        return new Builder(activity, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        Builder builder = new Builder(activity);
+        builder.camera = true;
+        return builder;
     }
 
     public static class Builder {
         private final Activity activity;
-        private final Intent intent;
+        private int count = 1;
+        private boolean camera;
 
-        Builder(Activity activity, Intent intent) {
+        Builder(Activity activity) {
             this.activity = activity;
-            this.intent = intent;
         }
 
         public Builder setFileProviderAuthority(String authority) {
@@ -33,7 +36,7 @@ public class EasyPhotos {
         }
 
         public Builder setCount(int count) {
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, count > 1);
+            this.count = count;
             return this;
         }
 
@@ -42,6 +45,8 @@ public class EasyPhotos {
         }
 
         public void start(int requestCode) {
+            Intent intent = camera ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    : new Intent(activity, EasyPhotosActivity.class).putExtra("count", count);
             activity.startActivityForResult(intent, requestCode);
         }
     }

@@ -190,7 +190,8 @@ public abstract class AppTestBase {
     }
 
     /** Taps row {@code position} of a list after laying it out. */
-    protected View row(RecyclerView list, int position) {
+    protected View row(RecyclerView list, int position) throws InterruptedException {
+        waitForNetwork();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

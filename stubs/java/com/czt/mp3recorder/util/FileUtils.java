@@ -1,4 +1,4 @@
-// Stand-in for the MP3 recorder library's file helpers.
+// Stand-in for the MP3 recorder module's file helpers.
 package com.czt.mp3recorder.util;
 
 import java.io.File;

@@ -1,5 +1,4 @@
-// Stand-in for the pull-to-refresh container: holds one content view; the app's onRefresh/onLoadmore are called by
-// callRefresh/callLoadmore (no drag gestures); onFinishFreshAndLoad ends either.
+// Stand-in for the pull-to-refresh container: a FrameLayout around one list; refresh() runs the listener as a pull would.
 package com.liaoinstan.springview.widget;
 
 import android.content.Context;
@@ -10,47 +9,42 @@ import android.widget.FrameLayout;
 public class SpringView extends FrameLayout {
     public enum Type { OVERLAP, FOLLOW }
 
-    private OnFreshListener mListener;
-    private boolean mBusy;
+    public interface OnFreshListener {
+        void onRefresh();
+
+        void onLoadmore();
+    }
+
+    private OnFreshListener listener;
+    private View header;
+    private View footer;
 
     public SpringView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setHeader(View header) {
-    }
-
-    public void setFooter(View footer) {
-    }
-
     public void setType(Type type) {
     }
 
-    public void setListener(OnFreshListener listener) {
-        mListener = listener;
+    public void setListener(OnFreshListener l) {
+        listener = l;
     }
 
-    public void callRefresh() {
-        if (mListener != null && !mBusy) {
-            mBusy = true;
-            mListener.onRefresh();
-        }
+    public void setHeader(View header) {
+        this.header = header;
     }
 
-    public void callLoadmore() {
-        if (mListener != null && !mBusy) {
-            mBusy = true;
-            mListener.onLoadmore();
+    public void setFooter(View footer) {
+        this.footer = footer;
+    }
+
+    /** What a pull down does: runs the listener's refresh. */
+    public void refresh() {
+        if (listener != null) {
+            listener.onRefresh();
         }
     }
 
     public void onFinishFreshAndLoad() {
-        mBusy = false;
-    }
-
-    public interface OnFreshListener {
-        void onRefresh();
-
-        void onLoadmore();
     }
 }

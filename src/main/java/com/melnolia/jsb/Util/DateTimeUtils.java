@@ -5,29 +5,48 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 时间显示
+ * 时间的显示格式
  */
 public class DateTimeUtils {
+    public static final String FORMAT_SHORT = "yyyy-MM-dd";
+
+    public static String getDateToString(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
+    /** "2024-09-02" -> 那天零点的毫秒数; 格式不对时为 0 */
+    public static long dateToLong(String date, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
 
     /**
-     * 秒级时间戳转成 刚刚 / x分钟前 / x小时前 / 昨天 / 日期
+     * 秒数的时间显示为距今多久: 刚刚、x分钟前、x小时前、x天前, 再早显示日期
      */
-    public static String convertTimeToFormat(long timeStamp) {
-        long time = System.currentTimeMillis() / 1000 - timeStamp;
-        if (time < 60) {
+    public static String convertTimeToFormat(long seconds) {
+        long ago = System.currentTimeMillis() / 1000 - seconds;
+        if (ago < 60) {
             return "刚刚";
-        } else if (time < 3600) {
-            return time / 60 + "分钟前";
-        } else if (time < 3600 * 24) {
-            return time / 3600 + "小时前";
-        } else if (time < 3600 * 48) {
-            return "昨天";
+        } else if (ago < 3600) {
+            return ago / 60 + "分钟前";
+        } else if (ago < 24 * 3600) {
+            return ago / 3600 + "小时前";
+        } else if (ago < 30 * 24 * 3600) {
+            return ago / (24 * 3600) + "天前";
         }
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(timeStamp * 1000));
+        return getDateToString(seconds * 1000, FORMAT_SHORT);
+    }
+
+    /** 3725 -> "01:02:05" */
+    public static String secToHourMinSec(long seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
     /** 毫秒时间按 pattern 显示, 如 format(t, "yyyy-MM-dd HH:mm") */
     public static String format(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+        return getDateToString(millis, pattern);
     }
 }

@@ -3,7 +3,7 @@ package com.melnolia.jsb.entity;
 import java.io.Serializable;
 
 /**
- * 上传或提交后回复的资源 id
+ * /api/common/upload (ask_audio) 的回复: 录音文件的资源 id
  */
 public class AnswerAudioEntity extends BaseEntity {
     private DataBean data;
@@ -13,9 +13,9 @@ public class AnswerAudioEntity extends BaseEntity {
     }
 
     public static class DataBean implements Serializable {
-        private String commonSourceId;
+        private int commonSourceId;
 
-        public String getCommonSourceId() {
+        public int getCommonSourceId() {
             return commonSourceId;
         }
     }

@@ -3,21 +3,21 @@ package com.melnolia.jsb.Util.enlarge;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.melnolia.jsb.R;
 import com.melnolia.jsb.Util.GlideUtils;
+import com.melnolia.jsb.base.BaseEyeActivity;
 
 /**
- * 看大图: imageUrl 的图片铺满屏幕, 点一下关掉
+ * 放大看一张图片 (imageUrl), 点一下关闭
  */
-public class EnlargeImageDetailActivity extends AppCompatActivity {
+public class EnlargeImageDetailActivity extends BaseEyeActivity {
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView image = new ImageView(this);
-        image.setTag(getIntent().getStringExtra("imageUrl"));
-        setContentView(image);
-        GlideUtils.load(this, getIntent().getStringExtra("imageUrl")).into(image);
+        setContentView(R.layout.activity_enlarge_image);
+        ImageView image = findViewById(R.id.iv_enlarge);
+        GlideUtils.load(this, getIntent().getStringExtra("imageUrl")).error(R.drawable.ic_content_no_data).into(image);
         image.setOnClickListener(v -> finish());
     }
 }
