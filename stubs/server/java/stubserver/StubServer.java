@@ -75,6 +75,8 @@ public class StubServer {
     JsonArray feedbacks;
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    /** Each routes class that keeps its own seed reloads it here on reset(). */
+    final List<Runnable> resetHooks = new ArrayList<>();
     private final Map<String, Map<String, String>> lastHeaders = new HashMap<>();
     private HttpsServer server;
     private ExecutorService pool;
@@ -111,6 +113,7 @@ public class StubServer {
         MineRoutes.register(this);
         FileRoutes.register(this);
         DeviceRoutes.register(this);
+        CourseWareRoutes.register(this);
     }
 
     private void listen() throws Exception {
@@ -151,6 +154,9 @@ public class StubServer {
         sessions.clear();
         smsCodes.clear();
         lastHeaders.clear();
+        for (Runnable hook : resetHooks) {
+            hook.run();
+        }
     }
 
     // ---- state for tests ----

@@ -15,4 +15,9 @@ public class PUtil {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels + "*" + dm.heightPixels;
     }
+
+    /** dp 转成像素 */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -22,4 +22,11 @@ public class StringUtils {
     public static String getSurplussTime(long millis) {
         return millis / 1000 + "s";
     }
+
+    /**
+     * 毫秒时间戳转成 "yyyy-MM-dd HH:mm"
+     */
+    public static String formateTime(long timeStamp) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(timeStamp));
+    }
 }

@@ -1,0 +1,142 @@
+package com.melnolia.jsb.entity;
+
+import java.io.Serializable;
+
+/**
+ * 课件详情 (getCourseWareInfo): 课程中心把它交给各个观看页面
+ */
+public class CourseWareInfoEntity extends BaseEntity {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private int courseWareId;
+        private int courseId;
+        private String courseWareName;
+        private String courseWareType;
+        private String introduce;
+        private String detail;
+        private String sourceSuffix;
+        private String fileName;
+        private int commonSourceId;
+        private String downloadUrl;
+        private String sourceUrl;
+        private String pptPreviewUrl;
+        private long gmtCourseStartTimeStamp;
+        private long gmtCourseEndTimeStamp;
+        private long gmtCourseStart;
+        private long gmtCourseEnd;
+        private long timeStamp;
+        private int liveLength;
+        private int playLength;
+        private String allowBackView;
+        private String studyWarn;
+        private String remindState;
+        private boolean praise;
+        private boolean favorite;
+        private int praiseCount;
+
+        public int getCourseWareId() {
+            return courseWareId;
+        }
+
+        public int getCourseId() {
+            return courseId;
+        }
+
+        public String getCourseWareName() {
+            return courseWareName;
+        }
+
+        public String getCourseWareType() {
+            return courseWareType;
+        }
+
+        public String getIntroduce() {
+            return introduce;
+        }
+
+        public String getDetail() {
+            return detail;
+        }
+
+        public String getSourceSuffix() {
+            return sourceSuffix;
+        }
+
+        public String getFileName() {
+            return fileName;
+        }
+
+        public int getCommonSourceId() {
+            return commonSourceId;
+        }
+
+        public String getDownloadUrl() {
+            return downloadUrl;
+        }
+
+        public String getSourceUrl() {
+            return sourceUrl;
+        }
+
+        public String getPptPreviewUrl() {
+            return pptPreviewUrl;
+        }
+
+        public long getGmtCourseStartTimeStamp() {
+            return gmtCourseStartTimeStamp;
+        }
+
+        public long getGmtCourseEndTimeStamp() {
+            return gmtCourseEndTimeStamp;
+        }
+
+        public long getGmtCourseStart() {
+            return gmtCourseStart;
+        }
+
+        public long getGmtCourseEnd() {
+            return gmtCourseEnd;
+        }
+
+        public long getTimeStamp() {
+            return timeStamp;
+        }
+
+        public int getLiveLength() {
+            return liveLength;
+        }
+
+        public int getPlayLength() {
+            return playLength;
+        }
+
+        public String getAllowBackView() {
+            return allowBackView;
+        }
+
+        public String getStudyWarn() {
+            return studyWarn;
+        }
+
+        public String getRemindState() {
+            return remindState;
+        }
+
+        public boolean isPraise() {
+            return praise;
+        }
+
+        public boolean isFavorite() {
+            return favorite;
+        }
+
+        public int getPraiseCount() {
+            return praiseCount;
+        }
+    }
+}
