@@ -124,10 +124,6 @@ public class RelationAssist implements AssistPlay {
         this.aspectRatio = aspectRatio;
     }
 
-    public AspectRatio getAspectRatio() {
-        return aspectRatio;
-    }
-
     public void setDataSource(DataSource dataSource) {
         handler.removeCallbacks(tick);
         this.dataSource = dataSource;
@@ -138,10 +134,6 @@ public class RelationAssist implements AssistPlay {
         Bundle b = new Bundle();
         b.putSerializable("serializable_data", dataSource);
         playerEvent(OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET, b);
-    }
-
-    public DataSource getDataSource() {
-        return dataSource;
     }
 
     private File localFile() {
@@ -260,10 +252,6 @@ public class RelationAssist implements AssistPlay {
 
     public float getSpeed() {
         return speed;
-    }
-
-    public int getState() {
-        return state;
     }
 
     public boolean isInPlaybackState() {

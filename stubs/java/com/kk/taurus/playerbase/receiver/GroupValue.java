@@ -15,10 +15,6 @@ public class GroupValue {
         putObject(key, value);
     }
 
-    public void putInt(String key, int value) {
-        putObject(key, value);
-    }
-
     public void putObject(String key, Object value) {
         values.put(key, value);
         for (IReceiverGroup.OnGroupValueUpdateListener l : new ArrayList<>(listeners)) {

@@ -42,10 +42,6 @@ public class ReceiverGroup implements IReceiverGroup {
         }
     }
 
-    public BaseCover getReceiver(String key) {
-        return receivers.get(key);
-    }
-
     public List<BaseCover> receivers() {
         return new ArrayList<>(receivers.values());
     }
