@@ -16,7 +16,7 @@ public class PUtil {
         return dm.widthPixels + "*" + dm.heightPixels;
     }
 
-    /** dp 转像素 */
+    /** dp 转成像素 */
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -29,4 +29,11 @@ public class StringUtils {
     public static String timeMillis2newCourseTime_start(long millis) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(millis));
     }
+
+    /**
+     * 毫秒时间戳转成 "yyyy-MM-dd HH:mm"
+     */
+    public static String formateTime(long timeStamp) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(timeStamp));
+    }
 }
