@@ -59,6 +59,11 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Vi
         return mData;
     }
 
+    /** Adds a row at the end; the caller notifies. */
+    public void addData(T data) {
+        mData.add(data);
+    }
+
     /** Removes the row from the data; the caller notifies. */
     public void remove(int position) {
         if (position >= 0 && position < mData.size()) {

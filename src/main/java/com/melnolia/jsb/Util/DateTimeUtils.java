@@ -1,5 +1,6 @@
 package com.melnolia.jsb.Util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -29,5 +30,10 @@ public class DateTimeUtils {
     /** 毫秒时间按 pattern 显示, 如 format(t, "yyyy-MM-dd HH:mm") */
     public static String format(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
+    /** 按 pattern 读出的毫秒时间, 如 parseMillis("2024-05-01 08:00", "yyyy-MM-dd HH:mm") */
+    public static long parseMillis(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.CHINA).parse(text).getTime();
     }
 }

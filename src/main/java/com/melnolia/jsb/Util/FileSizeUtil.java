@@ -7,6 +7,19 @@ import java.text.DecimalFormat;
  * 文件大小的显示
  */
 public class FileSizeUtil {
+    public static final int SIZETYPE_B = 1;
+    public static final int SIZETYPE_KB = 2;
+    public static final int SIZETYPE_MB = 3;
+    public static final int SIZETYPE_GB = 4;
+
+    /** 文件(或文件夹)的大小, 以 sizeType 为单位 */
+    public static double getFileOrFilesSize(String filePath, int sizeType) {
+        double size = sizeOf(new File(filePath));
+        for (int i = SIZETYPE_B; i < sizeType; i++) {
+            size /= 1024;
+        }
+        return size;
+    }
 
     /** 文件(或文件夹里所有文件)的大小, 如 "1.25MB" */
     public static String getAutoFileOrFilesSize(String filePath) {

@@ -1,5 +1,6 @@
 package com.melnolia.jsb.base;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class BaseEyeActivity extends AppCompatActivity {
     private View eyeView;
     private boolean clickHide;
+    private Dialog acDialog;
 
     /** 点输入框以外的地方时收起键盘 */
     public void setClickHide(boolean clickHide) {
@@ -50,6 +53,25 @@ public class BaseEyeActivity extends AppCompatActivity {
         if (eyeView != null) {
             ((ViewGroup) eyeView.getParent()).removeView(eyeView);
             eyeView = null;
+        }
+    }
+
+    /** 提交时的等待框 */
+    public void showAcDialog() {
+        if (acDialog == null) {
+            acDialog = new Dialog(this);
+            TextView text = new TextView(this);
+            text.setText("请稍候...");
+            text.setPadding(48, 48, 48, 48);
+            acDialog.setContentView(text);
+            acDialog.setCancelable(false);
+        }
+        acDialog.show();
+    }
+
+    public void dismissAcDialog() {
+        if (acDialog != null && acDialog.isShowing()) {
+            acDialog.dismiss();
         }
     }
 }

@@ -53,6 +53,26 @@ public class DeviceInfo extends BaseEntity {
                 this.title = title;
             }
 
+            public void setCommonDeviceId(int commonDeviceId) {
+                this.commonDeviceId = commonDeviceId;
+            }
+
+            public void setDeviceCode(String deviceCode) {
+                this.deviceCode = deviceCode;
+            }
+
+            public void setVerifyCode(String verifyCode) {
+                this.verifyCode = verifyCode;
+            }
+
+            public void setIntroduce(String introduce) {
+                this.introduce = introduce;
+            }
+
+            public void setRealName(String realName) {
+                this.realName = realName;
+            }
+
             public String getIntroduce() {
                 return introduce;
             }

@@ -23,5 +23,13 @@ public class UploadEntity extends BaseEntity {
         public String getSourcePath() {
             return sourcePath;
         }
+
+        public void setCommonSourceId(int commonSourceId) {
+            this.commonSourceId = commonSourceId;
+        }
+
+        public void setSourcePath(String sourcePath) {
+            this.sourcePath = sourcePath;
+        }
     }
 }
