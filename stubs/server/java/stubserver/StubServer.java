@@ -113,6 +113,7 @@ public class StubServer {
         DeviceRoutes.register(this);
         ImRoutes.register(this);
         ShareRoutes.register(this);
+        HomeworkRoutes.register(this);
     }
 
     private void listen() throws Exception {

@@ -31,4 +31,12 @@ public class GloableWebUtils {
         cookieManager.setCookie(domain, "token=" + token);
         cookieManager.flush();
     }
+
+    /**
+     * 页面里的图片按屏宽缩放
+     */
+    public static void imgReset(WebView webView) {
+        webView.loadUrl("javascript:(function(){var imgs=document.getElementsByTagName('img');"
+                + "for(var i=0;i<imgs.length;i++){imgs[i].style.maxWidth='100%';imgs[i].style.height='auto';}})()");
+    }
 }

@@ -15,4 +15,8 @@ public class PUtil {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels + "*" + dm.heightPixels;
     }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

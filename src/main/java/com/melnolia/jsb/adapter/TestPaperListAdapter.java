@@ -79,6 +79,12 @@ public class TestPaperListAdapter extends RecyclerView.Adapter<TestPaperListAdap
             }
         });
 
+        holder.iv_function.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                myonitemclicklistener.itemFunctionClickListener(v, position);
+            }
+        });
         holder.tv_papertitle.setText(datas.get(position).getHomeworkName());
         // getState must be non-null. "0" is a draft with a yellow label and no arrow, "1" hides
         // the label and shows the arrow, "2" is ended in grey. Any other value leaves the reused

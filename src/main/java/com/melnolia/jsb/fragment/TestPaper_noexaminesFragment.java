@@ -1,0 +1,41 @@
+package com.melnolia.jsb.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnolia.jsb.adapter.TestpaperExamines_noexAdapter;
+import com.melnolia.jsb.entity.TestpaperExaminesListEntity;
+
+import java.util.List;
+
+/**
+ * 批阅页的「未批阅」标签
+ */
+public class TestPaper_noexaminesFragment extends TestPaperStudentsFragment {
+    private TestpaperExamines_noexAdapter mAdapter;
+
+    @Override
+    protected String state() {
+        return "1";
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> adapter() {
+        if (mAdapter == null) {
+            mAdapter = new TestpaperExamines_noexAdapter(getContext());
+            // 网页批阅的地址不在代码里, 点按钮不做别的
+            mAdapter.setMyonitemclicklistener(new TestpaperExamines_noexAdapter.myOnItemClickListener() {
+                @Override
+                public void itemClickListener(View view, int pos) {
+                }
+            });
+        }
+        return mAdapter;
+    }
+
+    @Override
+    protected void setDatas(List<TestpaperExaminesListEntity.DataBean.ListBean> list) {
+        mAdapter.setDatas(list);
+    }
+}
