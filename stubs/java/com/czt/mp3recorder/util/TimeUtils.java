@@ -12,4 +12,9 @@ public class TimeUtils {
     public static String getCurrentTimeInString(String format) {
         return new SimpleDateFormat(format).format(new Date());
     }
+
+    /** 75 -> "01:15" */
+    public static String formatSeconds(int seconds) {
+        return String.format(java.util.Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }
