@@ -50,7 +50,6 @@ public class QaAttendRoutes {
         r.put("GET /api/user/getSchoolStudentList", q.in(q::students));
         r.put("GET /api/common/listUserBlackByCommon", q.in(q::muted));
         r.put("PUT /api/common/UpdateUserBlack", q.in(q::updateMuted));
-        r.put("GET /api/homework/getClassListByCourseId", q.in(q::classList));
         r.put("GET /api/course/listCourseWare", q.in(q::coursewares));
         r.put("GET /api/user/getSignInByClass", q.in((x, school) -> q.subClasses(school, 0)));
         r.put("GET /api/user/getSubClassList", q.in((x, school) -> q.subClasses(school, num(x.text("superiorId")))));
@@ -297,12 +296,6 @@ public class QaAttendRoutes {
         int id = c.get("classId").getAsInt();
         o.addProperty("hasChildren", !all("classes", c.get("schoolId").getAsInt(), x -> x.get("superiorId").getAsInt() == id).isEmpty());
         return o;
-    }
-
-    private StubServer.Reply classList(StubServer.Req r, StubServer.Session session) {
-        JsonArray list = new JsonArray();
-        all("classes", session.schoolId, c -> true).forEach(c -> list.add(classRow(c)));
-        return ok(list);
     }
 
     // ---- attendance ----

@@ -118,6 +118,7 @@ public class StubServer {
         QaAttendRoutes.register(this);
         CourseWareRoutes.register(this);
         CoursewarePublishRoutes.register(this);
+        HomeworkRoutes.register(this);
     }
 
     private void listen() throws Exception {

@@ -181,9 +181,9 @@ public class QaAttendTest extends AppTestBase {
 
         click(black, R.id.iv_answer_black);
         RecyclerView classes = sheet().findViewById(R.id.recyc_blackname);
-        row(classes, 2).performClick(); // 全部, 2023级, 软件1班, ...
+        row(classes, 3).performClick(); // 全部, 2025届, 教师进修班, 2023级, ...
         waitForNetwork();
-        assertEquals(Arrays.asList("赵小雨", "钱多多"), texts(students, R.id.tv_black_name));
+        assertEquals(Arrays.asList("赵小雨", "钱多多", "孙悟"), texts(students, R.id.tv_black_name));
         students.getAdapter().getView(0, null, students).findViewById(R.id.id_checkbox_1).performClick();
 
         click(black, R.id.iv_answer_black);

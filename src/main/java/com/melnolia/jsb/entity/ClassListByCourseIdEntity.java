@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * /api/homework/getClassListByCourseId 的回复: 课程的班级
+ * /api/homework/getClassListByCourseId 的回复: 课程的班级 (getClassHierarchyByCourseId、findCascadedClassIds 同样)
  */
 public class ClassListByCourseIdEntity extends BaseEntity {
     private List<DataBean> data;
