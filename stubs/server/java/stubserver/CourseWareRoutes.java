@@ -59,6 +59,14 @@ public class CourseWareRoutes {
             JsonObject data = JsonParser.parseString(text).getAsJsonObject();
             courses = data.getAsJsonArray("courses");
             coursewares = data.getAsJsonArray("coursewares");
+            long now = System.currentTimeMillis();
+            for (JsonElement e : coursewares) {
+                JsonObject cw = e.getAsJsonObject();
+                if (cw.has("startInMinutes")) {
+                    cw.addProperty("gmtCourseStartTimeStamp", now + cw.get("startInMinutes").getAsLong() * 60000);
+                    cw.addProperty("gmtCourseEndTimeStamp", now + cw.get("endInMinutes").getAsLong() * 60000);
+                }
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -130,7 +138,7 @@ public class CourseWareRoutes {
         }
         JsonObject o = pick(cw, "courseWareId", "courseId", "courseWareName", "courseWareType", "introduce", "detail",
                 "sourceSuffix", "fileName", "commonSourceId", "gmtCourseStartTimeStamp", "gmtCourseEndTimeStamp",
-                "liveLength", "playLength");
+                "liveLength", "playLength", "docpub");
         String file = cw.get("sourceSuffix").getAsString().isEmpty() ? ""
                 : "/static/courseware/" + cw.get("courseWareId").getAsInt() + "." + cw.get("sourceSuffix").getAsString();
         o.addProperty("downloadUrl", file);

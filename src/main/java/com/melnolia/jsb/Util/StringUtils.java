@@ -36,4 +36,11 @@ public class StringUtils {
     public static String formateTime(long timeStamp) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(timeStamp));
     }
+
+    /**
+     * 秒数转成 "HH:mm:ss", 如 65 -> "00:01:05"
+     */
+    public static String secToTime(int seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
 }

@@ -11,6 +11,11 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.melnolia.jsb.R;
+import com.melnolia.jsb.myapplication.MyApplication;
+
+import io.agora.rtc.RtcEngine;
+
 /**
  * 支持护眼模式的页面: 打开时在页面上盖一层半透明的暖色
  */
@@ -51,5 +56,16 @@ public class BaseEyeActivity extends AppCompatActivity {
             ((ViewGroup) eyeView.getParent()).removeView(eyeView);
             eyeView = null;
         }
+    }
+
+    /**
+     * 应用共用的直播引擎, 第一次用时创建; 自带引擎的直播页面覆盖它
+     */
+    protected RtcEngine rtcEngine() {
+        MyApplication application = MyApplication.getInstance();
+        if (application.rtcEngine() == null) {
+            application.setmRtcEngine(RtcEngine.create(getApplicationContext(), getString(R.string.agora_app_id), null));
+        }
+        return application.rtcEngine();
     }
 }

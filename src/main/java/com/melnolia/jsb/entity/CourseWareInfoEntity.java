@@ -38,6 +38,7 @@ public class CourseWareInfoEntity extends BaseEntity {
         private boolean praise;
         private boolean favorite;
         private int praiseCount;
+        private String docpub;
 
         public int getCourseWareId() {
             return courseWareId;
@@ -137,6 +138,11 @@ public class CourseWareInfoEntity extends BaseEntity {
 
         public int getPraiseCount() {
             return praiseCount;
+        }
+
+        /** 直播的推流地址 */
+        public String getDocpub() {
+            return docpub;
         }
     }
 }

@@ -1,0 +1,12 @@
+// Stand-in for the live-video engine's encoder settings: only the orientation mode the app sets.
+package io.agora.rtc.video;
+
+public class VideoEncoderConfiguration {
+    public ORIENTATION_MODE orientationMode = ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE;
+
+    public enum ORIENTATION_MODE {
+        ORIENTATION_MODE_ADAPTIVE,
+        ORIENTATION_MODE_FIXED_LANDSCAPE,
+        ORIENTATION_MODE_FIXED_PORTRAIT
+    }
+}
