@@ -117,6 +117,7 @@ public class StubServer {
         ShareRoutes.register(this);
         QaAttendRoutes.register(this);
         CourseWareRoutes.register(this);
+        ShareCourseRoutes.register(this);
     }
 
     private void listen() throws Exception {

@@ -19,6 +19,12 @@ public class ChooseUtils {
         PictureSelector.create(activity).openGallery(mimeType).maxSelectNum(maxNum).forResult(CHOOSE_REQUEST);
     }
 
+    /** 从相册选择, 最多 maxNum 个 */
+    public static void ChooseConfigActivity(Activity activity, int mimeType, int maxNum, boolean isCompress,
+                                            List<LocalMedia> selected, int spanCount) {
+        PictureSelector.create(activity).openGallery(mimeType).maxSelectNum(maxNum).forResult(CHOOSE_REQUEST);
+    }
+
     /** 直接打开相机 */
     public static void ChooseConfigActivityopenCamera(Activity activity, boolean isCrop, int mimeType, int maxNum,
                                                       boolean isCircle, boolean isCompress, List<LocalMedia> selected, int spanCount) {

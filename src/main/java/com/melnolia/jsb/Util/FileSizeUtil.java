@@ -22,6 +22,15 @@ public class FileSizeUtil {
         return df.format(size / 1073741824.0) + "GB";
     }
 
+    /** 大小, sizeType 1 为字节, 2 为 KB, 3 为 MB, 4 为 GB */
+    public static double getFileOrFilesSize(String filePath, int sizeType) {
+        double size = sizeOf(new File(filePath));
+        for (int i = 1; i < sizeType; i++) {
+            size /= 1024;
+        }
+        return size;
+    }
+
     private static long sizeOf(File file) {
         if (!file.isDirectory()) {
             return file.length();

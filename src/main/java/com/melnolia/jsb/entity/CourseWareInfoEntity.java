@@ -38,6 +38,9 @@ public class CourseWareInfoEntity extends BaseEntity {
         private boolean praise;
         private boolean favorite;
         private int praiseCount;
+        private String cover;
+        private boolean isAllowBackView;
+        private String liveType;
 
         public int getCourseWareId() {
             return courseWareId;
@@ -137,6 +140,18 @@ public class CourseWareInfoEntity extends BaseEntity {
 
         public int getPraiseCount() {
             return praiseCount;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public boolean isIsAllowBackView() {
+            return isAllowBackView;
+        }
+
+        public String getLiveType() {
+            return liveType;
         }
     }
 }

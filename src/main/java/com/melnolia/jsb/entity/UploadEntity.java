@@ -15,6 +15,24 @@ public class UploadEntity extends BaseEntity {
     public static class DataBean implements Serializable {
         private int commonSourceId;
         private String sourcePath;
+        private String sourceName;
+        private String sourceLength;
+
+        public void setCommonSourceId(int commonSourceId) {
+            this.commonSourceId = commonSourceId;
+        }
+
+        public void setSourcePath(String sourcePath) {
+            this.sourcePath = sourcePath;
+        }
+
+        public String getSourceName() {
+            return sourceName;
+        }
+
+        public String getSourceLength() {
+            return sourceLength;
+        }
 
         public int getCommonSourceId() {
             return commonSourceId;
