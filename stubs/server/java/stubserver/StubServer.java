@@ -119,6 +119,7 @@ public class StubServer {
         CourseWareRoutes.register(this);
         CoursewarePublishRoutes.register(this);
         HomeworkRoutes.register(this);
+        ShareCourseRoutes.register(this);
     }
 
     private void listen() throws Exception {

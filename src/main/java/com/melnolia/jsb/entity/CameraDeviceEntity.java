@@ -6,6 +6,9 @@ import java.io.Serializable;
  * 课件绑定的一台直播摄像机 (课件的 cameraDeviceList, 提交时的 cameraDevice)
  */
 public class CameraDeviceEntity implements Serializable {
+    /** 摄像机选择页传回的序列号和验证码 */
+    public String code;
+    public String serial;
     private int commonDeviceId;
     private String deviceCode;
     private String introduce;

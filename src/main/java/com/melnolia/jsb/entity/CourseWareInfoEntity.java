@@ -39,6 +39,9 @@ public class CourseWareInfoEntity extends BaseEntity {
         private boolean favorite;
         private int praiseCount;
         private String docpub;
+        private String cover;
+        private boolean isAllowBackView;
+        private String liveType;
 
         public int getCourseWareId() {
             return courseWareId;
@@ -143,6 +146,18 @@ public class CourseWareInfoEntity extends BaseEntity {
         /** 直播的推流地址 */
         public String getDocpub() {
             return docpub;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public boolean isIsAllowBackView() {
+            return isAllowBackView;
+        }
+
+        public String getLiveType() {
+            return liveType;
         }
     }
 }

@@ -15,14 +15,8 @@ public class UploadEntity extends BaseEntity {
     public static class DataBean implements Serializable {
         private int commonSourceId;
         private String sourcePath;
-
-        public int getCommonSourceId() {
-            return commonSourceId;
-        }
-
-        public String getSourcePath() {
-            return sourcePath;
-        }
+        private String sourceName;
+        private String sourceLength;
 
         public void setCommonSourceId(int commonSourceId) {
             this.commonSourceId = commonSourceId;
@@ -30,6 +24,22 @@ public class UploadEntity extends BaseEntity {
 
         public void setSourcePath(String sourcePath) {
             this.sourcePath = sourcePath;
+        }
+
+        public String getSourceName() {
+            return sourceName;
+        }
+
+        public String getSourceLength() {
+            return sourceLength;
+        }
+
+        public int getCommonSourceId() {
+            return commonSourceId;
+        }
+
+        public String getSourcePath() {
+            return sourcePath;
         }
     }
 }
