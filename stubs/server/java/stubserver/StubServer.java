@@ -120,6 +120,7 @@ public class StubServer {
         CoursewarePublishRoutes.register(this);
         HomeworkRoutes.register(this);
         ShareCourseRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     private void listen() throws Exception {

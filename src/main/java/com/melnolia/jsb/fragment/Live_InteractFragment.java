@@ -1,0 +1,148 @@
+package com.melnolia.jsb.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.melnolia.jsb.R;
+import com.melnolia.jsb.Util.LLog;
+import com.melnolia.jsb.activity.ThH5AnswerActivity;
+import com.melnolia.jsb.activity.ThH5AnswerCardActivity;
+import com.melnolia.jsb.activity.ThH5AnswersheetActivity;
+import com.melnolia.jsb.activity.ThH5AttachmentActivity;
+import com.melnolia.jsb.activity.ThH5ExamActivity;
+import com.melnolia.jsb.activity.ThH5SurveyActivity;
+import com.melnolia.jsb.callback.ExSimpleCallBack;
+import com.melnolia.jsb.entity.LiveInfoEntity;
+import com.melnolia.jsb.setting.Interface;
+import com.zhouyou.http.EasyHttp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import okhttp3.WebSocket;
+
+/**
+ * 直播间的“互动”页：群聊、举手、私聊、锁屏开关（经 websocket 发出，服务器回发后由直播页改写文字），
+ * 以及课堂工具（问答、答题卡、签到、附件、试卷、问卷），工具页地址来自 webchat/liveInfo
+ */
+public class Live_InteractFragment extends Fragment implements View.OnClickListener {
+    public TextView tv_teach_gag;
+    public ImageView iv_teach_gag;
+    public TextView tv_teach_ban_raise;
+    public ImageView iv_teach_ban_raise;
+    public TextView tv_teach_private_chat;
+    public ImageView iv_live_private_chat;
+    public TextView tv_teach_ban_sock;
+    public ImageView iv_teach_ban_sock;
+
+    private WebSocket webSocket;
+    private int cwid;
+    private LiveInfoEntity.DataBean liveInfo;
+    private boolean isLiveFinish;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_live_interact, container, false);
+        tv_teach_gag = view.findViewById(R.id.tv_teach_gag);
+        iv_teach_gag = view.findViewById(R.id.iv_teach_gag);
+        tv_teach_ban_raise = view.findViewById(R.id.tv_teach_ban_raise);
+        iv_teach_ban_raise = view.findViewById(R.id.iv_teach_ban_raise);
+        tv_teach_private_chat = view.findViewById(R.id.tv_teach_private_chat);
+        iv_live_private_chat = view.findViewById(R.id.iv_live_private_chat);
+        tv_teach_ban_sock = view.findViewById(R.id.tv_teach_ban_sock);
+        iv_teach_ban_sock = view.findViewById(R.id.iv_teach_ban_sock);
+        int[] ids = {R.id.ll_teach_gag, R.id.ll_teach_ban_raise, R.id.ll_teach_private_chat, R.id.ll_teach_ban_sock,
+                R.id.tv_tool_ask, R.id.tv_tool_answer_card, R.id.tv_tool_checkin, R.id.tv_tool_attachment,
+                R.id.tv_tool_exam, R.id.tv_tool_survey};
+        for (int id : ids) {
+            view.findViewById(id).setOnClickListener(this);
+        }
+        return view;
+    }
+
+    public void setWebSocket(WebSocket webSocket) {
+        this.webSocket = webSocket;
+    }
+
+    public void setCwid(int cwid) {
+        this.cwid = cwid;
+    }
+
+    public void setIsLiveFinish() {
+        isLiveFinish = true;
+    }
+
+    public void setDialogHeight(int height) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.ll_teach_gag) {
+            // 文字为当前状态：“禁止群聊”表示已禁言
+            send("gag", !"禁止群聊".contentEquals(tv_teach_gag.getText()));
+        } else if (id == R.id.ll_teach_ban_raise) {
+            send("allow_raise", !"允许举手".contentEquals(tv_teach_ban_raise.getText()));
+        } else if (id == R.id.ll_teach_private_chat) {
+            send("friendGag", !"禁止私聊".contentEquals(tv_teach_private_chat.getText()));
+        } else if (id == R.id.ll_teach_ban_sock) {
+            send("lock", !"解锁".contentEquals(tv_teach_ban_sock.getText()));
+        } else if (id == R.id.tv_tool_ask) {
+            openTool(ThH5AnswerActivity.class);
+        } else if (id == R.id.tv_tool_answer_card) {
+            openTool(ThH5AnswerCardActivity.class);
+        } else if (id == R.id.tv_tool_checkin) {
+            openTool(ThH5AnswersheetActivity.class);
+        } else if (id == R.id.tv_tool_attachment) {
+            openTool(ThH5AttachmentActivity.class);
+        } else if (id == R.id.tv_tool_exam) {
+            openTool(ThH5ExamActivity.class);
+        } else if (id == R.id.tv_tool_survey) {
+            openTool(ThH5SurveyActivity.class);
+        }
+    }
+
+    private void send(String type, boolean value) {
+        if (webSocket == null || isLiveFinish) {
+            return;
+        }
+        try {
+            JSONObject o = new JSONObject();
+            o.put("type", type);
+            o.put(type, value);
+            webSocket.send(o.toString());
+        } catch (JSONException e) {
+            LLog.e(e.getMessage());
+        }
+    }
+
+    /** 工具页地址在第一次打开时取回 */
+    private void openTool(final Class<?> page) {
+        if (liveInfo != null) {
+            startActivity(new Intent(getActivity(), page).putExtra("liveInfoEntity", liveInfo));
+            return;
+        }
+        EasyHttp.get(Interface.liveInfo.PATH)
+                .params(Interface.liveInfo.projectid, "12")
+                .params(Interface.liveInfo.courseWareId, "" + cwid)
+                .execute(new ExSimpleCallBack<LiveInfoEntity>(getActivity()) {
+                    @Override
+                    public void onSuccess(LiveInfoEntity entity) {
+                        if (entity != null && entity.getData() != null && isAdded()) {
+                            liveInfo = entity.getData();
+                            startActivity(new Intent(getActivity(), page).putExtra("liveInfoEntity", liveInfo));
+                        }
+                    }
+                });
+    }
+}
