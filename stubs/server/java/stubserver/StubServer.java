@@ -363,7 +363,7 @@ public class StubServer {
         }
     }
 
-    private static SSLContext sslContext() throws Exception {
+    static SSLContext sslContext() throws Exception {
         File file = new File(KEYSTORE);
         if (!file.exists()) {
             file.getAbsoluteFile().getParentFile().mkdirs();

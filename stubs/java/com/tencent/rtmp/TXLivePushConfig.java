@@ -7,6 +7,7 @@ public class TXLivePushConfig {
     private int videoFPS;
     private boolean highResolutionCapture;
     private int homeOrientation;
+    private int videoResolution;
 
     public void setTouchFocus(boolean touchFocus) {
         this.touchFocus = touchFocus;
@@ -22,6 +23,10 @@ public class TXLivePushConfig {
 
     public void enableHighResolutionCaptureMode(boolean enable) {
         this.highResolutionCapture = enable;
+    }
+
+    public void setVideoResolution(int videoResolution) {
+        this.videoResolution = videoResolution;
     }
 
     public void setHomeOrientation(int homeOrientation) {

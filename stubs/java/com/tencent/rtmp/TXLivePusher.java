@@ -20,12 +20,20 @@ public class TXLivePusher {
     private TXLivePushConfig config;
     private TXCloudVideoView preview;
     private String url;
-    private boolean pushing, paused, frontCamera = true;
+    private boolean pushing, paused, frontCamera = true, mute;
     private int videoQuality, renderRotation, zoom = 1;
     private int beautyStyle, beautyLevel, whiteningLevel, ruddyLevel;
     private Bitmap filter;
 
     public TXLivePusher(Context context) {
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public boolean isMute() {
+        return mute;
     }
 
     public void setConfig(TXLivePushConfig config) {

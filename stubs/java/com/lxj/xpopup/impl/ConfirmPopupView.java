@@ -8,12 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class ConfirmPopupView extends CenterPopupView {
     private final String mTitle;
     private final String mContent;
     private final OnConfirmListener mConfirmListener;
+    private OnCancelListener mCancelListener;
+
+    public ConfirmPopupView(Context context, String title, String content, OnConfirmListener confirmListener,
+                            OnCancelListener cancelListener) {
+        this(context, title, content, confirmListener);
+        mCancelListener = cancelListener;
+    }
 
     public ConfirmPopupView(Context context, String title, String content, OnConfirmListener confirmListener) {
         super(context);
@@ -40,6 +48,9 @@ public class ConfirmPopupView extends CenterPopupView {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCancelListener != null) {
+                    mCancelListener.onCancel();
+                }
                 dismiss();
             }
         });

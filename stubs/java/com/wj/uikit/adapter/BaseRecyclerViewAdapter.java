@@ -64,6 +64,12 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Vi
         mData.add(data);
     }
 
+    /** Adds rows at the end and redraws. */
+    public void addData(List<T> data) {
+        mData.addAll(data);
+        notifyDataSetChanged();
+    }
+
     /** Removes the row from the data; the caller notifies. */
     public void remove(int position) {
         if (position >= 0 && position < mData.size()) {

@@ -1,9 +1,16 @@
 // Stand-in for the camera vendor's UI kit: the device bean its screens take as an extra, with the fields the app sets.
 package com.wj.uikit.db;
 
+import com.wj.camera.response.RtmpConfig;
+
 import java.io.Serializable;
 
 public class DeviceInfo implements Serializable {
     public String device_serial;
     public String device_code;
+    public RtmpConfig rtmpConfig;
+
+    public String getDevice_serial() {
+        return device_serial;
+    }
 }

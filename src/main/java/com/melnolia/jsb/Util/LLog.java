@@ -20,6 +20,10 @@ public class LLog {
         Log.d(TAG, tag + msg);
     }
 
+    public static void d(String tag, int value) {
+        Log.d(TAG, tag + value);
+    }
+
     public static void e(String msg) {
         Log.e(TAG, msg);
     }

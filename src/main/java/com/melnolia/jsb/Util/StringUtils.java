@@ -38,6 +38,28 @@ public class StringUtils {
     }
 
     /**
+     * "yyyy-MM-dd HH:mm:ss" 转成毫秒时间戳, 认不出时为 0
+     */
+    public static long dateToStamp(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 毫秒时间戳(文字)转成 "HH:mm", 认不出时原样返回
+     */
+    public static String getSimpleDate(String timestamp) {
+        try {
+            return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(Long.parseLong(timestamp)));
+        } catch (NumberFormatException e) {
+            return timestamp;
+        }
+    }
+
+    /**
      * 秒数转成 "HH:mm:ss", 如 65 -> "00:01:05"
      */
     public static String secToTime(int seconds) {

@@ -17,6 +17,7 @@ public class ConfirmAlertDialog {
     private TextView txt_title;
     private TextView txt_msg;
     private TextView btn_pos;
+    private TextView btn_neg;
 
     public ConfirmAlertDialog(Context context) {
         this.context = context;
@@ -27,6 +28,7 @@ public class ConfirmAlertDialog {
         txt_title = view.findViewById(R.id.txt_title);
         txt_msg = view.findViewById(R.id.txt_msg);
         btn_pos = view.findViewById(R.id.btn_pos);
+        btn_neg = view.findViewById(R.id.btn_neg);
         txt_title.setVisibility(View.GONE);
         btn_pos.setOnClickListener(v -> dialog.dismiss());
         dialog = new Dialog(context);
@@ -54,6 +56,36 @@ public class ConfirmAlertDialog {
             }
             dialog.dismiss();
         });
+        return this;
+    }
+
+    /** 点取消: 先回调, 再关掉对话框 */
+    public ConfirmAlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
+        btn_neg.setText(text);
+        btn_neg.setVisibility(View.VISIBLE);
+        btn_neg.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onClick(v);
+            }
+            dialog.dismiss();
+        });
+        return this;
+    }
+
+    public ConfirmAlertDialog setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        return this;
+    }
+
+    /** 确认按钮用红字 */
+    public ConfirmAlertDialog setPositiveTextRedColor() {
+        btn_pos.setTextColor(0xFFE53935);
+        return this;
+    }
+
+    /** 确认按钮用蓝字 */
+    public ConfirmAlertDialog setPositiveTextColor() {
+        btn_pos.setTextColor(0xFF1E88E5);
         return this;
     }
 

@@ -2,6 +2,7 @@ package com.melnolia.jsb.customview;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,5 +61,9 @@ public class EmojiWidget {
                 return grid;
             }
         });
+    }
+
+    /** 输入框已在点表情时改好，收到消息时不用再做什么 */
+    public void refreshWidgetUI(Message msg) {
     }
 }

@@ -42,6 +42,13 @@ public class CourseWareInfoEntity extends BaseEntity {
         private String cover;
         private boolean isAllowBackView;
         private String liveType;
+        private String cameraSourceUrl;
+        private String campub;
+        private String docPlay;
+        private String httpDocPlay;
+        private int isTranscoding;
+        private String picSourceUrl;
+        private String rtcPub;
 
         public int getCourseWareId() {
             return courseWareId;
@@ -144,6 +151,34 @@ public class CourseWareInfoEntity extends BaseEntity {
         }
 
         /** 直播的推流地址 */
+        public String getCameraSourceUrl() {
+            return cameraSourceUrl;
+        }
+
+        public String getCampub() {
+            return campub;
+        }
+
+        public String getDocPlay() {
+            return docPlay;
+        }
+
+        public String getHttpDocPlay() {
+            return httpDocPlay;
+        }
+
+        public int getIsTranscoding() {
+            return isTranscoding;
+        }
+
+        public String getPicSourceUrl() {
+            return picSourceUrl;
+        }
+
+        public String getRtcPub() {
+            return rtcPub;
+        }
+
         public String getDocpub() {
             return docpub;
         }

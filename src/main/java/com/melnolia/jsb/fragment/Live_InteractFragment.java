@@ -21,7 +21,9 @@ import com.melnolia.jsb.activity.ThH5AttachmentActivity;
 import com.melnolia.jsb.activity.ThH5ExamActivity;
 import com.melnolia.jsb.activity.ThH5SurveyActivity;
 import com.melnolia.jsb.callback.ExSimpleCallBack;
+import com.melnolia.jsb.entity.CourseWareInfoEntity;
 import com.melnolia.jsb.entity.LiveInfoEntity;
+import com.melnolia.jsb.entity.TalkInitEntity;
 import com.melnolia.jsb.setting.Interface;
 import com.zhouyou.http.EasyHttp;
 
@@ -48,6 +50,9 @@ public class Live_InteractFragment extends Fragment implements View.OnClickListe
     private int cwid;
     private LiveInfoEntity.DataBean liveInfo;
     private boolean isLiveFinish;
+    private TalkInitEntity talkInitEntity;
+    private CourseWareInfoEntity courseDetailEntity;
+    private int isLiveShop;
 
     @Nullable
     @Override
@@ -76,6 +81,32 @@ public class Live_InteractFragment extends Fragment implements View.OnClickListe
 
     public void setCwid(int cwid) {
         this.cwid = cwid;
+    }
+
+    /** 开关的文字和图标显示房间现在的状态 */
+    public void initTalk(TalkInitEntity talkInitEntity) {
+        this.talkInitEntity = talkInitEntity;
+        if (tv_teach_gag == null) {
+            return;
+        }
+        tv_teach_gag.setText(talkInitEntity.isGag() ? "禁止群聊" : "允许群聊");
+        iv_teach_gag.setImageResource(talkInitEntity.isGag() ? R.drawable.ic_teach_ban_talks_ed : R.drawable.ic_teach_ban_talks);
+        tv_teach_ban_raise.setText(talkInitEntity.isAllow_raise() ? "允许举手" : "禁止举手");
+        iv_teach_ban_raise.setImageResource(talkInitEntity.isAllow_raise() ? R.drawable.ic_teach_ban_raise : R.drawable.ic_teach_ban_raise_ed);
+        tv_teach_private_chat.setText(talkInitEntity.isFriendGag() ? "禁止私聊" : "允许私聊");
+        iv_live_private_chat.setImageResource(talkInitEntity.isFriendGag() ? R.drawable.ic_live_private_chat_ed : R.drawable.ic_live_private_chat);
+        tv_teach_ban_sock.setText(talkInitEntity.isLock() ? "解锁" : "锁屏");
+        iv_teach_ban_sock.setImageResource(talkInitEntity.isLock() ? R.drawable.ic_teach_ban_sock : R.drawable.ic_teach_ban_sock_ed);
+    }
+
+    public void setCourseDetailEntity(CourseWareInfoEntity courseDetailEntity) {
+        this.courseDetailEntity = courseDetailEntity;
+        cwid = courseDetailEntity.getData().getCourseWareId();
+    }
+
+    /** 1：本课件开了直播带货 */
+    public void setIsLiveShop(int isLiveShop) {
+        this.isLiveShop = isLiveShop;
     }
 
     public void setIsLiveFinish() {

@@ -15,6 +15,11 @@ public class AppConstant {
     public static final String SERVER_HOST = "localhost:18443";
     public static final String BASE_URL = "https://" + SERVER_HOST;
     /**
+     * 直播间的 websocket：同一主机，端口为 SERVER_HOST 的端口加一。
+     */
+    public static final String websocketHost = "wss://" + SERVER_HOST.substring(0, SERVER_HOST.lastIndexOf(':') + 1)
+            + (Integer.parseInt(SERVER_HOST.substring(SERVER_HOST.lastIndexOf(':') + 1)) + 1) + "/";
+    /**
      * 登录密码加密(AES/ECB/PKCS7Padding)的密钥, 与服务器共用。
      */
     public static final String AES_KEY = "jsbTeacher2026ky";
@@ -22,6 +27,8 @@ public class AppConstant {
     public static final String PERSONAL_AGREEMENT = "/pages/agreement.html";
     public static final String PRIVACY_POLICY = "/pages/privacy.html";
 
+    /** 加课件 id：直播页是否播放直播画面 */
+    public static final String LIVE_PLAYER = "live_player_";
     public static final String SP_NAME = "jsb_teacher";
     public static final String SP_TOKEN = "token";
     public static final String SP_ALLDOMAIN = "alldomain";
