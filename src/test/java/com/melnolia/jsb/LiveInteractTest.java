@@ -3,12 +3,14 @@ package com.melnolia.jsb;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnolia.jsb.activity.LiveCourseInteractActivity;
 import com.melnolia.jsb.activity.MainActivity;
@@ -19,7 +21,9 @@ import com.melnolia.jsb.activity.ThH5AttachmentActivity;
 import com.melnolia.jsb.activity.ThH5ExamActivity;
 import com.melnolia.jsb.activity.ThH5SurveyActivity;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
+import com.melnolia.jsb.entity.TalkMsgEntity;
 import com.melnolia.jsb.setting.AppConstant;
+import com.melnolia.jsb.websocket.TalkCourseRvAdapter;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
@@ -30,13 +34,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.agora.rtc.RtcEngine;
 import stubserver.LiveRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +116,141 @@ public class LiveInteractTest extends AppTestBase {
         LiveRoutes.studentLeave(LIVE, 2001);
         waitFor("李雷 leaves", () -> !members(room).contains("李雷"));
         assertEquals("3", count(room));
+    }
+
+    /** What the chat list shows: "name: content" for messages, the text of notices. */
+    private static List<String> chat(Activity room) {
+        RecyclerView rv = room.findViewById(R.id.rv_talks);
+        List<String> lines = new ArrayList<>();
+        for (TalkMsgEntity m : ((TalkCourseRvAdapter) rv.getAdapter()).getMsgEntities()) {
+            lines.add(m.getUserOnline() == null ? m.getContent() : m.getUserOnline().getName() + ": " + m.getContent());
+        }
+        return lines;
+    }
+
+    /** Taps a member row on the users tab, then an item of the action sheet it opens. */
+    private void memberAction(Activity room, String name, String item) {
+        ListView list = room.findViewById(R.id.lv_talk_chats);
+        int position = members(room).indexOf(name);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+        clickText(latestDialog(), item);
+    }
+
+    @Test
+    public void chatTextAndPictureReachEveryoneAndStudentsShow() throws Exception {
+        LiveCourseInteractActivity room = openRoom(LIVE);
+        ((EditText) room.findViewById(R.id.et_talk_msg_content)).setText("同学们好");
+        click(room, R.id.tv_talk_msg_send);
+        waitFor("own message", () -> chat(room).contains("张明: 同学们好"));
+        assertTrue(LiveRoutes.received(LIVE, 2002).stream().anyMatch(f -> f.contains("同学们好")));
+
+        LiveRoutes.studentSay(LIVE, 2001, "老师好");
+        waitFor("student message", () -> chat(room).contains("李雷: 老师好"));
+
+        click(room, R.id.LL_pic);
+        Intent picker = shadowOf(room).getNextStartedActivity();
+        File photo = new File(room.getFilesDir(), "board.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
+        shadowOf(room).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", paths));
+        waitFor("picture message", () -> chat(room).stream().anyMatch(l -> l.startsWith("张明: img[")));
+        assertTrue(LiveRoutes.received(LIVE, 2001).stream().anyMatch(f -> f.contains("img[")));
+    }
+
+    @Test
+    public void studentsSearchMuteKickAndRoomSwitches() throws Exception {
+        LiveCourseInteractActivity room = openRoom(LIVE);
+        click(room, R.id.Img_search);
+        ((EditText) latestDialog().findViewById(R.id.Et_Search)).setText("韩");
+        clickText(latestDialog(), "搜索");
+        assertEquals(List.of("韩梅梅"), members(room));
+        click(room, R.id.Img_closeSearch);
+        assertEquals(List.of("李雷", "韩梅梅"), members(room));
+
+        memberAction(room, "李雷", "禁言");
+        waitFor("black list", () -> rowState(room, 0).equals("禁言"));
+        assertEquals(List.of(2001), LiveRoutes.state(LIVE).get("black"));
+        assertFalse(LiveRoutes.studentSay(LIVE, 2001, "说话"));
+        memberAction(room, "李雷", "取消禁言");
+        waitFor("off the black list", () -> rowState(room, 0).isEmpty());
+        assertEquals(List.of(), LiveRoutes.state(LIVE).get("black"));
+
+        memberAction(room, "韩梅梅", "请出房间");
+        waitFor("kicked", () -> !members(room).contains("韩梅梅"));
+        assertEquals(List.of(2002), LiveRoutes.state(LIVE).get("kicked"));
+
+        assertEquals("允许举手", text(room, R.id.tv_teach_ban_raise));
+        click(room, R.id.ll_teach_ban_raise);
+        waitFor("raise forbidden", () -> "禁止举手".equals(text(room, R.id.tv_teach_ban_raise)));
+        assertFalse(LiveRoutes.studentRaise(LIVE, 2001, true));
+        click(room, R.id.ll_teach_private_chat);
+        waitFor("private chat forbidden", () -> "禁止私聊".equals(text(room, R.id.tv_teach_private_chat)));
+        click(room, R.id.ll_teach_ban_sock);
+        waitFor("locked", () -> "解锁".equals(text(room, R.id.tv_teach_ban_sock)));
+        assertFalse(LiveRoutes.studentJoin(LIVE, 2003));
+        assertEquals("{gag=false, allow_raise=false, friendGag=true, lock=true}", LiveRoutes.state(LIVE).get("flags").toString());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void raisedHandCoHostsThroughTheEngineThenCloses() throws Exception {
+        LiveCourseInteractActivity room = openRoom(LIVE);
+        assertTrue(LiveRoutes.studentRaise(LIVE, 2001, true));
+        waitFor("raised hand", () -> rowState(room, 0).contains("举手"));
+
+        memberAction(room, "李雷", "视频互动");
+        waitFor("co-host", () -> text(room, R.id.tv_control_camlst).equals("连麦(1)"));
+        RtcEngine engine = RtcEngine.last();
+        assertEquals("401", engine.getChannel());
+        assertEquals("rtc-401-101", engine.getToken());
+        assertTrue(engine.getRemoteViews().containsKey(2001));
+        assertEquals("{2001=false}", LiveRoutes.state(LIVE).get("cameras").toString());
+        assertEquals("视频连麦", rowState(room, 0));
+
+        clickText(room.findViewById(R.id.video_HorizontalWebrtcContainer), "李雷");
+        room.findViewById(R.id.iv_voice_ban).performClick();
+        waitFor("muted", () -> "{2001=true}".equals(LiveRoutes.state(LIVE).get("muted").toString()));
+        room.findViewById(R.id.iv_voice_close).performClick();
+        waitFor("closed", () -> "{}".equals(LiveRoutes.state(LIVE).get("cameras").toString()) && engine.getChannel() == null);
+        assertEquals("连麦(0)", text(room, R.id.tv_control_camlst));
+    }
+
+    private static String rowState(Activity room, int position) {
+        ListView list = room.findViewById(R.id.lv_talk_chats);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_live_user_state)).getText().toString();
+    }
+
+    /** The interact tab's tools open their pages at the addresses webchat/liveInfo gives. */
+    @Test
+    public void classToolsOpenTheirPages() throws Exception {
+        LiveCourseInteractActivity room = openRoom(LIVE);
+        Object[][] tools = {{"问答", ThH5AnswerActivity.class, "ask"}, {"答题卡", ThH5AnswerCardActivity.class, "answersheet"},
+                {"签到", ThH5AnswersheetActivity.class, "checkin"}, {"附件", ThH5AttachmentActivity.class, "attachment"},
+                {"试卷", ThH5ExamActivity.class, "exam"}, {"问卷", ThH5SurveyActivity.class, "survey"}};
+        for (Object[] tool : tools) {
+            clickText(room.getWindow().getDecorView(), (String) tool[0]);
+            waitFor("tool page", () -> shadowOf(room).peekNextStartedActivity() != null);
+            @SuppressWarnings("unchecked")
+            Activity page = next(room, (Class<Activity>) tool[1]);
+            WebView web = page.findViewById(R.id.web_modular_webview);
+            assertEquals(AppConstant.BASE_URL + "/views/live/" + tool[2] + ".html?cwid=" + LIVE, shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void endingTheClassClosesTheRoomForEveryone() throws Exception {
+        LiveCourseInteractActivity room = openRoom(LIVE);
+        click(room, R.id.iv_finish_live);
+        assertTrue(room.isFinishing());
+        controller.pause().stop().destroy();
+        waitFor("class over", () -> (boolean) LiveRoutes.state(LIVE).get("over"));
+        List<String> got = LiveRoutes.received(LIVE, 2002);
+        assertTrue(got.get(got.size() - 1).contains("classover"));
     }
 }
