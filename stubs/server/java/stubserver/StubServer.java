@@ -120,6 +120,7 @@ public class StubServer {
         CoursewarePublishRoutes.register(this);
         HomeworkRoutes.register(this);
         ShareCourseRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     private void listen() throws Exception {
@@ -362,7 +363,7 @@ public class StubServer {
         }
     }
 
-    private static SSLContext sslContext() throws Exception {
+    static SSLContext sslContext() throws Exception {
         File file = new File(KEYSTORE);
         if (!file.exists()) {
             file.getAbsoluteFile().getParentFile().mkdirs();
