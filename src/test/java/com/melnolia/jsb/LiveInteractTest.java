@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnolia.jsb.activity.LiveCourseInteractActivity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.activity.ThH5AnswerActivity;
+import com.melnolia.jsb.activity.device.DeviceSelectNetActivity;
 import com.melnolia.jsb.activity.ThH5AnswerCardActivity;
 import com.melnolia.jsb.activity.ThH5AnswersheetActivity;
 import com.melnolia.jsb.activity.ThH5AttachmentActivity;
@@ -39,6 +40,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.wj.camera.net.ISAPI;
 
 import io.agora.rtc.RtcEngine;
 import stubserver.LiveRoutes;
@@ -252,5 +255,34 @@ public class LiveInteractTest extends AppTestBase {
         waitFor("class over", () -> (boolean) LiveRoutes.state(LIVE).get("over"));
         List<String> got = LiveRoutes.received(LIVE, 2002);
         assertTrue(got.get(got.size() - 1).contains("classover"));
+    }
+
+    /** A row of a list, laid out (the room's open socket keeps the network busy, so no network wait). */
+    private static View listRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void directorAddsACameraAndCutsToIt() throws Exception {
+        LiveCourseInteractActivity room = openRoom(402);
+        RecyclerView cams = room.findViewById(R.id.live_studio_recyclerView);
+        waitFor("director tab", () -> cams.getAdapter() != null && cams.getAdapter().getItemCount() == 1);
+        listRow(cams, 0).performClick();
+        DeviceSelectNetActivity select = next(room, DeviceSelectNetActivity.class);
+        RecyclerView rows = select.findViewById(R.id.recyclerView);
+        waitFor("devices", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        listRow(rows, 0).findViewById(R.id.selcet_iv).performClick();
+        click(select, R.id.confirm_tv);
+        waitFor("camera kept", () -> LiveRoutes.cameraDevices(402).size() == 1 && cams.getAdapter().getItemCount() == 2);
+        String serial = (String) LiveRoutes.cameraDevices(402).get(0).get("deviceCode");
+
+        listRow(cams, 0).performClick();
+        idle();
+        click(room, R.id.tv_studio);
+        waitFor("cut to the camera", () -> "rtmp://localhost:1935/live/402".equals(ISAPI.getInstance().getRTMP(serial).getRTMP().getURL()));
+        assertEquals("false", ISAPI.getInstance().getRTMP(serial).getRTMP().getPrivatelyEnabled());
     }
 }
