@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.melnolia.jsb.activity.LiveCourseInteractActivity;
+import com.melnolia.jsb.activity.LiveDialogNoticeAttachmentActivity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.activity.ThH5AnswerActivity;
 import com.melnolia.jsb.activity.device.DeviceSelectNetActivity;
@@ -22,6 +24,7 @@ import com.melnolia.jsb.activity.ThH5AttachmentActivity;
 import com.melnolia.jsb.activity.ThH5ExamActivity;
 import com.melnolia.jsb.activity.ThH5SurveyActivity;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
+import com.melnolia.jsb.entity.NoticeDetailBean;
 import com.melnolia.jsb.entity.TalkMsgEntity;
 import com.melnolia.jsb.setting.AppConstant;
 import com.melnolia.jsb.websocket.TalkCourseRvAdapter;
@@ -284,5 +287,22 @@ public class LiveInteractTest extends AppTestBase {
         click(room, R.id.tv_studio);
         waitFor("cut to the camera", () -> "rtmp://localhost:1935/live/402".equals(ISAPI.getInstance().getRTMP(serial).getRTMP().getURL()));
         assertEquals("false", ISAPI.getInstance().getRTMP(serial).getRTMP().getPrivatelyEnabled());
+    }
+
+    /** A pushed notice's picture attachment opens in the attachment dialog. */
+    @Test
+    public void pushedNoticeAttachmentOpens() throws Exception {
+        MainActivity home = loginToMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        NoticeDetailBean notice = new Gson().fromJson("{\"commonNoticeId\":1,\"title\":\"春游通知\",\"fileName\":\"路线.png\"}",
+                NoticeDetailBean.class);
+        Activity dialog = Robolectric.buildActivity(LiveDialogNoticeAttachmentActivity.class,
+                new Intent(home, LiveDialogNoticeAttachmentActivity.class).putExtra("noticedetailbean", notice)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_pictures).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_cant_look_container).getVisibility());
+        click(dialog, R.id.iv_attachment_rec_back);
+        assertTrue(dialog.isFinishing());
     }
 }

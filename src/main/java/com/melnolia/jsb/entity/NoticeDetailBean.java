@@ -7,6 +7,7 @@ import java.util.List;
  * 平台通知一条
  */
 public class NoticeDetailBean implements Serializable {
+    private int commonNoticeId;
     private String title;
     private String detail;
     private long gmtSend;
@@ -16,6 +17,10 @@ public class NoticeDetailBean implements Serializable {
     private String filePath;
     private String realName;
     private String headPortrait;
+
+    public int getCommonNoticeId() {
+        return commonNoticeId;
+    }
 
     public String getTitle() {
         return title;
