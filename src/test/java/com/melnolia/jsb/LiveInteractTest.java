@@ -12,15 +12,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.melnolia.jsb.activity.LiveCourseInteractActivity;
+import com.melnolia.jsb.activity.LiveDialogNoticeAttachmentActivity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.activity.ThH5AnswerActivity;
+import com.melnolia.jsb.activity.device.DeviceSelectNetActivity;
 import com.melnolia.jsb.activity.ThH5AnswerCardActivity;
 import com.melnolia.jsb.activity.ThH5AnswersheetActivity;
 import com.melnolia.jsb.activity.ThH5AttachmentActivity;
 import com.melnolia.jsb.activity.ThH5ExamActivity;
 import com.melnolia.jsb.activity.ThH5SurveyActivity;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
+import com.melnolia.jsb.entity.NoticeDetailBean;
 import com.melnolia.jsb.entity.TalkMsgEntity;
 import com.melnolia.jsb.setting.AppConstant;
 import com.melnolia.jsb.websocket.TalkCourseRvAdapter;
@@ -39,6 +43,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.wj.camera.net.ISAPI;
 
 import io.agora.rtc.RtcEngine;
 import stubserver.LiveRoutes;
@@ -252,5 +258,51 @@ public class LiveInteractTest extends AppTestBase {
         waitFor("class over", () -> (boolean) LiveRoutes.state(LIVE).get("over"));
         List<String> got = LiveRoutes.received(LIVE, 2002);
         assertTrue(got.get(got.size() - 1).contains("classover"));
+    }
+
+    /** A row of a list, laid out (the room's open socket keeps the network busy, so no network wait). */
+    private static View listRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void directorAddsACameraAndCutsToIt() throws Exception {
+        LiveCourseInteractActivity room = openRoom(402);
+        RecyclerView cams = room.findViewById(R.id.live_studio_recyclerView);
+        waitFor("director tab", () -> cams.getAdapter() != null && cams.getAdapter().getItemCount() == 1);
+        listRow(cams, 0).performClick();
+        DeviceSelectNetActivity select = next(room, DeviceSelectNetActivity.class);
+        RecyclerView rows = select.findViewById(R.id.recyclerView);
+        waitFor("devices", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        listRow(rows, 0).findViewById(R.id.selcet_iv).performClick();
+        click(select, R.id.confirm_tv);
+        waitFor("camera kept", () -> LiveRoutes.cameraDevices(402).size() == 1 && cams.getAdapter().getItemCount() == 2);
+        String serial = (String) LiveRoutes.cameraDevices(402).get(0).get("deviceCode");
+
+        listRow(cams, 0).performClick();
+        idle();
+        click(room, R.id.tv_studio);
+        waitFor("cut to the camera", () -> "rtmp://localhost:1935/live/402".equals(ISAPI.getInstance().getRTMP(serial).getRTMP().getURL()));
+        assertEquals("false", ISAPI.getInstance().getRTMP(serial).getRTMP().getPrivatelyEnabled());
+    }
+
+    /** A pushed notice's picture attachment opens in the attachment dialog. */
+    @Test
+    public void pushedNoticeAttachmentOpens() throws Exception {
+        MainActivity home = loginToMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        NoticeDetailBean notice = new Gson().fromJson("{\"commonNoticeId\":1,\"title\":\"春游通知\",\"fileName\":\"路线.png\"}",
+                NoticeDetailBean.class);
+        Activity dialog = Robolectric.buildActivity(LiveDialogNoticeAttachmentActivity.class,
+                new Intent(home, LiveDialogNoticeAttachmentActivity.class).putExtra("noticedetailbean", notice)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_pictures).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_cant_look_container).getVisibility());
+        click(dialog, R.id.iv_attachment_rec_back);
+        assertTrue(dialog.isFinishing());
     }
 }
