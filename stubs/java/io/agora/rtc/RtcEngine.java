@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.SurfaceView;
 
 import io.agora.rtc.live.LiveTranscoding;
+import io.agora.rtc.video.BeautyOptions;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
@@ -27,6 +28,8 @@ public abstract class RtcEngine {
     private String token;
     private int uid;
     private boolean localVideo = true;
+    private boolean frontCamera = true;
+    private boolean beauty;
     private final List<String> publishUrls = new ArrayList<>();
     private final Map<Integer, VideoCanvas> remoteViews = new LinkedHashMap<>();
     private LiveTranscoding transcoding;
@@ -104,6 +107,16 @@ public abstract class RtcEngine {
 
     public int setupRemoteVideo(VideoCanvas canvas) {
         remoteViews.put(canvas.uid, canvas);
+        return 0;
+    }
+
+    public int switchCamera() {
+        frontCamera = !frontCamera;
+        return 0;
+    }
+
+    public int setBeautyEffectOptions(boolean enabled, BeautyOptions options) {
+        beauty = enabled;
         return 0;
     }
 

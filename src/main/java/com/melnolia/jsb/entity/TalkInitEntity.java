@@ -66,6 +66,8 @@ public class TalkInitEntity implements Serializable {
         private boolean open_cam;
         private boolean open_mic;
         private boolean is_black_list;
+        /** 小班课：在台上 */
+        private boolean stage;
 
         public int getClient_id() {
             return client_id;
@@ -129,6 +131,14 @@ public class TalkInitEntity implements Serializable {
 
         public void setIs_black_list(boolean is_black_list) {
             this.is_black_list = is_black_list;
+        }
+
+        public boolean isStage() {
+            return stage;
+        }
+
+        public void setStage(boolean stage) {
+            this.stage = stage;
         }
 
         @Override
