@@ -1,7 +1,8 @@
 // Backend stand-in for the app's tests and start command: the interactive live room (ref/endpoints.md sections C
 // and 3): its coursewares (getCourseWareInfo/getCourseWareById for these ids, setWareCameraDeviceById), the RTC token
 // (webchat/getAgoraToken), the class-tool pages (webchat/liveInfo) and the room's websocket (LiveRoomSocket): members,
-// chat echoed to all as groupMsg, raise hand, cameras, mute, kick, lock, black list, class over. The students are
+// chat echoed to all as groupMsg, raise hand, cameras, mute, kick, lock, black list, class over; a small class's stage
+// (type 2: singlefunction opens or closes a student's camera). The students are
 // played by the server through the static hooks below. Seeded from stubs/server/live.json.
 package stubserver;
 
@@ -231,6 +232,11 @@ public class LiveRoutes implements LiveRoomSocket.Listener {
                 for (JsonElement e : cw.getAsJsonArray("present")) {
                     room.present.add(e.getAsInt());
                 }
+                if (cw.has("stage")) {
+                    for (JsonElement e : cw.getAsJsonArray("stage")) {
+                        room.cameras.put(e.getAsInt(), false);
+                    }
+                }
             }
             rooms.put(cwid, room);
         }
@@ -258,6 +264,7 @@ public class LiveRoutes implements LiveRoomSocket.Listener {
         o.addProperty("open_cam", room.cameras.containsKey(uid) && !room.cameras.get(uid));
         o.addProperty("open_mic", room.cameras.containsKey(uid));
         o.addProperty("is_black_list", room.black.contains(uid));
+        o.addProperty("stage", room.cameras.containsKey(uid));
         return o;
     }
 
@@ -398,6 +405,15 @@ public class LiveRoutes implements LiveRoomSocket.Listener {
                 room.muted.clear();
                 broadcast(room, out);
                 return;
+            case "singlefunction": {
+                // the small class: on stage is a camera opened (openCam) or closed
+                JsonObject cam = new JsonObject();
+                cam.addProperty("type", m.get("openCam").getAsBoolean() ? "open_camera" : "close_camera");
+                cam.addProperty("uid", m.get("uid").getAsInt());
+                cam.addProperty("isaudio", false);
+                message(c, cam.toString());
+                return;
+            }
             case "closeSingleMic":
                 room.muted.put(m.get("uid").getAsInt(), m.get("mute").getAsBoolean());
                 return;

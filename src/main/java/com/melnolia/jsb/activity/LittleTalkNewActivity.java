@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -54,7 +55,6 @@ import com.melnolia.jsb.popupwindows.SelectPenColorPopup;
 import com.melnolia.jsb.popupwindows.SelectPenPopup;
 import com.melnolia.jsb.setting.AppConstant;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -229,7 +229,7 @@ public class LittleTalkNewActivity extends AppCompatActivity {
         });
         mEtContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String text = v.getText().toString().trim();
                     if (TextUtils.isEmpty(text)) {
@@ -263,7 +263,11 @@ public class LittleTalkNewActivity extends AppCompatActivity {
                     @Override
                     public void onMessage(String msg) {
                         LLog.w("小班课 websocket: " + msg);
-                        onSocketMessage(msg);
+                        try {
+                            onSocketMessage(msg);
+                        } catch (RuntimeException e) {
+                            LLog.e("小班课 websocket: " + e.getMessage());
+                        }
                     }
                 });
     }
@@ -345,11 +349,6 @@ public class LittleTalkNewActivity extends AppCompatActivity {
                 .json("cwId", mCourseDetailEntity.getData().getCourseWareId() + "")
                 .params("projectid", "12")
                 .execute(new ExSimpleCallBack<AgraTokenEntity>(this) {
-                    @Override
-                    public void onError(ApiException e) {
-                        super.onError(e);
-                    }
-
                     @Override
                     public void onSuccess(AgraTokenEntity entity) {
                         if (isFinishing() || mTalkInitEntity == null) {

@@ -125,7 +125,7 @@ public class LittleTalkChatDialog extends Dialog {
     }
     public void setMsg(String msg){
         if(mLittleTalkChatAdapter!=null){
-
+            mLittleTalkChatAdapter.setItem(new com.google.gson.Gson().fromJson(msg, com.melnolia.jsb.entity.ws.GroupMsgEntity.class));
         }
     }
 
@@ -232,6 +232,7 @@ public class LittleTalkChatDialog extends Dialog {
         // For example, isStage false gives openCam true, and that same value goes to the adapter
         // below.
         map.put("openCam", !isStage);
+        mWebSocket.send(new org.json.JSONObject(map).toString());
         mStudentAdapter.setState(uid, !isStage);
     }
 
