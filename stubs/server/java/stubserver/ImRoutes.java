@@ -41,6 +41,13 @@ public class ImRoutes {
         s.routes.put("POST /api/user/im/createGroupSend", r -> m.call(r, m::createGroupSend));
         s.routes.put("GET /api/user/im/groupSendList", r -> m.call(r, m::groupSendList));
         s.routes.put("GET /api/common/getImNotice", r -> m.call(r, m::notice));
+        s.routes.put("GET /api/user/im/searchSameClassUser", r -> m.call(r, m::searchSameClass));
+        s.routes.put("POST /api/user/im/createGroupChat", r -> m.call(r, m::createGroup));
+        s.routes.put("POST /api/user/im/updateGroupChatMembers", r -> m.call(r, m::removeMembers));
+        s.routes.put("GET /api/user/ann/getAnnouncements", r -> m.call(r, m::announcements));
+        s.routes.put("POST /api/user/ann/createAnnouncement", r -> m.call(r, m::createAnnouncement));
+        s.routes.put("PUT /api/user/ann/updateAnnouncements", r -> m.call(r, m::updateAnnouncement));
+        s.routes.put("POST /api/user/im/sendNotice", r -> m.call(r, m::sendNotice));
     }
 
     interface Route {
@@ -302,9 +309,167 @@ public class ImRoutes {
         return fail("通知不存在");
     }
 
+    /** People of my classes whose real name holds the text. */
+    private StubServer.Reply searchSameClass(StubServer.Req r, StubServer.Session session, int me) {
+        if (r.text("userName").isEmpty()) {
+            return fail("请输入要搜索的姓名");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : people(r, session, me, false)) {
+            if (e.getAsJsonObject().get("sameClass").getAsBoolean()) {
+                list.add(e);
+            }
+        }
+        return ok(list);
+    }
+
+    private static JsonArray ids(StubServer.Req r, String name) {
+        try {
+            return JsonParser.parseString(r.text(name)).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
+    }
+
+    /** A group of mine (I am a member), or null. */
+    private JsonObject group(String gid, int me) {
+        for (JsonElement e : d.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.get("gid").getAsString().equals(gid) && has(g.get("members"), me)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** A new group owned by me, with me and the chosen people as members. */
+    private StubServer.Reply createGroup(StubServer.Req r, StubServer.Session session, int me) {
+        if (r.text("groupName").isEmpty()) {
+            return fail("请填写群名称");
+        }
+        JsonArray members = new JsonArray();
+        members.add(me);
+        for (JsonElement id : ids(r, "memberIds")) {
+            if (s.userBy("userId", id.getAsString()) != null && !members.contains(id)) {
+                members.add(id.getAsInt());
+            }
+        }
+        JsonObject g = new JsonObject();
+        g.addProperty("gid", 5000 + d.getAsJsonArray("groups").size() + 1);
+        g.addProperty("groupName", r.text("groupName"));
+        g.addProperty("groupPrivacy", r.text("groupPrivacy"));
+        g.addProperty("ownerId", me);
+        g.add("members", members);
+        g.add("announcements", new JsonArray());
+        d.getAsJsonArray("groups").add(g);
+        return ok(StubServer.pick(g, "gid"));
+    }
+
+    /** Only the owner removes members, never himself. */
+    private StubServer.Reply removeMembers(StubServer.Req r, StubServer.Session session, int me) {
+        JsonObject g = group(r.text("gid"), me);
+        if (g == null) {
+            return fail("群不存在");
+        }
+        if (g.get("ownerId").getAsInt() != me) {
+            return fail("仅群主可移除群成员");
+        }
+        for (JsonElement id : ids(r, "removeUserIds")) {
+            if (id.getAsInt() != me) {
+                g.getAsJsonArray("members").remove(new JsonPrimitive(id.getAsInt()));
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    private StubServer.Reply announcements(StubServer.Req r, StubServer.Session session, int me) {
+        JsonObject g = group(r.text("gid"), me);
+        return g == null ? fail("群不存在") : ok(g.getAsJsonArray("announcements"));
+    }
+
+    private StubServer.Reply createAnnouncement(StubServer.Req r, StubServer.Session session, int me) {
+        JsonObject g = group(r.text("gid"), me);
+        if (g == null) {
+            return fail("群不存在");
+        }
+        if (r.text("content").isEmpty()) {
+            return fail("群公告不能为空");
+        }
+        int id = 1;
+        for (JsonElement e : d.getAsJsonArray("groups")) {
+            id += e.getAsJsonObject().getAsJsonArray("announcements").size();
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("announcementId", id);
+        a.addProperty("content", r.text("content"));
+        a.addProperty("userId", me);
+        a.addProperty("gmtCreate", System.currentTimeMillis());
+        g.getAsJsonArray("announcements").add(a);
+        return ok(new JsonObject());
+    }
+
+    private StubServer.Reply updateAnnouncement(StubServer.Req r, StubServer.Session session, int me) {
+        JsonObject g = group(r.text("gid"), me);
+        if (g == null) {
+            return fail("群不存在");
+        }
+        if (r.text("content").isEmpty()) {
+            return fail("群公告不能为空");
+        }
+        for (JsonElement e : g.getAsJsonArray("announcements")) {
+            if (e.getAsJsonObject().get("announcementId").getAsString().equals(r.text("announcementId"))) {
+                e.getAsJsonObject().addProperty("content", r.text("content"));
+                return ok(new JsonObject());
+            }
+        }
+        return fail("群公告不存在");
+    }
+
+    /** One notice for each chosen class of mine, with the uploads as its attachments. */
+    private StubServer.Reply sendNotice(StubServer.Req r, StubServer.Session session, int me) {
+        JsonArray gids = ids(r, "gids");
+        if (r.text("title").isEmpty() || r.text("content").isEmpty() || gids.size() == 0) {
+            return fail("标题,班级,内容不能为空");
+        }
+        JsonArray files = new JsonArray();
+        for (JsonElement id : ids(r, "commonSourceIds")) {
+            for (JsonElement u : s.uploads) {
+                if (u.getAsJsonObject().get("commonSourceId").equals(id)) {
+                    JsonObject f = new JsonObject();
+                    f.add("sourceName", u.getAsJsonObject().get("fileName"));
+                    f.add("sourcePath", u.getAsJsonObject().get("sourcePath"));
+                    files.add(f);
+                }
+            }
+        }
+        for (JsonElement gid : gids) {
+            JsonObject n = new JsonObject();
+            n.addProperty("commonNoticeId", d.getAsJsonArray("notices").size() + 1);
+            n.addProperty("userId", me);
+            n.add("classId", gid);
+            n.addProperty("title", r.text("title"));
+            n.addProperty("detail", r.text("content"));
+            n.addProperty("gmtCreate", System.currentTimeMillis() / 1000);
+            n.addProperty("isNeedConfirm", "1".equals(r.text("confirm")) ? 1 : 0);
+            n.add("readUserIds", new JsonArray());
+            n.add("list", files);
+            d.getAsJsonArray("notices").add(n);
+        }
+        return ok(new JsonObject());
+    }
+
     // ---- for tests ----
 
     private static ImRoutes instance;
+
+    /** The groups the server holds, with their members and announcements. */
+    public static java.util.List<?> groups() {
+        ImRoutes m = instance;
+        synchronized (m.s) {
+            m.load();
+            return (java.util.List<?>) StubServer.plain(m.d.getAsJsonArray("groups"));
+        }
+    }
 
     /** What the server now holds for this user: "friends" (user ids), "groupTop", "userTop", "groupSends", "sentRequests". */
     public static Map<String, Object> stateOf(int userId) {

@@ -18,6 +18,7 @@ import com.melnolia.jsb.eventbus.IM_ReflashLaunchMuchInfoEvent;
 import com.melnolia.jsb.fragment.Main_FindFragment;
 import com.melnolia.jsb.fragment.Main_MineFragment;
 import com.melnolia.jsb.im.activity.IM_AddPersonActivity;
+import com.melnolia.jsb.im.activity.IM_GroupChatAddPersonActivity;
 import com.melnolia.jsb.im.activity.IM_SearchPersonActivity;
 import com.melnolia.jsb.im.fragment.IMFriendListFragment;
 import com.melnolia.jsb.im.fragment.IMInfoListFragment;
@@ -57,7 +58,7 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         tv_im_info = findViewById(R.id.tv_im_info);
         tv_im_friend = findViewById(R.id.tv_im_friend);
         ll_im_bar = findViewById(R.id.ll_im_bar);
-        for (int id : new int[]{R.id.tab_im, R.id.tv_im_info, R.id.tv_im_friend, R.id.tv_im_search, R.id.tv_im_add}) {
+        for (int id : new int[]{R.id.tab_im, R.id.tv_im_info, R.id.tv_im_friend, R.id.tv_im_search, R.id.tv_im_add, R.id.tv_im_group}) {
             findViewById(id).setOnClickListener(this);
         }
         EventBus.getDefault().register(this);
@@ -122,6 +123,8 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
             startActivity(new Intent(this, IM_SearchPersonActivity.class));
         } else if (id == R.id.tv_im_add) {
             startActivity(new Intent(this, IM_AddPersonActivity.class));
+        } else if (id == R.id.tv_im_group) {
+            startActivity(new Intent(this, IM_GroupChatAddPersonActivity.class));
         } else if (id == R.id.main_scan) {
             findFragment.requestCameraStorage();
         }

@@ -26,4 +26,17 @@ public class LiveHelper {
         dir.mkdirs();
         return dir.getPath();
     }
+
+    /**
+     * 删除文件, 目录连同里面的文件一起删
+     */
+    public void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
 }

@@ -50,6 +50,11 @@ public class AppConstant {
      * 拍照制作海报和保存海报图片的目录。
      */
     public static final String MyPoster = android.os.Environment.getExternalStorageDirectory().getPath() + "/jsb/poster/";
+    /**
+     * 新建群聊时合成的群头像和拍照的群头像的目录。
+     */
+    public static final String MyIMGroupAvatar = android.os.Environment.getExternalStorageDirectory().getPath() + "/jsb/groupavatar/";
+    public static final String MyIMTakephoneGroupAvatar = android.os.Environment.getExternalStorageDirectory().getPath() + "/jsb/groupavatar/camera/";
 
     public static LoginUserEntity userInfoEntity;
     public static String H5_Desc = "";

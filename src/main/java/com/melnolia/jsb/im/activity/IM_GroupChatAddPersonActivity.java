@@ -173,6 +173,11 @@ public class IM_GroupChatAddPersonActivity extends AppCompatActivity implements 
                 // onResume.
                 startActivity(new Intent(IM_GroupChatAddPersonActivity.this,IM_LookPersonListActivity.class));
                 break;
+            case R.id.tv_btn_startchat:
+                if (!booleanchange) {
+                    startActivity(new Intent(IM_GroupChatAddPersonActivity.this, IM_FinishGroupChatActivity.class));
+                }
+                break;
             default:
 
                 break;

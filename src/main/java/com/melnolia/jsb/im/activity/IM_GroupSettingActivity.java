@@ -158,16 +158,16 @@ public class IM_GroupSettingActivity extends AppCompatActivity implements View.O
 
             }
         });
-        // Checked calls StickGroupConversation with isStick false, so state "1"; unchecked passes
-        // true, so state "3". Neither request callback touches the switch, so a failed call leaves
+        // Checked calls StickGroupConversation with isStick true, so state "3"; unchecked passes
+        // false, so state "1". Neither request callback touches the switch, so a failed call leaves
         // it where the user put it.
         btn_toptalk.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked){
-                    StickGroupConversation(getgroupID,false);
-                }else {
                     StickGroupConversation(getgroupID,true);
+                }else {
+                    StickGroupConversation(getgroupID,false);
                 }
             }
         });
@@ -222,6 +222,17 @@ public class IM_GroupSettingActivity extends AppCompatActivity implements View.O
                 break;
             case R.id.rl_change_groupavatar:
                 requestCamera();
+                break;
+            case R.id.ll_group_notice:
+                startActivityForResult(new Intent(this, IM_GroupSettingNoticeActivity.class).putExtra("GroupId", getgroupID)
+                        .putExtra("GroupNotice", tv_group_notice.getText().toString())
+                        .putExtra("GroupNoticeId", im_launchmuchinfoentitylist.isEmpty() ? 0 : im_launchmuchinfoentitylist.get(im_launchmuchinfoentitylist.size() - 1).getAnnouncementId()), 99);
+                break;
+            case R.id.ll_change_groupname:
+                startActivityForResult(new Intent(this, IM_GroupSettingNameActivity.class).putExtra("GroupName", tv_group_name.getText().toString()), 98);
+                break;
+            case R.id.tv_gooutgroup:
+                dialog_im_gooutGroup_goout.show();
                 break;
         }
     }

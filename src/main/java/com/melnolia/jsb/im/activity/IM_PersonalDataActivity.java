@@ -131,6 +131,9 @@ public class IM_PersonalDataActivity extends BaseEyeActivity implements View.OnC
             case R.id.tv_addfriend:
                 startActivity(new Intent(this, IM_FriendVerifyActivity.class).putExtra("UserName", getIMusername));
                 break;
+            case R.id.tv_sendmessage:
+                startActivity(new Intent(this, IM_PrivateConversationActivity.class).putExtra("UserName", getIMusername).putExtra("UserType", getUserType));
+                break;
         }
     }
 

@@ -92,15 +92,15 @@ public class IM_PrivateSettingActivity extends AppCompatActivity {
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
             }
         });
-        // The switch maps to StickSingleConversation's flag in reverse: switching on passes false,
-        // which sends state "1", and switching off passes true, which sends state "3".
+        // Switching on passes true, which sends state "3" (pin); switching off passes false, which
+        // sends state "1".
         btn_toptalk.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
-                    StickSingleConversation(getUserName, false);
-                } else {
                     StickSingleConversation(getUserName, true);
+                } else {
+                    StickSingleConversation(getUserName, false);
                 }
             }
         });
