@@ -67,6 +67,7 @@ public class ImChatTest extends AppTestBase {
     public void privateChatPanelsAndPinFromItsSettings() throws Exception {
         MainActivity main = loginToMain();
         click(main, R.id.tab_im);
+        click(main, R.id.tv_im_friend);
         click(main, R.id.tv_im_search);
         IM_SearchPersonActivity search = next(main, IM_SearchPersonActivity.class);
         enter(search.findViewById(R.id.ed_blackname), "李");
@@ -74,6 +75,7 @@ public class ImChatTest extends AppTestBase {
         IM_PersonalDataActivity person = next(search, IM_PersonalDataActivity.class);
         click(person, R.id.tv_sendmessage);
         IM_PrivateConversationActivity chat = next(person, IM_PrivateConversationActivity.class);
+        assertTrue(main.findViewById(R.id.tv_im_info).isSelected());
 
         click(chat, R.id.iv_expression);
         assertEquals(View.VISIBLE, shown(chat, R.id.ll_emoji));

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.melnolia.jsb.R;
 import com.melnolia.jsb.Util.StatusBarUtil;
 import com.melnolia.jsb.base.BaseEyeActivity;
+import com.melnolia.jsb.eventbus.IM_BackInfoFragEvent;
 import com.melnolia.jsb.eventbus.IM_ChangeInfoNumEvent;
 import com.melnolia.jsb.eventbus.IM_GetFriendAddEvent;
 import com.melnolia.jsb.eventbus.IM_LoginSucceedEvent;
@@ -78,6 +79,14 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         int num = MyApplication.getInstance().getFriendaddnum();
         tv_im_num.setText(num > 99 ? "99+" : String.valueOf(num));
         tv_im_num.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 进入聊天界面时消息页回到会话列表
+     */
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onEventMainThread(IM_BackInfoFragEvent event) {
+        showTab(infoFragment, tab_im);
     }
 
     /**
