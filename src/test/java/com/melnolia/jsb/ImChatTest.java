@@ -95,7 +95,7 @@ public class ImChatTest extends AppTestBase {
     }
 
     @Test
-    public void groupChatMentionListAndSettingsAnnouncement() throws Exception {
+    public void groupChatMentionListAndSettingsAnnouncementAndPin() throws Exception {
         IM_GroupConversationActivity chat = groupChat();
         ((EditText) chat.findViewById(R.id.et_talk_msg_content)).setText("@");
         IM_GroupATListActivity at = next(chat, IM_GroupATListActivity.class);
@@ -105,6 +105,9 @@ public class ImChatTest extends AppTestBase {
         IM_GroupSettingActivity settings = next(chat, IM_GroupSettingActivity.class);
         waitForNetwork();
         assertEquals("本周五下午开放日，欢迎家长来校", ((TextView) settings.findViewById(R.id.tv_group_notice)).getText().toString());
+        ((SwitchButton) settings.findViewById(R.id.btn_toptalk)).setChecked(true);
+        waitForNetwork();
+        assertEquals(List.of(5001), ImRoutes.stateOf(101).get("groupTop"));
     }
 
     @Test
