@@ -119,6 +119,14 @@ public abstract class RtcEngine {
         return 0;
     }
 
+    public int setLocalVideoMirrorMode(int mode) {
+        return 0;
+    }
+
+    public int enableAudio() {
+        return 0;
+    }
+
     public int enableVideo() {
         return 0;
     }

@@ -17,6 +17,8 @@ public class ISAPI {
     private static final String TAG = "ISAPI";
     private static ISAPI sInstance;
     private final Map<String, String> rtmp = new HashMap<>();
+    /** The device the callback calls talk to (config). */
+    private String configured;
 
     public static synchronized ISAPI getInstance() {
         if (sInstance == null) {
@@ -67,6 +69,16 @@ public class ISAPI {
         status.ResponseStatus = new ResponseStatus.ResponseStatusDTO();
         status.ResponseStatus.statusCode = "1";
         return status;
+    }
+
+    /** Chooses the device that the callback calls below talk to. */
+    public synchronized void config(String deviceSerial) {
+        configured = deviceSerial;
+    }
+
+    /** setRtmp on the device chosen by config; the answer goes to the callback on the calling thread. */
+    public void setRtmp(RtmpConfig config, JsonCallback<ResponseStatus> callback) {
+        callback.onSuccess(setRtmp(configured, config));
     }
 
     /** Forgets every device's setting (tests). */

@@ -1,5 +1,8 @@
 package com.melnolia.jsb.entity;
 
+import com.wj.camera.response.DeviceData;
+import com.wj.camera.response.RtmpConfig;
+
 import java.io.Serializable;
 
 /**
@@ -15,6 +18,43 @@ public class CameraDeviceEntity implements Serializable {
     private String realName;
     private String title;
     private String verifyCode;
+    private boolean managerCreate;
+    private int createUserId;
+    /** 从摄像机读来的状态和推流设置 (不是课件数据) */
+    public DeviceData deviceData;
+    public RtmpConfig rtmpConfig;
+
+    /** 课件数据部分的副本 (不带从摄像机读来的状态) */
+    public CameraDeviceEntity copy() {
+        CameraDeviceEntity c = new CameraDeviceEntity();
+        c.code = code;
+        c.serial = serial;
+        c.commonDeviceId = commonDeviceId;
+        c.deviceCode = deviceCode;
+        c.introduce = introduce;
+        c.realName = realName;
+        c.title = title;
+        c.verifyCode = verifyCode;
+        c.managerCreate = managerCreate;
+        c.createUserId = createUserId;
+        return c;
+    }
+
+    public boolean isManagerCreate() {
+        return managerCreate;
+    }
+
+    public void setManagerCreate(boolean managerCreate) {
+        this.managerCreate = managerCreate;
+    }
+
+    public int getCreateUserId() {
+        return createUserId;
+    }
+
+    public void setCreateUserId(int createUserId) {
+        this.createUserId = createUserId;
+    }
 
     public int getCommonDeviceId() {
         return commonDeviceId;

@@ -49,6 +49,9 @@ public class CourseWareInfoEntity extends BaseEntity {
         private int isTranscoding;
         private String picSourceUrl;
         private String rtcPub;
+        /** 主讲老师 (课件所属老师) 的 userId */
+        private int userId;
+        private String camPlay;
 
         public int getCourseWareId() {
             return courseWareId;
@@ -153,6 +156,14 @@ public class CourseWareInfoEntity extends BaseEntity {
         /** 直播的推流地址 */
         public String getCameraSourceUrl() {
             return cameraSourceUrl;
+        }
+
+        public int getMyUserId() {
+            return userId;
+        }
+
+        public String getCamPlay() {
+            return camPlay;
         }
 
         public String getCampub() {

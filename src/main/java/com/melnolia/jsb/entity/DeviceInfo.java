@@ -28,6 +28,7 @@ public class DeviceInfo extends BaseEntity {
             private String introduce;
             private String realName;
             private int createUserId;
+            private boolean managerCreate;
             private String deviceIp;
             private String ssid;
             private String wired;
@@ -79,6 +80,10 @@ public class DeviceInfo extends BaseEntity {
 
             public String getRealName() {
                 return realName;
+            }
+
+            public boolean isManagerCreate() {
+                return managerCreate;
             }
 
             public int getCreateUserId() {

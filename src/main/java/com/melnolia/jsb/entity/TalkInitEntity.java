@@ -14,6 +14,7 @@ public class TalkInitEntity implements Serializable {
     private boolean allow_raise;
     private boolean friendGag;
     private boolean lock;
+    private List<RaiseListBean> raise_list;
 
     public UserinfoBean getUserinfo() {
         return userinfo;
@@ -41,6 +42,29 @@ public class TalkInitEntity implements Serializable {
 
     public boolean isLock() {
         return lock;
+    }
+
+    public List<RaiseListBean> getRaise_list() {
+        return raise_list;
+    }
+
+    /** 举着手的一个成员 */
+    public static class RaiseListBean implements Serializable {
+        private int client_id;
+        private int uid;
+        private String name;
+
+        public int getClient_id() {
+            return client_id;
+        }
+
+        public int getUid() {
+            return uid;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 
     public static class UserinfoBean implements Serializable {

@@ -62,6 +62,11 @@ public class TalkmodelManager {
         adapter.addData(talkMsgEntity, rv_talks);
     }
 
+    /** 助教页和伪直播页收到的一条群消息：同 addMsg */
+    public void refreshMessages(TalkMsgEntity talkMsgEntity) {
+        addMsg(talkMsgEntity);
+    }
+
     /** 历史消息已插到 msgEntities 前面，整表重显 */
     public void addDataHistory(ArrayList<TalkMsgEntity> list) {
         tv_talk_no_history_msg.setVisibility(View.GONE);
