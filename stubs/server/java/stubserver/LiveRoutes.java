@@ -142,13 +142,19 @@ public class LiveRoutes implements LiveRoomSocket.Listener {
         int id = cw.get("courseWareId").getAsInt();
         o.addProperty("timeStamp", System.currentTimeMillis());
         o.addProperty("allowBackView", "");
+        o.addProperty("sourceUrl", "");
+        for (String k : new String[]{"userId", "allowBackView", "sourceUrl", "picSourceUrl", "cameraSourceUrl"}) {
+            if (cw.has(k)) {
+                o.add(k, cw.get(k));
+            }
+        }
         o.addProperty("isTranscoding", 1);
         o.addProperty("docpub", "rtmp://localhost:1935/live/" + id);
         o.addProperty("docPlay", AppConstant.BASE_URL + "/live/" + id + ".m3u8");
         o.addProperty("httpDocPlay", AppConstant.BASE_URL + "/live/" + id + ".flv");
         o.addProperty("campub", "rtmp://localhost:1935/live/" + id + "_cam");
         o.addProperty("rtcPub", "rtmp://localhost:1935/live/" + id + "_rtc");
-        o.addProperty("sourceUrl", "");
+        o.addProperty("camPlay", AppConstant.BASE_URL + "/live/" + id + "_cam.m3u8");
         return ok(o);
     }
 
@@ -252,13 +258,19 @@ public class LiveRoutes implements LiveRoomSocket.Listener {
         JsonObject o = new JsonObject();
         o.addProperty("client_id", uid);
         o.addProperty("uid", uid);
-        o.addProperty("groupid", "4");
+        o.addProperty("groupid", studentGroup(room.cwid));
         o.addProperty("name", st == null ? "" : st.get("name").getAsString());
         o.addProperty("raise", room.raised.contains(uid));
         o.addProperty("open_cam", room.cameras.containsKey(uid) && !room.cameras.get(uid));
         o.addProperty("open_mic", room.cameras.containsKey(uid));
         o.addProperty("is_black_list", room.black.contains(uid));
         return o;
+    }
+
+    /** The students' group id in a courseware's room. */
+    private String studentGroup(int cwid) {
+        JsonObject cw = courseware("" + cwid);
+        return cw != null && cw.has("studentGroup") ? cw.get("studentGroup").getAsString() : "4";
     }
 
     private int online(Room room) {
@@ -482,7 +494,7 @@ public class LiveRoutes implements LiveRoomSocket.Listener {
             if (!room.present.contains(uid) || room.flags.get("gag") || room.black.contains(uid)) {
                 return false;
             }
-            current.say(room, uid, "4", current.student(uid).get("name").getAsString(), "", content);
+            current.say(room, uid, current.studentGroup(cwid), current.student(uid).get("name").getAsString(), "", content);
             return true;
         }
     }
@@ -507,6 +519,36 @@ public class LiveRoutes implements LiveRoomSocket.Listener {
             out.add("userinfo", info);
             current.broadcast(room, out);
             return true;
+        }
+    }
+
+    /** The main teacher asks a teacher in the room (the assistant) to co-host with camera and microphone. */
+    public static void teacherInvite(int cwid, int uid) {
+        synchronized (current) {
+            Room room = current.room(cwid);
+            room.cameras.put(uid, false);
+            JsonObject user = current.s.userBy("userId", "" + uid);
+            JsonObject out = new JsonObject();
+            out.addProperty("type", "open_camera");
+            out.addProperty("client_id", uid);
+            out.addProperty("uid", uid);
+            out.addProperty("name", user == null ? "" : user.get("realName").getAsString());
+            out.addProperty("isaudio", false);
+            out.addProperty("open_cam", true);
+            current.broadcast(room, out);
+        }
+    }
+
+    /** The main teacher ends the class: everyone is told and the courseware's end time becomes now (its replay opens). */
+    public static void teacherEndsClass(int cwid) {
+        synchronized (current) {
+            Room room = current.room(cwid);
+            room.over = true;
+            room.cameras.clear();
+            current.courseware("" + cwid).addProperty("gmtCourseEndTimeStamp", System.currentTimeMillis() - 1000);
+            JsonObject over = new JsonObject();
+            over.addProperty("type", "classover");
+            current.broadcast(room, over);
         }
     }
 

@@ -144,7 +144,7 @@ public class Live_InteractFragment extends Fragment implements View.OnClickListe
     }
 
     private void send(String type, boolean value) {
-        if (webSocket == null || isLiveFinish) {
+        if (webSocket == null) {
             return;
         }
         try {

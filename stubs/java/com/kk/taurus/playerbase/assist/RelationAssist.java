@@ -124,6 +124,11 @@ public class RelationAssist implements AssistPlay {
         this.aspectRatio = aspectRatio;
     }
 
+    /** What it was given to play (tests read the address). */
+    public DataSource getDataSource() {
+        return dataSource;
+    }
+
     public void setDataSource(DataSource dataSource) {
         handler.removeCallbacks(tick);
         this.dataSource = dataSource;

@@ -51,6 +51,11 @@ public class ReceiverGroup implements IReceiverGroup {
         return groupValue;
     }
 
+    /** The player the group's covers are on. */
+    public RelationAssist getOwner() {
+        return owner;
+    }
+
     public void setOwner(RelationAssist owner) {
         this.owner = owner;
     }

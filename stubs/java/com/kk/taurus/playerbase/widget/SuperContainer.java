@@ -93,6 +93,10 @@ public class SuperContainer extends FrameLayout {
         return handled;
     }
 
+    public ReceiverGroup getReceiverGroup() {
+        return group;
+    }
+
     /** Shows every cover of the group, replacing the covers of the group before. */
     public void setReceiverGroup(ReceiverGroup group) {
         removeViews(1, getChildCount() - 1);

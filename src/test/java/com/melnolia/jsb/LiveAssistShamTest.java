@@ -1,0 +1,214 @@
+package com.melnolia.jsb;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kk.taurus.playerbase.widget.SuperContainer;
+import com.melnolia.jsb.activity.LiveCourseAssistantActivity;
+import com.melnolia.jsb.activity.LiveCourseShamActivity;
+import com.melnolia.jsb.activity.MainActivity;
+import com.melnolia.jsb.activity.device.DeviceManageNetActivity;
+import com.melnolia.jsb.entity.CourseWareInfoEntity;
+import com.melnolia.jsb.entity.TalkMsgEntity;
+import com.melnolia.jsb.setting.AppConstant;
+import com.melnolia.jsb.websocket.TalkCourseRvAdapter;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.agora.rtc.RtcEngine;
+import me.lake.librestreaming.ws.StreamLiveCameraView;
+import stubserver.LiveRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The assistant's live room (403: 李华 teaches, 张明 assists) and the pre-recorded class run as live (404). */
+public class LiveAssistShamTest extends AppTestBase {
+    private static final int ASSIST = 403;
+    private static final int SHAM = 404;
+
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private MainActivity main;
+
+    @After
+    public void closeRooms() {
+        for (ActivityController<? extends Activity> c : opened) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Opens the screen with the intent the course hub builds from getCourseWareInfo. */
+    private <T extends Activity> T open(Class<T> screen, int courseWareId) throws Exception {
+        if (main == null) {
+            main = loginToMain();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
+        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "" + courseWareId)
+                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
+                    @Override
+                    public void onError(ApiException e) {
+                    }
+
+                    @Override
+                    public void onSuccess(CourseWareInfoEntity entity) {
+                        info.set(entity);
+                    }
+                });
+        waitFor("courseware info", () -> info.get() != null);
+        main.startActivity(new Intent(main, screen).putExtra("detaildata", info.get()));
+        ActivityController<T> controller = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T openRoom(Class<T> screen, int courseWareId) throws Exception {
+        T room = open(screen, courseWareId);
+        waitFor("room init", () -> ((int) LiveRoutes.state(courseWareId).get("teachers")) == 1 && members(room).size() > 0);
+        return room;
+    }
+
+    private static List<String> members(Activity room) {
+        ListView list = room.findViewById(R.id.lv_talk_chats);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.tv_live_user_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static List<String> chat(Activity room) {
+        RecyclerView rv = room.findViewById(R.id.rv_talks);
+        List<String> lines = new ArrayList<>();
+        for (TalkMsgEntity m : ((TalkCourseRvAdapter) rv.getAdapter()).getMsgEntities()) {
+            lines.add(m.getUserOnline() == null ? m.getContent() : m.getUserOnline().getName() + ": " + m.getContent());
+        }
+        return lines;
+    }
+
+    /** Sends a chat line and waits for the server's echo. */
+    private static void say(Activity room, String text) {
+        ((EditText) room.findViewById(R.id.et_talk_msg_content)).setText(text);
+        room.findViewById(R.id.tv_talk_msg_send).performClick();
+    }
+
+    /** Taps a member row on the users tab, then an item of the sheet it opens. */
+    private void memberAction(Activity room, String name, String item) {
+        ListView list = room.findViewById(R.id.lv_talk_chats);
+        int position = members(room).indexOf(name);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+        clickText(latestDialog(), item);
+    }
+
+    /** The address the player shown in a container was given, or null. */
+    private static String playing(View container) {
+        if (container instanceof SuperContainer) {
+            SuperContainer s = (SuperContainer) container;
+            return s.getReceiverGroup() == null || s.getReceiverGroup().getOwner().getDataSource() == null
+                    ? null : s.getReceiverGroup().getOwner().getDataSource().getData();
+        }
+        if (container instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) container).getChildCount(); i++) {
+                String found = playing(((ViewGroup) container).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void assistantWatchesChatsMutesCoHostsThenWatchesTheReplay() throws Exception {
+        // the app learns the signed-in user's id from getLoginUser, which the camera-devices screen asks
+        main = loginToMain();
+        click(main, R.id.tab_mine);
+        click(main, R.id.ll_setting_device);
+        next(main, DeviceManageNetActivity.class).finish();
+        waitForNetwork();
+        LiveCourseAssistantActivity room = openRoom(LiveCourseAssistantActivity.class, ASSIST);
+        assertEquals(List.of("李雷", "韩梅梅"), members(room));
+        assertEquals(AppConstant.BASE_URL + "/live/403.m3u8", playing(room.findViewById(R.id.videoContainer)));
+        assertEquals(AppConstant.BASE_URL + "/live/403_cam.m3u8", playing(room.findViewById(R.id.cameraContainer)));
+
+        say(room, "我是助教");
+        waitFor("own message", () -> chat(room).contains("张明: 我是助教"));
+        assertTrue(LiveRoutes.received(ASSIST, 2001).stream().anyMatch(f -> f.contains("我是助教")));
+
+        memberAction(room, "李雷", "禁言");
+        waitFor("black list", () -> List.of(2001).equals(LiveRoutes.state(ASSIST).get("black")));
+        assertFalse(LiveRoutes.studentSay(ASSIST, 2001, "说话"));
+
+        // the main teacher invites the assistant on camera: the engine joins the courseware's channel with the token
+        waitFor("engine", () -> RtcEngine.last() != null && room.findViewById(R.id.dragview) != null);
+        LiveRoutes.teacherInvite(ASSIST, 101);
+        waitFor("co-host", () -> RtcEngine.last().getChannel() != null && "403".equals(RtcEngine.last().getChannel()));
+        RtcEngine engine = RtcEngine.last();
+        assertEquals("rtc-403-101", engine.getToken());
+        assertEquals(101, engine.getUid());
+        View tile = room.findViewById(R.id.video_HorizontalWebrtcContainer);
+        assertEquals("张明", ((TextView) tile.findViewById(R.id.tv_live_talk_name)).getText().toString());
+        tile.findViewById(R.id.iv_voice_close).performClick();
+        waitFor("co-host over", () -> "{}".equals(LiveRoutes.state(ASSIST).get("cameras").toString()) && engine.getChannel() == null);
+
+        LiveRoutes.teacherEndsClass(ASSIST);
+        click(room, R.id.iv_finish_live);
+        assertTrue(room.isFinishing());
+        LiveCourseAssistantActivity replay = open(LiveCourseAssistantActivity.class, ASSIST);
+        idle();
+        assertEquals(pref().getString(AppConstant.SP_ALLDOMAIN, "") + "/replay/403.mp4",
+                playing(replay.findViewById(R.id.video_VerticalContainer)));
+        assertEquals(View.GONE, replay.findViewById(R.id.fl_videoContainer).getVisibility());
+    }
+
+    @Test
+    public void preRecordedClassPlaysAsLiveWithChatModerationAndCameraPush() throws Exception {
+        LiveCourseShamActivity room = openRoom(LiveCourseShamActivity.class, SHAM);
+        assertEquals(pref().getString(AppConstant.SP_ALLDOMAIN, "") + "/record/404.mp4",
+                playing(room.findViewById(R.id.video_VerticalContainer)));
+
+        LiveRoutes.studentSay(SHAM, 2002, "老师好");
+        waitFor("student message", () -> chat(room).contains("韩梅梅: 老师好"));
+        say(room, "同学们好");
+        waitFor("own message", () -> chat(room).contains("张明: 同学们好"));
+
+        click(room, R.id.ll_teach_gag);
+        waitFor("group chat off", () -> "禁止群聊".equals(((TextView) room.findViewById(R.id.tv_teach_gag)).getText().toString()));
+        assertFalse(LiveRoutes.studentSay(SHAM, 2001, "说话"));
+        click(room, R.id.ll_teach_ban_sock);
+        waitFor("locked", () -> "解锁".equals(((TextView) room.findViewById(R.id.tv_teach_ban_sock)).getText().toString()));
+        assertFalse(LiveRoutes.studentJoin(SHAM, 2003));
+
+        click(room, R.id.tv_live_camera);
+        StreamLiveCameraView camera = room.findViewById(R.id.stream_previewView);
+        assertEquals("rtmp://localhost:1935/live/404_cam", camera.getStreamingUrl());
+        assertEquals("关闭摄像头", ((TextView) room.findViewById(R.id.tv_live_camera)).getText().toString());
+    }
+}
