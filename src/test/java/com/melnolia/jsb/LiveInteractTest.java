@@ -17,6 +17,7 @@ import com.melnolia.jsb.activity.LiveCourseInteractActivity;
 import com.melnolia.jsb.activity.LiveDialogNoticeAttachmentActivity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.activity.ThH5AnswerActivity;
+import com.melnolia.jsb.activity.device.DeviceSelectActivity;
 import com.melnolia.jsb.activity.device.DeviceSelectNetActivity;
 import com.melnolia.jsb.activity.ThH5AnswerCardActivity;
 import com.melnolia.jsb.activity.ThH5AnswersheetActivity;
@@ -287,6 +288,45 @@ public class LiveInteractTest extends AppTestBase {
         click(room, R.id.tv_studio);
         waitFor("cut to the camera", () -> "rtmp://localhost:1935/live/402".equals(ISAPI.getInstance().getRTMP(serial).getRTMP().getURL()));
         assertEquals("false", ISAPI.getInstance().getRTMP(serial).getRTMP().getPrivatelyEnabled());
+    }
+
+    /** The director's camera page (as the course hub opens it for a camera live): a camera chosen there is kept, then the room opens. */
+    @Test
+    public void cameraPageKeepsTheChosenCameraThenOpensTheRoom() throws Exception {
+        main = loginToMain();
+        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
+        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "402")
+                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
+                    @Override
+                    public void onError(ApiException e) {
+                    }
+
+                    @Override
+                    public void onSuccess(CourseWareInfoEntity entity) {
+                        info.set(entity);
+                    }
+                });
+        waitFor("courseware info", () -> info.get() != null);
+        DeviceSelectActivity page = Robolectric.buildActivity(DeviceSelectActivity.class,
+                new Intent(main, DeviceSelectActivity.class).putExtra("detaildata", info.get())).setup().get();
+        RecyclerView cams = page.findViewById(R.id.recyclerView);
+        waitFor("camera slots", () -> cams.getAdapter() != null && cams.getAdapter().getItemCount() == 1);
+        listRow(cams, 0).performClick();
+        DeviceSelectNetActivity select = next(page, DeviceSelectNetActivity.class);
+        RecyclerView rows = select.findViewById(R.id.recyclerView);
+        waitFor("devices", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        listRow(rows, 1).findViewById(R.id.selcet_iv).performClick();
+        click(select, R.id.confirm_tv);
+        waitFor("camera kept", () -> LiveRoutes.cameraDevices(402).size() == 1 && cams.getAdapter().getItemCount() == 2);
+        View camera = listRow(cams, 0);
+        assertEquals(LiveRoutes.cameraDevices(402).get(0).get("deviceCode"), ((TextView) camera.findViewById(R.id.device_name)).getText().toString());
+        assertEquals("连线中", ((TextView) camera.findViewById(R.id.tv_online_state)).getText().toString());
+
+        click(page, R.id.ll_interaction);
+        assertTrue(page.isFinishing());
+        controller = Robolectric.buildActivity(LiveCourseInteractActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        RecyclerView studio = controller.get().findViewById(R.id.live_studio_recyclerView);
+        waitFor("director tab", () -> studio.getAdapter() != null && studio.getAdapter().getItemCount() == 2);
     }
 
     /** A pushed notice's picture attachment opens in the attachment dialog. */
