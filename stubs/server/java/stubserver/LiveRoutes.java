@@ -337,6 +337,13 @@ public class LiveRoutes implements LiveRoomSocket.Listener {
             history.addProperty("type", "chatlist");
             history.add("chatlist", room.history);
             c.send(history.toString());
+            JsonObject cw = courseware("" + room.cwid);
+            if (cw != null && cw.has("liveShop")) {
+                JsonObject shop = new JsonObject();
+                shop.addProperty("type", "setLiveShop");
+                shop.addProperty("isLiveShop", cw.get("liveShop").getAsInt());
+                c.send(shop.toString());
+            }
             return;
         }
         if (c.owner == null) {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +50,7 @@ import com.wj.camera.net.ISAPI;
 
 import io.agora.rtc.RtcEngine;
 import stubserver.LiveRoutes;
+import stubserver.LiveToolRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -248,6 +250,50 @@ public class LiveInteractTest extends AppTestBase {
             WebView web = page.findViewById(R.id.web_modular_webview);
             assertEquals(AppConstant.BASE_URL + "/views/live/" + tool[2] + ".html?cwid=" + LIVE, shadowOf(web).getLastLoadedUrl());
         }
+    }
+
+    /** The interact tab's in-class homework list, and live shopping: a good pushed to the room (the server keeps it). */
+    @Test
+    public void interactTabListsClassHomeworkAndPushesAGood() throws Exception {
+        LiveCourseInteractActivity room = openRoom(LIVE);
+        click(room, R.id.tv_tool_homework);
+        waitFor("homework list", () -> ShadowDialog.getLatestDialog() != null
+                && firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null);
+        ListView homework = firstOf(latestDialog(), ListView.class);
+        assertEquals(2, homework.getAdapter().getCount());
+        View first = homework.getAdapter().getView(0, null, homework);
+        assertEquals("有理数乘法课堂练习", ((TextView) first.findViewById(R.id.tv_course_item_title)).getText().toString());
+        assertEquals("开始做题", ((TextView) first.findViewById(R.id.tv_exams_nums)).getText().toString());
+        View marked = homework.getAdapter().getView(1, null, homework);
+        assertEquals("92", ((TextView) marked.findViewById(R.id.tv_exams_count_1)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        View goods = room.findViewById(R.id.tv_tool_goods);
+        waitFor("live shopping on", () -> goods.getVisibility() == View.VISIBLE);
+        goods.performClick();
+        waitFor("goods", () -> ShadowDialog.getLatestDialog().findViewById(R.id.Rv_goods) != null);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.Rv_goods);
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView push = listRow(list, 0).findViewById(R.id.Tv_push);
+        assertEquals("推送", push.getText().toString());
+        push.performClick();
+        waitFor("pushed", () -> "取消推送".equals(((TextView) listRow(list, 0).findViewById(R.id.Tv_push)).getText().toString()));
+        assertEquals("{501=2, 502=1}", LiveToolRoutes.shopStates(LIVE).toString());
+    }
+
+    private static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = firstOf(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.melnolia.jsb.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,8 +23,14 @@ import com.melnolia.jsb.activity.ThH5AnswersheetActivity;
 import com.melnolia.jsb.activity.ThH5AttachmentActivity;
 import com.melnolia.jsb.activity.ThH5ExamActivity;
 import com.melnolia.jsb.activity.ThH5SurveyActivity;
+import com.melnolia.jsb.adapter.LiveListUserHomeWorkAdapter;
+import com.melnolia.jsb.adapter.LiveWithGoodsAdapter;
 import com.melnolia.jsb.callback.ExSimpleCallBack;
+import com.melnolia.jsb.databinding.DialogLivewithgoodsBinding;
+import com.melnolia.jsb.entity.BaseEntity;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
+import com.melnolia.jsb.entity.ListUserHomeworkListEntity;
+import com.melnolia.jsb.entity.LiveWithGoodsEntity;
 import com.melnolia.jsb.entity.LiveInfoEntity;
 import com.melnolia.jsb.entity.TalkInitEntity;
 import com.melnolia.jsb.setting.Interface;
@@ -34,7 +43,8 @@ import okhttp3.WebSocket;
 
 /**
  * 直播间的“互动”页：群聊、举手、私聊、锁屏开关（经 websocket 发出，服务器回发后由直播页改写文字），
- * 以及课堂工具（问答、答题卡、签到、附件、试卷、问卷），工具页地址来自 webchat/liveInfo
+ * 以及课堂工具（问答、答题卡、签到、附件、试卷、问卷），工具页地址来自 webchat/liveInfo；
+ * 课堂作业列表，和开了直播带货的房间里推送商品（两个弹窗高度为直播页给的页面高度）
  */
 public class Live_InteractFragment extends Fragment implements View.OnClickListener {
     public TextView tv_teach_gag;
@@ -53,6 +63,8 @@ public class Live_InteractFragment extends Fragment implements View.OnClickListe
     private TalkInitEntity talkInitEntity;
     private CourseWareInfoEntity courseDetailEntity;
     private int isLiveShop;
+    private int dialogHeight;
+    private TextView tv_tool_goods;
 
     @Nullable
     @Override
@@ -68,10 +80,12 @@ public class Live_InteractFragment extends Fragment implements View.OnClickListe
         iv_teach_ban_sock = view.findViewById(R.id.iv_teach_ban_sock);
         int[] ids = {R.id.ll_teach_gag, R.id.ll_teach_ban_raise, R.id.ll_teach_private_chat, R.id.ll_teach_ban_sock,
                 R.id.tv_tool_ask, R.id.tv_tool_answer_card, R.id.tv_tool_checkin, R.id.tv_tool_attachment,
-                R.id.tv_tool_exam, R.id.tv_tool_survey};
+                R.id.tv_tool_exam, R.id.tv_tool_survey, R.id.tv_tool_homework, R.id.tv_tool_goods};
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(this);
         }
+        tv_tool_goods = view.findViewById(R.id.tv_tool_goods);
+        setIsLiveShop(isLiveShop);
         return view;
     }
 
@@ -107,6 +121,9 @@ public class Live_InteractFragment extends Fragment implements View.OnClickListe
     /** 1：本课件开了直播带货 */
     public void setIsLiveShop(int isLiveShop) {
         this.isLiveShop = isLiveShop;
+        if (tv_tool_goods != null) {
+            tv_tool_goods.setVisibility(isLiveShop == 1 ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     public void setIsLiveFinish() {
@@ -114,6 +131,7 @@ public class Live_InteractFragment extends Fragment implements View.OnClickListe
     }
 
     public void setDialogHeight(int height) {
+        dialogHeight = height;
     }
 
     @Override
@@ -140,6 +158,10 @@ public class Live_InteractFragment extends Fragment implements View.OnClickListe
             openTool(ThH5ExamActivity.class);
         } else if (id == R.id.tv_tool_survey) {
             openTool(ThH5SurveyActivity.class);
+        } else if (id == R.id.tv_tool_homework) {
+            showHomework();
+        } else if (id == R.id.tv_tool_goods) {
+            showGoods();
         }
     }
 
@@ -173,6 +195,71 @@ public class Live_InteractFragment extends Fragment implements View.OnClickListe
                             liveInfo = entity.getData();
                             startActivity(new Intent(getActivity(), page).putExtra("liveInfoEntity", liveInfo));
                         }
+                    }
+                });
+    }
+
+    /** 弹窗贴在底部，高度同直播页的页面区（还不知道时自适应） */
+    private Dialog bottomDialog(View content) {
+        Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
+        dialog.setContentView(content);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                dialogHeight > 0 ? dialogHeight : ViewGroup.LayoutParams.WRAP_CONTENT);
+        return dialog;
+    }
+
+    /** 本课件课堂上布置的作业 */
+    private void showHomework() {
+        EasyHttp.get("/api/homework/getUserHomeworkList")
+                .params("courseWareId", "" + cwid)
+                .execute(new ExSimpleCallBack<ListUserHomeworkListEntity>(getActivity()) {
+                    @Override
+                    public void onSuccess(ListUserHomeworkListEntity entity) {
+                        if (entity == null || !isAdded()) {
+                            return;
+                        }
+                        ListView list = new ListView(getActivity());
+                        list.setBackgroundColor(0xFFFFFFFF);
+                        LiveListUserHomeWorkAdapter adapter = new LiveListUserHomeWorkAdapter(getActivity());
+                        list.setAdapter(adapter);
+                        adapter.setData(entity.getData());
+                        bottomDialog(list).show();
+                    }
+                });
+    }
+
+    /** 直播带货：本课件的商品，逐个推送到房间或取消推送 */
+    private void showGoods() {
+        EasyHttp.get("/api/course/getWareLiveShopList")
+                .params(Interface.liveWithGoods.courseWareId, "" + cwid)
+                .execute(new ExSimpleCallBack<LiveWithGoodsEntity>(getActivity()) {
+                    @Override
+                    public void onSuccess(LiveWithGoodsEntity entity) {
+                        if (entity == null || entity.getData() == null || !isAdded()) {
+                            return;
+                        }
+                        DialogLivewithgoodsBinding binding = DialogLivewithgoodsBinding.inflate(getLayoutInflater());
+                        final LiveWithGoodsAdapter adapter = new LiveWithGoodsAdapter(getActivity());
+                        binding.RvGoods.setAdapter(adapter);
+                        adapter.setDatas(entity.getData());
+                        adapter.setOnItemPushListener(new LiveWithGoodsAdapter.OnItemPushListener() {
+                            @Override
+                            public void OnItemPush(final String state, String entityID, String type, final int position) {
+                                EasyHttp.post(Interface.liveWithGoods.PushLiveShopPATH)
+                                        .json(Interface.liveWithGoods.shopType, type)
+                                        .json(Interface.liveWithGoods.shopId, entityID)
+                                        .json(Interface.liveWithGoods.type, state)
+                                        .json(Interface.liveWithGoods.courseWareId, "" + cwid)
+                                        .execute(new ExSimpleCallBack<BaseEntity>(getActivity()) {
+                                            @Override
+                                            public void onSuccess(BaseEntity o) {
+                                                adapter.itemRefresh(state, position);
+                                            }
+                                        });
+                            }
+                        });
+                        bottomDialog(binding.getRoot()).show();
                     }
                 });
     }
