@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LittleTalkTest extends AppTestBase {
     /** Seeded small class (type 2): 李雷 (2001) and 韩梅梅 (2002) in the room, 韩梅梅 on the stage. */
-    private static final int SMALL = 403;
+    private static final int SMALL = 405;
 
     private ActivityController<LittleTalkNewActivity> controller;
 

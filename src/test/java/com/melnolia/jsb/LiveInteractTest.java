@@ -17,6 +17,7 @@ import com.melnolia.jsb.activity.LiveCourseInteractActivity;
 import com.melnolia.jsb.activity.LiveDialogNoticeAttachmentActivity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.activity.ThH5AnswerActivity;
+import com.melnolia.jsb.activity.device.DeviceSelectActivity;
 import com.melnolia.jsb.activity.device.DeviceSelectNetActivity;
 import com.melnolia.jsb.activity.ThH5AnswerCardActivity;
 import com.melnolia.jsb.activity.ThH5AnswersheetActivity;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +50,7 @@ import com.wj.camera.net.ISAPI;
 
 import io.agora.rtc.RtcEngine;
 import stubserver.LiveRoutes;
+import stubserver.LiveToolRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -249,6 +252,50 @@ public class LiveInteractTest extends AppTestBase {
         }
     }
 
+    /** The interact tab's in-class homework list, and live shopping: a good pushed to the room (the server keeps it). */
+    @Test
+    public void interactTabListsClassHomeworkAndPushesAGood() throws Exception {
+        LiveCourseInteractActivity room = openRoom(LIVE);
+        click(room, R.id.tv_tool_homework);
+        waitFor("homework list", () -> ShadowDialog.getLatestDialog() != null
+                && firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null);
+        ListView homework = firstOf(latestDialog(), ListView.class);
+        assertEquals(2, homework.getAdapter().getCount());
+        View first = homework.getAdapter().getView(0, null, homework);
+        assertEquals("有理数乘法课堂练习", ((TextView) first.findViewById(R.id.tv_course_item_title)).getText().toString());
+        assertEquals("开始做题", ((TextView) first.findViewById(R.id.tv_exams_nums)).getText().toString());
+        View marked = homework.getAdapter().getView(1, null, homework);
+        assertEquals("92", ((TextView) marked.findViewById(R.id.tv_exams_count_1)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        View goods = room.findViewById(R.id.tv_tool_goods);
+        waitFor("live shopping on", () -> goods.getVisibility() == View.VISIBLE);
+        goods.performClick();
+        waitFor("goods", () -> ShadowDialog.getLatestDialog().findViewById(R.id.Rv_goods) != null);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.Rv_goods);
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView push = listRow(list, 0).findViewById(R.id.Tv_push);
+        assertEquals("推送", push.getText().toString());
+        push.performClick();
+        waitFor("pushed", () -> "取消推送".equals(((TextView) listRow(list, 0).findViewById(R.id.Tv_push)).getText().toString()));
+        assertEquals("{501=2, 502=1}", LiveToolRoutes.shopStates(LIVE).toString());
+    }
+
+    private static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = firstOf(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void endingTheClassClosesTheRoomForEveryone() throws Exception {
         LiveCourseInteractActivity room = openRoom(LIVE);
@@ -287,6 +334,45 @@ public class LiveInteractTest extends AppTestBase {
         click(room, R.id.tv_studio);
         waitFor("cut to the camera", () -> "rtmp://localhost:1935/live/402".equals(ISAPI.getInstance().getRTMP(serial).getRTMP().getURL()));
         assertEquals("false", ISAPI.getInstance().getRTMP(serial).getRTMP().getPrivatelyEnabled());
+    }
+
+    /** The director's camera page (as the course hub opens it for a camera live): a camera chosen there is kept, then the room opens. */
+    @Test
+    public void cameraPageKeepsTheChosenCameraThenOpensTheRoom() throws Exception {
+        main = loginToMain();
+        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
+        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "402")
+                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
+                    @Override
+                    public void onError(ApiException e) {
+                    }
+
+                    @Override
+                    public void onSuccess(CourseWareInfoEntity entity) {
+                        info.set(entity);
+                    }
+                });
+        waitFor("courseware info", () -> info.get() != null);
+        DeviceSelectActivity page = Robolectric.buildActivity(DeviceSelectActivity.class,
+                new Intent(main, DeviceSelectActivity.class).putExtra("detaildata", info.get())).setup().get();
+        RecyclerView cams = page.findViewById(R.id.recyclerView);
+        waitFor("camera slots", () -> cams.getAdapter() != null && cams.getAdapter().getItemCount() == 1);
+        listRow(cams, 0).performClick();
+        DeviceSelectNetActivity select = next(page, DeviceSelectNetActivity.class);
+        RecyclerView rows = select.findViewById(R.id.recyclerView);
+        waitFor("devices", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        listRow(rows, 1).findViewById(R.id.selcet_iv).performClick();
+        click(select, R.id.confirm_tv);
+        waitFor("camera kept", () -> LiveRoutes.cameraDevices(402).size() == 1 && cams.getAdapter().getItemCount() == 2);
+        View camera = listRow(cams, 0);
+        assertEquals(LiveRoutes.cameraDevices(402).get(0).get("deviceCode"), ((TextView) camera.findViewById(R.id.device_name)).getText().toString());
+        assertEquals("连线中", ((TextView) camera.findViewById(R.id.tv_online_state)).getText().toString());
+
+        click(page, R.id.ll_interaction);
+        assertTrue(page.isFinishing());
+        controller = Robolectric.buildActivity(LiveCourseInteractActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        RecyclerView studio = controller.get().findViewById(R.id.live_studio_recyclerView);
+        waitFor("director tab", () -> studio.getAdapter() != null && studio.getAdapter().getItemCount() == 2);
     }
 
     /** A pushed notice's picture attachment opens in the attachment dialog. */
