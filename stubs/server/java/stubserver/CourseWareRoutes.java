@@ -72,6 +72,15 @@ public class CourseWareRoutes {
         }
     }
 
+    /** The courses and coursewares held (live arrays), for CourseRoutes. */
+    static JsonArray courseList() {
+        return current.courses;
+    }
+
+    static JsonArray coursewareList() {
+        return current.coursewares;
+    }
+
     // ---- state for tests ----
 
     /** userIds that have collected the courseware. */

@@ -63,6 +63,11 @@ public class CoursewarePublishRoutes {
         }
     }
 
+    /** The data held (courses, chapters, coursewares), for CourseRoutes. */
+    static JsonObject seed() {
+        return current.data();
+    }
+
     // ---- data ----
 
     private JsonObject data() {

@@ -117,6 +117,11 @@ public class LiveRoutes implements LiveRoomSocket.Listener {
         }
     }
 
+    /** The live coursewares held (the live array), for CourseRoutes. */
+    static JsonArray coursewareList() {
+        return current.coursewares;
+    }
+
     // ---- HTTP ----
 
     private JsonObject mine(StubServer.Req r) {

@@ -121,6 +121,7 @@ public class StubServer {
         HomeworkRoutes.register(this);
         ShareCourseRoutes.register(this);
         LiveRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     private void listen() throws Exception {

@@ -55,4 +55,14 @@ public class DateTimeUtils {
     public static long parseMillis(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern, Locale.CHINA).parse(text).getTime();
     }
+
+    /** 125 -> "02:05" */
+    public static String secToMinSec(long seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** 毫秒时间是星期几, 如 "星期一" */
+    public static String getWeek2(long millis) {
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(millis);
+    }
 }

@@ -65,4 +65,24 @@ public class StringUtils {
     public static String secToTime(int seconds) {
         return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    /** 毫秒时间戳转成 "HH:mm"(课的起止时刻) */
+    public static String timeMillis2newCourseTime_end(long millis) {
+        return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** 毫秒时间戳转成 "yyyy-MM-dd" */
+    public static String timeStamTodate(long timeStamp) {
+        return timeStamTodate_(timeStamp);
+    }
+
+    /** 毫秒时间戳的月份, 如 "5" */
+    public static String timeMillis2Month(long millis) {
+        return new SimpleDateFormat("M", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** 毫秒时间戳的日, 如 "07" */
+    public static String timeMillis2Day(long millis) {
+        return new SimpleDateFormat("dd", Locale.CHINA).format(new Date(millis));
+    }
 }

@@ -1,6 +1,8 @@
 package com.melnolia.jsb.Util;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
@@ -15,6 +17,20 @@ import java.util.Map;
  * 二维码图片
  */
 public class ZXingUtils {
+
+    /** 同上, 中间放 logo(缩到五分之一宽) */
+    public static Bitmap createQRImage(String content, int width, int height, Bitmap logo) {
+        Bitmap qr = createQRImage(content, width, height);
+        if (qr == null || logo == null) {
+            return qr;
+        }
+        Bitmap out = qr.copy(Bitmap.Config.ARGB_8888, true);
+        int size = width / 5;
+        int left = (width - size) / 2;
+        int top = (height - size) / 2;
+        new Canvas(out).drawBitmap(logo, null, new Rect(left, top, left + size, top + size), null);
+        return out;
+    }
 
     /** content 的二维码, width x height 像素; 内容为空或编码失败时为 null */
     public static Bitmap createQRImage(String content, int width, int height) {

@@ -15,6 +15,7 @@ import com.melnolia.jsb.eventbus.IM_ChangeInfoNumEvent;
 import com.melnolia.jsb.eventbus.IM_GetFriendAddEvent;
 import com.melnolia.jsb.eventbus.IM_LoginSucceedEvent;
 import com.melnolia.jsb.eventbus.IM_ReflashLaunchMuchInfoEvent;
+import com.melnolia.jsb.fragment.Main_CourseFragment;
 import com.melnolia.jsb.fragment.Main_FindFragment;
 import com.melnolia.jsb.fragment.Main_MineFragment;
 import com.melnolia.jsb.im.activity.IM_AddPersonActivity;
@@ -22,6 +23,7 @@ import com.melnolia.jsb.im.activity.IM_SearchPersonActivity;
 import com.melnolia.jsb.im.fragment.IMFriendListFragment;
 import com.melnolia.jsb.im.fragment.IMInfoListFragment;
 import com.melnolia.jsb.myapplication.MyApplication;
+import com.melnolia.jsb.wxapi.WXAPI;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -34,6 +36,8 @@ import de.greenrobot.event.ThreadMode;
 public class MainActivity extends BaseEyeActivity implements View.OnClickListener {
     TextView tab_find, tab_mine, main_scan, tab_im, tv_im_num, tv_im_info, tv_im_friend;
     View ll_im_bar;
+    TextView tab_course;
+    private Main_CourseFragment courseFragment;
     private Main_FindFragment findFragment;
     private Main_MineFragment mineFragment;
     private IMInfoListFragment infoFragment;
@@ -52,6 +56,12 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         tab_find.setOnClickListener(this);
         tab_mine.setOnClickListener(this);
         main_scan.setOnClickListener(this);
+        // 课程标签
+        tab_course = findViewById(R.id.tab_course);
+        tab_course.setOnClickListener(this);
+        courseFragment = new Main_CourseFragment();
+        // 分享到微信用的接口对象
+        WXAPI.init(getApplicationContext());
         tab_im = findViewById(R.id.tab_im);
         tv_im_num = findViewById(R.id.tv_im_num);
         tv_im_info = findViewById(R.id.tv_im_info);
@@ -97,6 +107,7 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         tab_find.setSelected(tab == tab_find);
         tab_mine.setSelected(tab == tab_mine);
         tab_im.setSelected(tab == tab_im);
+        tab_course.setSelected(tab == tab_course);
         tv_im_info.setSelected(fragment == infoFragment);
         tv_im_friend.setSelected(fragment == friendFragment);
         ll_im_bar.setVisibility(tab == tab_im ? View.VISIBLE : View.GONE);
@@ -108,6 +119,8 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.tab_find) {
             showTab(findFragment, tab_find);
+        } else if (id == R.id.tab_course) {
+            showTab(courseFragment, tab_course);
         } else if (id == R.id.tab_mine) {
             showTab(mineFragment, tab_mine);
         } else if (id == R.id.tab_im || id == R.id.tv_im_info) {

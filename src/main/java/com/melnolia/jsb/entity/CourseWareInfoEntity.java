@@ -52,6 +52,7 @@ public class CourseWareInfoEntity extends BaseEntity {
         /** 主讲老师 (课件所属老师) 的 userId */
         private int userId;
         private String camPlay;
+        private String price;
 
         public int getCourseWareId() {
             return courseWareId;
@@ -200,6 +201,10 @@ public class CourseWareInfoEntity extends BaseEntity {
 
         public boolean isIsAllowBackView() {
             return isAllowBackView;
+        }
+
+        public String getPrice() {
+            return price;
         }
 
         public String getLiveType() {
