@@ -1,5 +1,6 @@
 package com.melnolia.jsb;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,7 +14,16 @@ import com.melnolia.jsb.Util.MyClickUtil;
 import com.melnolia.jsb.activity.ClassDetailActivity;
 import com.melnolia.jsb.activity.CourseSearchActivity;
 import com.melnolia.jsb.activity.CoursewareListActivity;
+import com.melnolia.jsb.activity.DocCourseActivity;
+import com.melnolia.jsb.activity.H5PicAndTextCourseActivity;
+import com.melnolia.jsb.activity.LittleTalkNewActivity;
+import com.melnolia.jsb.activity.LiveCourse2Activity;
+import com.melnolia.jsb.activity.LiveCourseAssistantActivity;
+import com.melnolia.jsb.activity.LiveCourseInteractActivity;
+import com.melnolia.jsb.activity.LiveCourseShamActivity;
 import com.melnolia.jsb.activity.MainActivity;
+import com.melnolia.jsb.activity.VideoCourseActivity;
+import com.melnolia.jsb.activity.device.DeviceSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CourseTest extends AppTestBase {
 
@@ -88,6 +99,82 @@ public class CourseTest extends AppTestBase {
             }
         }
         throw new AssertionError("no courseware " + name + " in " + texts(chapters));
+    }
+
+
+    /** Opens a course of the "数学" package from the Course tab. */
+    private CoursewareListActivity course(MainActivity main, View tab, String name) throws Exception {
+        RecyclerView packages = tab.findViewById(R.id.list_classbackage);
+        RecyclerView courses = row(packages, 0).findViewById(R.id.recyc_course);
+        for (int i = 0; i < courses.getAdapter().getItemCount(); i++) {
+            View item = row(courses, i);
+            if (texts(item).contains(name)) {
+                item.findViewById(R.id.ll_item).performClick();
+                CoursewareListActivity list = next(main, CoursewareListActivity.class);
+                waitForNetwork();
+                return list;
+            }
+        }
+        throw new AssertionError("no course " + name);
+    }
+
+    /** Taps a chapter's title, which opens (or closes) it. */
+    private void tapChapter(CoursewareListActivity list, String chapter) {
+        ExpandableListView chapters = list.findViewById(R.id.Ex_listView);
+        texts(chapters);
+        for (int i = 0; i < chapters.getChildCount(); i++) {
+            View row = chapters.getChildAt(i);
+            TextView title = row.findViewById(R.id.tv_group_title);
+            if (title != null && chapter.equals(title.getText().toString())) {
+                int flat = chapters.getFirstVisiblePosition() + i;
+                chapters.performItemClick(row, flat, chapters.getItemIdAtPosition(flat));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no chapter " + chapter);
+    }
+
+    /** Opens a courseware's detail from the list and taps its button; gives the screen class it started. */
+    private String enter(CoursewareListActivity list, String courseware, String button) throws Exception {
+        tapCourseware(list, courseware);
+        ClassDetailActivity detail = next(list, ClassDetailActivity.class);
+        waitForNetwork();
+        assertEquals(courseware, ((TextView) detail.findViewById(R.id.tv_classname)).getText().toString());
+        clickText(detail.getWindow().getDecorView(), button);
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    @Test
+    public void coursewareDetailEntersTheScreenOfItsType() throws Exception {
+        MainActivity main = loginToMain();
+        View tab = courseTab(main);
+        CoursewareListActivity list = course(main, tab, "初一数学");
+        assertEquals(DocCourseActivity.class.getName(), enter(list, "第一章 有理数讲义", "观看文档"));
+        assertEquals(VideoCourseActivity.class.getName(), enter(list, "数轴的画法", "播放"));
+        assertEquals(H5PicAndTextCourseActivity.class.getName(), enter(list, "生活中的负数", "观看图文"));
+        tapChapter(list, "第二章 有理数直播课");
+        assertEquals(LiveCourse2Activity.class.getName(), enter(list, "有理数的减法（直播）", "进入直播"));
+        assertEquals(null, enter(list, "有理数的加法（直播）", "进入直播"));
+        assertTrue(texts(latestDialog()).contains("开课前30分钟内方可进入"));
+        assertEquals(LiveCourseInteractActivity.class.getName(), enter(list, "有理数的乘法（互动直播）", "互动交流"));
+        assertEquals(DeviceSelectActivity.class.getName(), enter(list, "有理数的除法（导播直播）", "进入直播"));
+        assertEquals(LiveCourseShamActivity.class.getName(), enter(list, "有理数的乘方（伪直播）", "互动交流"));
+        assertEquals(LittleTalkNewActivity.class.getName(), enter(list, "有理数小班答疑", "小班直播"));
+
+        // 李华老师的课, 我是助教: 从课程页的直播列表进去
+        RecyclerView lessons = tab.findViewById(R.id.recyc_liveteach);
+        for (int i = 0; i < lessons.getAdapter().getItemCount(); i++) {
+            View item = row(lessons, i);
+            if (texts(item).contains("古诗朗读（教学直播）")) {
+                item.findViewById(R.id.ll_item).performClick();
+            }
+        }
+        ClassDetailActivity detail = next(main, ClassDetailActivity.class);
+        waitForNetwork();
+        clickText(detail.getWindow().getDecorView(), "互动交流");
+        assertEquals(LiveCourseAssistantActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

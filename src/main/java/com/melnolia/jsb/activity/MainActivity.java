@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.melnolia.jsb.R;
 import com.melnolia.jsb.Util.StatusBarUtil;
 import com.melnolia.jsb.base.BaseEyeActivity;
+import com.melnolia.jsb.callback.ExSimpleCallBack;
+import com.melnolia.jsb.entity.LoginUserEntity;
 import com.melnolia.jsb.eventbus.IM_ChangeInfoNumEvent;
 import com.melnolia.jsb.eventbus.IM_GetFriendAddEvent;
 import com.melnolia.jsb.eventbus.IM_LoginSucceedEvent;
@@ -23,7 +25,11 @@ import com.melnolia.jsb.im.activity.IM_SearchPersonActivity;
 import com.melnolia.jsb.im.fragment.IMFriendListFragment;
 import com.melnolia.jsb.im.fragment.IMInfoListFragment;
 import com.melnolia.jsb.myapplication.MyApplication;
+import com.melnolia.jsb.setting.AppConstant;
+import com.melnolia.jsb.setting.Interface;
 import com.melnolia.jsb.wxapi.WXAPI;
+
+import com.zhouyou.http.EasyHttp;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -62,6 +68,7 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         courseFragment = new Main_CourseFragment();
         // 分享到微信用的接口对象
         WXAPI.init(getApplicationContext());
+        getLoginUser();
         tab_im = findViewById(R.id.tab_im);
         tv_im_num = findViewById(R.id.tv_im_num);
         tv_im_info = findViewById(R.id.tv_im_info);
@@ -138,6 +145,17 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         } else if (id == R.id.main_scan) {
             findFragment.requestCameraStorage();
         }
+    }
+
+    /** 登录的用户: 课程各页按 userId 认出我是主讲还是助教 */
+    private void getLoginUser() {
+        EasyHttp.get(Interface.LOGINUSERINFO).params("projectid", "45").execute(new ExSimpleCallBack<LoginUserEntity>(this) {
+            @Override
+            public void onSuccess(LoginUserEntity userInfoEntity) {
+                AppConstant.userInfoEntity = userInfoEntity;
+                MyApplication.getInstance().setUserId(userInfoEntity.getData().getMyUserId());
+            }
+        });
     }
 
     @Override

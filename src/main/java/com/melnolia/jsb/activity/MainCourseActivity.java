@@ -140,7 +140,7 @@ public class MainCourseActivity extends BaseEyeActivity implements View.OnClickL
         coursePackageOneAdapter.setMyonitemclicklistener(new CoursePackageOneAdapter.myOnItemClickListener() {
             @Override
             public void itemClickListener(View v, int groupPosition, int childPosition) {
-                if (MyClickUtil.isFastClick()) return;
+                if (!MyClickUtil.isFastClick()) return;
                 startActivity(new Intent(MainCourseActivity.this, CoursewareListActivity.class).putExtra("classname", coursePackageOneAdapter.getDatas().get(groupPosition).getCourseList().get(childPosition).getCourseName()).putExtra("courseId", coursePackageOneAdapter.getDatas().get(groupPosition).getCourseList().get(childPosition).getCourseId()));
             }
         });

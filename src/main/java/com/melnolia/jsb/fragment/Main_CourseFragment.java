@@ -161,7 +161,7 @@ public class Main_CourseFragment extends Fragment implements View.OnClickListene
             public void itemClickListener(View view, int position, int pos) {
                 // Repeat taps that MyClickUtil reports as fast are ignored, so the courseware
                 // screen is not opened twice.
-                if (MyClickUtil.isFastClick()) {
+                if (!MyClickUtil.isFastClick()) {
                     return;
                 }
                 startActivity(new Intent(getActivity(),CoursewareListActivity.class) .putExtra("classname",coursePackageOneAdapter.getDatas().get(position).getCourseList().get(pos).getCourseName())
