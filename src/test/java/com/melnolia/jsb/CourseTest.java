@@ -1,6 +1,9 @@
 package com.melnolia.jsb;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnolia.jsb.Util.MyClickUtil;
+import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
+import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
+import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
+import com.melnolia.jsb.activity.AddEditClassActivity;
 import com.melnolia.jsb.activity.ClassDetailActivity;
 import com.melnolia.jsb.activity.CourseSearchActivity;
 import com.melnolia.jsb.activity.CoursewareListActivity;
@@ -21,18 +28,36 @@ import com.melnolia.jsb.activity.LiveCourse2Activity;
 import com.melnolia.jsb.activity.LiveCourseAssistantActivity;
 import com.melnolia.jsb.activity.LiveCourseInteractActivity;
 import com.melnolia.jsb.activity.LiveCourseShamActivity;
+import com.melnolia.jsb.activity.LiveLessonActivity;
 import com.melnolia.jsb.activity.MainActivity;
+import com.melnolia.jsb.activity.MainCourseActivity;
 import com.melnolia.jsb.activity.VideoCourseActivity;
 import com.melnolia.jsb.activity.device.DeviceSelectActivity;
+import com.melnolia.jsb.wxapi.WXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.CourseRoutes;
+import stubserver.CoursewarePublishRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +200,170 @@ public class CourseTest extends AppTestBase {
         waitForNetwork();
         clickText(detail.getWindow().getDecorView(), "互动交流");
         assertEquals(LiveCourseAssistantActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The popup window shown last (the title bar's menu, the form's choices). */
+    private View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static EditText edit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = edit(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user pauses a moment (the button ignores quick repeats), then taps publish and the form closes. */
+    private void launch(AddEditClassActivity form) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(form, R.id.btn_launch);
+        waitForNetwork();
+        waitFor("published", form::isFinishing);
+    }
+
+    @Test
+    public void publishFromTheCoursewareListReloadsItAndEditFromTheDetail() throws Exception {
+        MainActivity main = loginToMain();
+        CoursewareListActivity list = course(main, courseTab(main), "七年级数学");
+        click(list, R.id.lefttitle_function);
+        clickText(popup(), "发布课件");
+        AddEditClassActivity form = next(list, AddEditClassActivity.class);
+        waitForNetwork();
+        ((EditText) form.findViewById(R.id.et_classname)).setText("有理数复习直播");
+        click(form, R.id.ll_choosechapter);
+        clickText(latestDialog(), "第一章 有理数");
+        click(form, R.id.ll_choosetype);
+        clickText(popup(), "教学直播");
+        click(form, R.id.ll_livetype);
+        clickText(popup(), "屏幕直播");
+        click(form, R.id.ll_choosetime);
+        View picker = latestDialog();
+        edit(picker).setText("2030-06-01 09:00");
+        clickText(picker, "确定");
+        click(form, R.id.tv_classtimelength);
+        clickText(latestDialog(), "90分钟");
+        launch(form);
+        waitForNetwork();
+        assertTrue(texts(list.getWindow().getDecorView()).contains("有理数复习直播"));
+
+        tapCourseware(list, "有理数复习直播");
+        ClassDetailActivity detail = next(list, ClassDetailActivity.class);
+        waitForNetwork();
+        click(detail, R.id.lefttitle_function);
+        clickText(popup(), "编辑");
+        AddEditClassActivity edit = next(detail, AddEditClassActivity.class);
+        waitForNetwork();
+        EditText name = edit.findViewById(R.id.et_classname);
+        assertEquals("有理数复习直播", name.getText().toString());
+        name.setText("有理数复习直播（第二次）");
+        launch(edit);
+        List<Map<String, Object>> all = CoursewarePublishRoutes.coursewares();
+        assertEquals("有理数复习直播（第二次）", all.get(all.size() - 1).get("courseWareName"));
+        assertEquals(2, all.size());
+    }
+
+    @Test
+    public void myLessonsAndTheThreeLessonCalendars() throws Exception {
+        loginToMain();
+        MainCourseActivity mine = Robolectric.buildActivity(MainCourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainCourseActivity.class)).setup().get();
+        waitForNetwork();
+        List<String> today = texts(mine.getWindow().getDecorView());
+        assertTrue(today.toString(), today.contains("有理数的乘法（互动直播）"));
+        assertFalse(today.toString(), today.contains("有理数的加法"));
+        assertTrue(today.toString(), today.contains("初一数学"));
+
+        String[][] kinds = {{"1", "直播课表", "有理数的减法（直播）"}, {"2", "小班课表", "有理数小班答疑"}, {"0", "点播课表", "有理数复习（点播）"}};
+        for (String[] kind : kinds) {
+            LiveLessonActivity.start(mine, kind[0]);
+            LiveLessonActivity calendar = next(mine, LiveLessonActivity.class);
+            waitForNetwork();
+            List<String> shown = texts(calendar.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.contains(kind[1]));
+            assertTrue(shown.toString(), shown.contains(kind[2]));
+            assertTrue(shown.toString(), shown.contains(new java.text.SimpleDateFormat("M月").format(new java.util.Date())));
+        }
+        LiveLessonActivity.start(mine, "2");
+        LiveLessonActivity calendar = next(mine, LiveLessonActivity.class);
+        waitForNetwork();
+        RecyclerView month = row(calendar.findViewById(R.id.Rv_lesson), 0).findViewById(R.id.Rv_calendarLesson);
+        row(month, 0).performClick();
+        idle();
+        Intent detail = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(ClassDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(308, detail.getIntExtra("coursewareId", 0));
+    }
+
+    @Test
+    public void shareAQuickLiveToWeChatMomentsWorkChatOrByLink() throws Exception {
+        MainActivity main = loginToMain();
+        // a quick live made from the Share tab earlier
+        boolean[] made = {false};
+        EasyHttp.post("/api/course/addNewCourseWare").json("courseWareName", "周末答疑快速直播").json("courseWareType", "1")
+                .json("liveType", "1").json("liveLength", "3600").json("introduce", "周末线上答疑").json("allowBackView", "")
+                .json("gmtCourseStart", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis() + 3600000))
+                .execute(new SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        made[0] = true;
+                    }
+                });
+        waitFor("quick live", () -> made[0]);
+        List<Object> wechat = new ArrayList<>();
+        WXAPI.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        wechat.add(args[0]);
+                        return true;
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        View tab = courseTab(main);
+        RecyclerView lessons = tab.findViewById(R.id.recyc_liveteach);
+        for (int i = 0; i < lessons.getAdapter().getItemCount(); i++) {
+            View item = row(lessons, i);
+            if (texts(item).contains("周末答疑快速直播")) {
+                item.findViewById(R.id.ll_item).performClick();
+            }
+        }
+        ClassDetailActivity detail = next(main, ClassDetailActivity.class);
+        waitForNetwork();
+        String[] ways = {"微信好友", "朋友圈", "钉钉", "复制链接"};
+        for (String way : ways) {
+            click(detail, R.id.lefttitle_function);
+            clickText(popup(), "分享");
+            clickText(latestDialog(), way);
+            waitForNetwork();
+        }
+        waitFor("WeChat", () -> wechat.size() == 2);
+        String link = ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.endsWith("/views/wap/livecourse_wap.html?cwid=9001&courseId=0"));
+        SendMessageToWX.Req friend = (SendMessageToWX.Req) wechat.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
+        assertEquals(link, ((WXWebpageObject) friend.message.mediaObject).webpageUrl);
+        assertEquals("周末答疑快速直播", friend.message.title);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) wechat.get(1)).scene);
+        SendMessageToDD.Req work = (SendMessageToDD.Req) DDShareApiFactory.sent.get(DDShareApiFactory.sent.size() - 1);
+        assertEquals(link, ((DDWebpageMessage) work.mMediaMessage.mMediaObject).mUrl);
+        List<String> actions = new ArrayList<>();
+        for (Map<String, Object> log : CourseRoutes.shareLogs()) {
+            assertEquals(link, log.get("url"));
+            actions.add((String) log.get("action"));
+        }
+        assertEquals(List.of("3", "4", "5", "1"), actions);
     }
 
     @Test
