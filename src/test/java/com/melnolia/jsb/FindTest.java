@@ -35,6 +35,7 @@ public class FindTest extends AppTestBase {
     @Test
     public void visualizerShowsThePushAddressFromTheServer() throws Exception {
         MainActivity main = loginToMain();
+        click(main, R.id.tab_find);
         tap(main, R.id.gaopaiyi);
         GaoPaiYi2Activity visualizer = next(main, GaoPaiYi2Activity.class);
         TextView url = visualizer.findViewById(R.id.tv_push_url);
@@ -45,6 +46,7 @@ public class FindTest extends AppTestBase {
     @Test
     public void scanBrowserAndPhoneEntries() throws Exception {
         MainActivity main = loginToMain();
+        click(main, R.id.tab_find);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(main, R.id.main_scan);
         next(main, ScanActivity.class);

@@ -65,4 +65,9 @@ public class DateTimeUtils {
     public static String getWeek2(long millis) {
         return new SimpleDateFormat("EEEE", Locale.CHINA).format(millis);
     }
+
+    /** 毫秒时间的日期和星期, 如 "12月18日 星期五" */
+    public static String getWeek(long millis) {
+        return new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(millis);
+    }
 }

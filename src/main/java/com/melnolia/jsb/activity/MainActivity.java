@@ -20,6 +20,7 @@ import com.melnolia.jsb.eventbus.IM_ReflashLaunchMuchInfoEvent;
 import com.melnolia.jsb.fragment.Main_CourseFragment;
 import com.melnolia.jsb.fragment.Main_FindFragment;
 import com.melnolia.jsb.fragment.Main_MineFragment;
+import com.melnolia.jsb.fragment.Main_TeachFragment;
 import com.melnolia.jsb.im.activity.IM_AddPersonActivity;
 import com.melnolia.jsb.im.activity.IM_SearchPersonActivity;
 import com.melnolia.jsb.im.fragment.IMFriendListFragment;
@@ -42,7 +43,8 @@ import de.greenrobot.event.ThreadMode;
 public class MainActivity extends BaseEyeActivity implements View.OnClickListener {
     TextView tab_find, tab_mine, main_scan, tab_im, tv_im_num, tv_im_info, tv_im_friend;
     View ll_im_bar;
-    TextView tab_course;
+    TextView tab_course, tab_teach;
+    private Main_TeachFragment teachFragment;
     private Main_CourseFragment courseFragment;
     private Main_FindFragment findFragment;
     private Main_MineFragment mineFragment;
@@ -66,6 +68,10 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         tab_course = findViewById(R.id.tab_course);
         tab_course.setOnClickListener(this);
         courseFragment = new Main_CourseFragment();
+        // 首页(教学)标签, 进来先看它
+        tab_teach = findViewById(R.id.tab_teach);
+        tab_teach.setOnClickListener(this);
+        teachFragment = new Main_TeachFragment();
         // 分享到微信用的接口对象
         WXAPI.init(getApplicationContext());
         getLoginUser();
@@ -86,7 +92,7 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         friendFragment = new IMFriendListFragment();
         // 通讯录先在后台建好, 好友申请数一开始就能上角标
         getSupportFragmentManager().beginTransaction().add(R.id.main_container, friendFragment).hide(friendFragment).commitNow();
-        showTab(findFragment, tab_find);
+        showTab(teachFragment, tab_teach);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -115,6 +121,7 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         tab_mine.setSelected(tab == tab_mine);
         tab_im.setSelected(tab == tab_im);
         tab_course.setSelected(tab == tab_course);
+        tab_teach.setSelected(tab == tab_teach);
         tv_im_info.setSelected(fragment == infoFragment);
         tv_im_friend.setSelected(fragment == friendFragment);
         ll_im_bar.setVisibility(tab == tab_im ? View.VISIBLE : View.GONE);
@@ -126,6 +133,8 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.tab_find) {
             showTab(findFragment, tab_find);
+        } else if (id == R.id.tab_teach) {
+            showTab(teachFragment, tab_teach);
         } else if (id == R.id.tab_course) {
             showTab(courseFragment, tab_course);
         } else if (id == R.id.tab_mine) {
