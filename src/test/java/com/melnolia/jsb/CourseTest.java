@@ -53,8 +53,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
+
 import stubserver.CourseRoutes;
 import stubserver.CoursewarePublishRoutes;
+import stubserver.ShareCourseRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -350,7 +353,9 @@ public class CourseTest extends AppTestBase {
         }
         waitFor("WeChat", () -> wechat.size() == 2);
         String link = ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(link, link.endsWith("/views/wap/livecourse_wap.html?cwid=9001&courseId=0"));
+        JsonArray quick = ShareCourseRoutes.coursewares();
+        int id = quick.get(quick.size() - 1).getAsJsonObject().get("courseWareId").getAsInt();
+        assertTrue(link, link.endsWith("/views/wap/livecourse_wap.html?cwid=" + id + "&courseId=0"));
         SendMessageToWX.Req friend = (SendMessageToWX.Req) wechat.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
         assertEquals(link, ((WXWebpageObject) friend.message.mediaObject).webpageUrl);
