@@ -122,6 +122,7 @@ public class StubServer {
         ShareCourseRoutes.register(this);
         LiveRoutes.register(this);
         LiveToolRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     private void listen() throws Exception {

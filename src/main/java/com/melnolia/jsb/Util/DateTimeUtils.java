@@ -55,4 +55,19 @@ public class DateTimeUtils {
     public static long parseMillis(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern, Locale.CHINA).parse(text).getTime();
     }
+
+    /** 125 -> "02:05" */
+    public static String secToMinSec(long seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** 毫秒时间是星期几, 如 "星期一" */
+    public static String getWeek2(long millis) {
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(millis);
+    }
+
+    /** 毫秒时间的日期和星期, 如 "12月18日 星期五" */
+    public static String getWeek(long millis) {
+        return new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(millis);
+    }
 }
