@@ -121,6 +121,7 @@ public class StubServer {
         HomeworkRoutes.register(this);
         ShareCourseRoutes.register(this);
         LiveRoutes.register(this);
+        ShareTabRoutes.register(this);
     }
 
     private void listen() throws Exception {

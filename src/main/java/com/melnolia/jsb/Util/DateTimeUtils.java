@@ -55,4 +55,20 @@ public class DateTimeUtils {
     public static long parseMillis(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern, Locale.CHINA).parse(text).getTime();
     }
+
+    /** "yyyy-MM-dd" 的日子是不是今天 */
+    public static boolean IsToday(String day) throws ParseException {
+        return daysAgo(day) == 0;
+    }
+
+    /** "yyyy-MM-dd" 的日子是不是昨天 */
+    public static boolean IsYesterday(String day) throws ParseException {
+        return daysAgo(day) == 1;
+    }
+
+    private static long daysAgo(String day) throws ParseException {
+        SimpleDateFormat f = new SimpleDateFormat(FORMAT_SHORT, Locale.CHINA);
+        long today = f.parse(f.format(new Date())).getTime();
+        return Math.round((today - f.parse(day).getTime()) / (24 * 3600 * 1000.0));
+    }
 }

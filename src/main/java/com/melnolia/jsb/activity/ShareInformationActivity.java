@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import com.melnolia.jsb.R;
 import com.melnolia.jsb.base.BaseEyeActivity;
 import com.melnolia.jsb.databinding.ActivityShareInformationBinding;
+import com.melnolia.jsb.entity.ShareDataHomePageEntity;
 import com.zhouyou.http.EasyHttp;
 
 /**
@@ -21,6 +22,11 @@ public class ShareInformationActivity extends BaseEyeActivity {
     public static void startToActivity(Context context, String id, String type, String title) {
         context.startActivity(new Intent(context, ShareInformationActivity.class)
                 .putExtra("id", id).putExtra("type", type).putExtra("title", title));
+    }
+
+    /** 分享列表里的一条资讯或短视频 */
+    public static void startToActivity(Context context, String type, ShareDataHomePageEntity.DataBean.ListBean item) {
+        startToActivity(context, String.valueOf(item.getCommonHomepageInfoId()), type, item.getTitle());
     }
 
     @Override

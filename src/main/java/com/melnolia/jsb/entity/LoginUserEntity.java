@@ -15,6 +15,9 @@ public class LoginUserEntity extends BaseEntity {
     public static class DataBean implements Serializable {
         private int userId;
         private String userTypeExact;
+        private String realName;
+        private String nickname;
+        private String headPortrait;
 
         public int getMyUserId() {
             return userId;
@@ -22,6 +25,18 @@ public class LoginUserEntity extends BaseEntity {
 
         public String getUserTypeExact() {
             return userTypeExact;
+        }
+
+        public String getRealName() {
+            return realName;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getHeadPortrait() {
+            return headPortrait;
         }
     }
 }

@@ -44,6 +44,8 @@ public class AppConstant {
     public static final String schoolAvatar = "schoolAvatar";
     public static final String schoolId = "schoolId";
     public static final String SP_IM_LAUNCHMUCHINFO = "im_launchmuchinfo";
+    /** 分享搜索的历史关键词(JSON 数组, 新的在前) */
+    public static final String SPShare_search_keyword = "share_search_keyword";
     public static final String StudentAppKey = "student";
     public static final String TeacherAppKey = "teacher";
     /**
