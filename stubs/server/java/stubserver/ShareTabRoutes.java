@@ -1,5 +1,5 @@
 // Backend stand-in for the app's tests and start command: the Share tab (ref/endpoints.md sections A, I): the feed of
-// shared articles and short videos with search and delete, the share log, the user's menu rights and forms.
+// shared articles and short videos with search and delete, their share counts, the user's menu rights and forms.
 // Seeded from stubs/server/share_tab.json, reloaded when the server is reset.
 package stubserver;
 
@@ -30,12 +30,12 @@ public class ShareTabRoutes {
 
     private final StubServer s;
     private JsonObject data;
-    private JsonArray shareLogs;
 
     private ShareTabRoutes(StubServer s) {
         this.s = s;
     }
 
+    /** Register after CourseRoutes, which keeps the share log: a shared article or short video counts one more share. */
     static void register(StubServer s) {
         ShareTabRoutes t = new ShareTabRoutes(s);
         t.load();
@@ -43,7 +43,8 @@ public class ShareTabRoutes {
         current = t;
         s.routes.put("GET /api/common/getHomepageList", t::homepageList);
         s.routes.put("DELETE /api/common/delCommonPageInfo", t::delete);
-        s.routes.put("POST /api/common/addShareLog", t::addShareLog);
+        StubServer.Handler log = s.routes.get("POST /api/common/addShareLog");
+        s.routes.put("POST /api/common/addShareLog", r -> t.countShare(r, log));
         s.routes.put("GET /api/right/getLoginMenuList", t::menus);
         s.routes.put("GET /api/common/findFormPageListForStu", t::forms);
     }
@@ -54,7 +55,6 @@ public class ShareTabRoutes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        shareLogs = new JsonArray();
     }
 
     // ---- state for tests ----
@@ -65,14 +65,6 @@ public class ShareTabRoutes {
         synchronized (current.s) {
             JsonObject o = current.info(String.valueOf(id));
             return o == null ? null : (Map<String, Object>) StubServer.plain(o);
-        }
-    }
-
-    /** The shares logged so far: action, busId, busType, clientType, title, url, userId. */
-    @SuppressWarnings("unchecked")
-    public static List<Map<String, Object>> shareLogs() {
-        synchronized (current.s) {
-            return (List<Map<String, Object>>) StubServer.plain(current.shareLogs);
         }
     }
 
@@ -136,23 +128,14 @@ public class ShareTabRoutes {
         return ok(null);
     }
 
-    /** Keeps the share; an article or short video (busType "1") of the school counts one more share. */
-    private StubServer.Reply addShareLog(StubServer.Req r) {
+    /** An article or short video (busType "1") of the school shared counts one more share; the log keeps the share. */
+    private StubServer.Reply countShare(StubServer.Req r, StubServer.Handler log) throws Exception {
         StubServer.Session session = s.session(r);
-        if (session == null) {
-            return fail(AuthRoutes.NOT_LOGGED_IN);
-        }
-        JsonObject log = new JsonObject();
-        for (String field : new String[]{"action", "busId", "busType", "clientType", "title", "url"}) {
-            log.addProperty(field, r.text(field));
-        }
-        log.add("userId", session.user.get("userId"));
-        shareLogs.add(log);
-        JsonObject o = "1".equals(r.text("busType")) ? info(r.text("busId")) : null;
+        JsonObject o = session != null && "1".equals(r.text("busType")) ? info(r.text("busId")) : null;
         if (o != null && o.get("schoolId").getAsInt() == session.schoolId) {
             o.addProperty("shareCount", o.get("shareCount").getAsLong() + 1);
         }
-        return ok(null);
+        return log.handle(r);
     }
 
     private StubServer.Reply menus(StubServer.Req r) {

@@ -71,4 +71,14 @@ public class DateTimeUtils {
         long today = f.parse(f.format(new Date())).getTime();
         return Math.round((today - f.parse(day).getTime()) / (24 * 3600 * 1000.0));
     }
+
+    /** 125 -> "02:05" */
+    public static String secToMinSec(long seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** 毫秒时间是星期几, 如 "星期一" */
+    public static String getWeek2(long millis) {
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(millis);
+    }
 }

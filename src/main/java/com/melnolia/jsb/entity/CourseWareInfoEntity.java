@@ -49,6 +49,10 @@ public class CourseWareInfoEntity extends BaseEntity {
         private int isTranscoding;
         private String picSourceUrl;
         private String rtcPub;
+        /** 主讲老师 (课件所属老师) 的 userId */
+        private int userId;
+        private String camPlay;
+        private String price;
 
         public int getCourseWareId() {
             return courseWareId;
@@ -155,6 +159,14 @@ public class CourseWareInfoEntity extends BaseEntity {
             return cameraSourceUrl;
         }
 
+        public int getMyUserId() {
+            return userId;
+        }
+
+        public String getCamPlay() {
+            return camPlay;
+        }
+
         public String getCampub() {
             return campub;
         }
@@ -189,6 +201,10 @@ public class CourseWareInfoEntity extends BaseEntity {
 
         public boolean isIsAllowBackView() {
             return isAllowBackView;
+        }
+
+        public String getPrice() {
+            return price;
         }
 
         public String getLiveType() {

@@ -14,6 +14,7 @@ public class TalkInitEntity implements Serializable {
     private boolean allow_raise;
     private boolean friendGag;
     private boolean lock;
+    private List<RaiseListBean> raise_list;
 
     public UserinfoBean getUserinfo() {
         return userinfo;
@@ -43,6 +44,29 @@ public class TalkInitEntity implements Serializable {
         return lock;
     }
 
+    public List<RaiseListBean> getRaise_list() {
+        return raise_list;
+    }
+
+    /** 举着手的一个成员 */
+    public static class RaiseListBean implements Serializable {
+        private int client_id;
+        private int uid;
+        private String name;
+
+        public int getClient_id() {
+            return client_id;
+        }
+
+        public int getUid() {
+            return uid;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
     public static class UserinfoBean implements Serializable {
         private int uid;
         private String groupid;
@@ -66,6 +90,8 @@ public class TalkInitEntity implements Serializable {
         private boolean open_cam;
         private boolean open_mic;
         private boolean is_black_list;
+        /** 小班课：在台上 */
+        private boolean stage;
 
         public int getClient_id() {
             return client_id;
@@ -129,6 +155,14 @@ public class TalkInitEntity implements Serializable {
 
         public void setIs_black_list(boolean is_black_list) {
             this.is_black_list = is_black_list;
+        }
+
+        public boolean isStage() {
+            return stage;
+        }
+
+        public void setStage(boolean stage) {
+            this.stage = stage;
         }
 
         @Override
