@@ -1,7 +1,7 @@
 // Backend stand-in for the app's tests and start command: quick lives, cloud meetings and cloud videos made from the
-// share area (ref/endpoints.md sections B, D, I): create/edit, the edit data, the school's traffic balance and the
-// file check before a video upload. getCourseWareInfo answers for these coursewares and hands the rest on.
-// Seeded from stubs/server/share_course.json.
+// share area (ref/endpoints.md sections B, D, I): create/edit, the edit data, the school's traffic balance, the
+// file check before a video upload and my lists of them by kind. getCourseWareInfo answers for these coursewares and
+// hands the rest on. Seeded from stubs/server/share_course.json.
 package stubserver;
 
 import static stubserver.StubServer.fail;
@@ -50,6 +50,7 @@ public class ShareCourseRoutes {
         s.routes.put("POST /api/course/addNewCourseWare", r -> c.save(r, null));
         s.routes.put("PUT /api/course/editNewCourseWare", r -> c.save(r, r.text("courseWareId")));
         s.routes.put("GET /api/school/getflowBalanceHint", c::balance);
+        s.routes.put("GET /api/course/getNewCourseWareList", c::list);
         s.routes.put("GET /api/common/upload/checkFile", c::checkFile);
     }
 
@@ -167,6 +168,58 @@ public class ShareCourseRoutes {
         cw.addProperty("sourceSuffix", r.text("sourceSuffix"));
         JsonObject data = new JsonObject();
         data.add("courseWareId", cw.get("courseWareId"));
+        return ok(data);
+    }
+
+    /**
+     * The session user's share-made coursewares of the listed types (courseWareType "1,3,4,5"), newest first, one page of
+     * them grouped by day: {list: [{directoryDate, courseWares[]}]}.
+     */
+    private StubServer.Reply list(StubServer.Req r) {
+        StubServer.Session session = s.session(r);
+        if (session == null) {
+            return fail(AuthRoutes.NOT_LOGGED_IN);
+        }
+        java.util.List<String> types = java.util.Arrays.asList(r.text("courseWareType").split(","));
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonElement e : coursewares) {
+            JsonObject cw = e.getAsJsonObject();
+            if (cw.get("schoolId").getAsInt() == session.schoolId && cw.get("userId").equals(session.user.get("userId"))
+                    && types.contains(cw.get("courseWareType").getAsString())) {
+                mine.add(cw);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("gmtCourseStart").getAsLong(), a.get("gmtCourseStart").getAsLong()));
+        int size = r.text("pageSize").isEmpty() ? 20 : Integer.parseInt(r.text("pageSize"));
+        int page = r.text("currentPage").isEmpty() ? 1 : Integer.parseInt(r.text("currentPage"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        JsonArray groups = new JsonArray();
+        JsonObject group = null;
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            JsonObject cw = mine.get(i);
+            long start = cw.get("gmtCourseStart").getAsLong();
+            long date;
+            try {
+                date = day.parse(day.format(start)).getTime();
+            } catch (ParseException e) {
+                throw new IllegalStateException(e);
+            }
+            if (group == null || group.get("directoryDate").getAsLong() != date) {
+                group = new JsonObject();
+                group.addProperty("directoryDate", date);
+                group.add("courseWares", new JsonArray());
+                groups.add(group);
+            }
+            JsonObject o = pick(cw, "courseWareId", "courseWareName", "courseWareType", "cover", "introduce", "gmtCourseStart");
+            o.addProperty("courseId", 0);
+            o.add("gmtCourseEndTimeStamp", cw.get("gmtCourseEnd"));
+            o.addProperty("isAssistantTeacher", false);
+            o.add("realName", session.user.get("realName"));
+            group.getAsJsonArray("courseWares").add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", mine.size());
+        data.add("list", groups);
         return ok(data);
     }
 

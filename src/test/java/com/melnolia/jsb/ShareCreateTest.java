@@ -70,8 +70,19 @@ public class ShareCreateTest extends AppTestBase {
         return info.get().getData();
     }
 
+    /** The index-th courseware made here (the seed's come first, with ids below the first new one). */
     private JsonObject stored(int index) {
-        return ShareCourseRoutes.coursewares().get(index).getAsJsonObject();
+        return made().get(index);
+    }
+
+    private java.util.List<JsonObject> made() {
+        java.util.List<JsonObject> made = new java.util.ArrayList<>();
+        ShareCourseRoutes.coursewares().forEach(e -> {
+            if (e.getAsJsonObject().get("courseWareId").getAsInt() >= 9001) {
+                made.add(e.getAsJsonObject());
+            }
+        });
+        return made;
     }
 
     private String text(Activity a, int id) {
@@ -236,7 +247,7 @@ public class ShareCreateTest extends AppTestBase {
         type(live, R.id.share_create_live_name, "没有时间的直播");
         click(live, R.id.share_create_live_submit);
         assertEquals("请选择直播时间", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ShareCourseRoutes.coursewares().size());
+        assertEquals(0, made().size());
 
         // As the course list checks the balance before opening the create screen (school 1 has 30 GB live traffic).
         AtomicReference<CheckBalanceHintEntity> hint = new AtomicReference<>();

@@ -18,12 +18,19 @@ import com.melnolia.jsb.eventbus.IM_ReflashLaunchMuchInfoEvent;
 import com.melnolia.jsb.fragment.Main_CourseFragment;
 import com.melnolia.jsb.fragment.Main_FindFragment;
 import com.melnolia.jsb.fragment.Main_MineFragment;
+import com.melnolia.jsb.fragment.Main_ShareFragment;
 import com.melnolia.jsb.im.activity.IM_AddPersonActivity;
 import com.melnolia.jsb.im.activity.IM_SearchPersonActivity;
 import com.melnolia.jsb.im.fragment.IMFriendListFragment;
 import com.melnolia.jsb.im.fragment.IMInfoListFragment;
+import com.melnolia.jsb.entity.LoginUserEntity;
 import com.melnolia.jsb.myapplication.MyApplication;
+import com.melnolia.jsb.setting.AppConstant;
 import com.melnolia.jsb.wxapi.WXAPI;
+
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -40,6 +47,9 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
     private Main_CourseFragment courseFragment;
     private Main_FindFragment findFragment;
     private Main_MineFragment mineFragment;
+    // 分享标签: 资讯列表和分享的各个入口
+    private TextView tab_share;
+    private Main_ShareFragment shareFragment;
     private IMInfoListFragment infoFragment;
     private IMFriendListFragment friendFragment;
     private Fragment current;
@@ -62,6 +72,10 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         courseFragment = new Main_CourseFragment();
         // 分享到微信用的接口对象
         WXAPI.init(getApplicationContext());
+        tab_share = findViewById(R.id.tab_share);
+        tab_share.setOnClickListener(this);
+        shareFragment = Main_ShareFragment.newInstance();
+        getLoginUser();
         tab_im = findViewById(R.id.tab_im);
         tv_im_num = findViewById(R.id.tv_im_num);
         tv_im_info = findViewById(R.id.tv_im_info);
@@ -80,6 +94,23 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         // 通讯录先在后台建好, 好友申请数一开始就能上角标
         getSupportFragmentManager().beginTransaction().add(R.id.main_container, friendFragment).hide(friendFragment).commitNow();
         showTab(findFragment, tab_find);
+    }
+
+    /** 登录的用户(分享海报上的头像和名字、分享链接里的分享人) */
+    private void getLoginUser() {
+        EasyHttp.get("/api/jwt/getLoginUser").params("projectid", "45").execute(new SimpleCallBack<LoginUserEntity>() {
+            @Override
+            public void onError(ApiException e) {
+            }
+
+            @Override
+            public void onSuccess(LoginUserEntity entity) {
+                if (entity.getData() != null) {
+                    AppConstant.userInfoEntity = entity;
+                    MyApplication.getInstance().setUserId(entity.getData().getMyUserId());
+                }
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -107,6 +138,7 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         tab_find.setSelected(tab == tab_find);
         tab_mine.setSelected(tab == tab_mine);
         tab_im.setSelected(tab == tab_im);
+        tab_share.setSelected(tab == tab_share);
         tab_course.setSelected(tab == tab_course);
         tv_im_info.setSelected(fragment == infoFragment);
         tv_im_friend.setSelected(fragment == friendFragment);
@@ -131,6 +163,8 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
             // 看通讯录时重新取好友申请
             EventBus.getDefault().post(new IM_GetFriendAddEvent());
             showTab(friendFragment, tab_im);
+        } else if (id == R.id.tab_share) {
+            showTab(shareFragment, tab_share);
         } else if (id == R.id.tv_im_search) {
             startActivity(new Intent(this, IM_SearchPersonActivity.class));
         } else if (id == R.id.tv_im_add) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 我建的快速直播、云视频、云会议(getNewCourseWareList), 按分组列出课件。
  */
-public class ShareCreateListEntity implements Serializable {
+public class ShareCreateListEntity extends BaseEntity {
     private DataBean data;
 
     public DataBean getData() {
@@ -22,6 +22,12 @@ public class ShareCreateListEntity implements Serializable {
 
         public static class ListBean implements Serializable {
             private List<CourseWaresBean> courseWares;
+            /** 这一组的日子(那天零点的毫秒时间) */
+            private long directoryDate;
+
+            public long getDirectoryDate() {
+                return directoryDate;
+            }
 
             public List<CourseWaresBean> getCourseWares() {
                 return courseWares;
@@ -34,6 +40,26 @@ public class ShareCreateListEntity implements Serializable {
                 private String courseWareType;
                 private String introduce;
                 private String cover;
+                private String realName;
+                private long gmtCourseStart;
+                private long gmtCourseEndTimeStamp;
+                private boolean isAssistantTeacher;
+
+                public String getRealName() {
+                    return realName;
+                }
+
+                public long getGmtCourseStart() {
+                    return gmtCourseStart;
+                }
+
+                public long getGmtCourseEndTimeStamp() {
+                    return gmtCourseEndTimeStamp;
+                }
+
+                public boolean isIsAssistantTeacher() {
+                    return isAssistantTeacher;
+                }
 
                 public int getCourseWareId() {
                     return courseWareId;
