@@ -21,6 +21,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.melnolia.jsb.activity.ChooseSchoolActivity;
 import com.melnolia.jsb.activity.ClassDetailActivity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.activity.MyWebViewActivity;
@@ -53,6 +54,20 @@ public class ShareTabTest extends AppTestBase {
     /** Logs in and opens the Share tab; its feed and the menu rights load. */
     private MainActivity shareTab() throws Exception {
         main = loginToMain();
+        click(main, R.id.tab_share);
+        waitForNetwork();
+        return main;
+    }
+
+    /** The same for the two-school account (李华), in the first school. */
+    private MainActivity shareTabOfTeacher2() throws Exception {
+        Activity login = login("teacher2", "123456", true);
+        accept();
+        waitFor("school list", () -> shadowOf(login).peekNextStartedActivity() != null);
+        ChooseSchoolActivity choose = next(login, ChooseSchoolActivity.class);
+        row(choose.findViewById(R.id.choose_school_list), 0).performClick();
+        waitFor("main screen", () -> shadowOf(choose).peekNextStartedActivity() != null);
+        main = next(choose, MainActivity.class);
         click(main, R.id.tab_share);
         waitForNetwork();
         return main;
@@ -166,7 +181,7 @@ public class ShareTabTest extends AppTestBase {
 
     @Test
     public void createListsMyCoursesOfThatKindRowOpensDetailCreateOpensForm() throws Exception {
-        shareTab();
+        shareTabOfTeacher2();
         tile(5);
         ShareCreateCourseActivity lives = opened(ShareCreateCourseActivity.class);
         RecyclerView list = lives.findViewById(R.id.recyclerview);
