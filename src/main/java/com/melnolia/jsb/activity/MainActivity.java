@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.melnolia.jsb.R;
 import com.melnolia.jsb.Util.StatusBarUtil;
 import com.melnolia.jsb.base.BaseEyeActivity;
+import com.melnolia.jsb.callback.ExSimpleCallBack;
+import com.melnolia.jsb.entity.LoginUserEntity;
 import com.melnolia.jsb.eventbus.IM_ChangeInfoNumEvent;
 import com.melnolia.jsb.eventbus.IM_GetFriendAddEvent;
 import com.melnolia.jsb.eventbus.IM_LoginSucceedEvent;
@@ -19,18 +21,17 @@ import com.melnolia.jsb.fragment.Main_CourseFragment;
 import com.melnolia.jsb.fragment.Main_FindFragment;
 import com.melnolia.jsb.fragment.Main_MineFragment;
 import com.melnolia.jsb.fragment.Main_ShareFragment;
+import com.melnolia.jsb.fragment.Main_TeachFragment;
 import com.melnolia.jsb.im.activity.IM_AddPersonActivity;
 import com.melnolia.jsb.im.activity.IM_SearchPersonActivity;
 import com.melnolia.jsb.im.fragment.IMFriendListFragment;
 import com.melnolia.jsb.im.fragment.IMInfoListFragment;
-import com.melnolia.jsb.entity.LoginUserEntity;
 import com.melnolia.jsb.myapplication.MyApplication;
 import com.melnolia.jsb.setting.AppConstant;
+import com.melnolia.jsb.setting.Interface;
 import com.melnolia.jsb.wxapi.WXAPI;
 
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -43,7 +44,8 @@ import de.greenrobot.event.ThreadMode;
 public class MainActivity extends BaseEyeActivity implements View.OnClickListener {
     TextView tab_find, tab_mine, main_scan, tab_im, tv_im_num, tv_im_info, tv_im_friend;
     View ll_im_bar;
-    TextView tab_course;
+    TextView tab_course, tab_teach;
+    private Main_TeachFragment teachFragment;
     private Main_CourseFragment courseFragment;
     private Main_FindFragment findFragment;
     private Main_MineFragment mineFragment;
@@ -70,6 +72,10 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         tab_course = findViewById(R.id.tab_course);
         tab_course.setOnClickListener(this);
         courseFragment = new Main_CourseFragment();
+        // 首页(教学)标签, 进来先看它
+        tab_teach = findViewById(R.id.tab_teach);
+        tab_teach.setOnClickListener(this);
+        teachFragment = new Main_TeachFragment();
         // 分享到微信用的接口对象
         WXAPI.init(getApplicationContext());
         tab_share = findViewById(R.id.tab_share);
@@ -93,24 +99,7 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         friendFragment = new IMFriendListFragment();
         // 通讯录先在后台建好, 好友申请数一开始就能上角标
         getSupportFragmentManager().beginTransaction().add(R.id.main_container, friendFragment).hide(friendFragment).commitNow();
-        showTab(findFragment, tab_find);
-    }
-
-    /** 登录的用户(分享海报上的头像和名字、分享链接里的分享人) */
-    private void getLoginUser() {
-        EasyHttp.get("/api/jwt/getLoginUser").params("projectid", "45").execute(new SimpleCallBack<LoginUserEntity>() {
-            @Override
-            public void onError(ApiException e) {
-            }
-
-            @Override
-            public void onSuccess(LoginUserEntity entity) {
-                if (entity.getData() != null) {
-                    AppConstant.userInfoEntity = entity;
-                    MyApplication.getInstance().setUserId(entity.getData().getMyUserId());
-                }
-            }
-        });
+        showTab(teachFragment, tab_teach);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -140,6 +129,7 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         tab_im.setSelected(tab == tab_im);
         tab_share.setSelected(tab == tab_share);
         tab_course.setSelected(tab == tab_course);
+        tab_teach.setSelected(tab == tab_teach);
         tv_im_info.setSelected(fragment == infoFragment);
         tv_im_friend.setSelected(fragment == friendFragment);
         ll_im_bar.setVisibility(tab == tab_im ? View.VISIBLE : View.GONE);
@@ -151,6 +141,8 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.tab_find) {
             showTab(findFragment, tab_find);
+        } else if (id == R.id.tab_teach) {
+            showTab(teachFragment, tab_teach);
         } else if (id == R.id.tab_course) {
             showTab(courseFragment, tab_course);
         } else if (id == R.id.tab_mine) {
@@ -172,6 +164,17 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         } else if (id == R.id.main_scan) {
             findFragment.requestCameraStorage();
         }
+    }
+
+    /** 登录的用户: 课程各页按 userId 认出我是主讲还是助教 */
+    private void getLoginUser() {
+        EasyHttp.get(Interface.LOGINUSERINFO).params("projectid", "45").execute(new ExSimpleCallBack<LoginUserEntity>(this) {
+            @Override
+            public void onSuccess(LoginUserEntity userInfoEntity) {
+                AppConstant.userInfoEntity = userInfoEntity;
+                MyApplication.getInstance().setUserId(userInfoEntity.getData().getMyUserId());
+            }
+        });
     }
 
     @Override
