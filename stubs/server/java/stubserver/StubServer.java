@@ -123,6 +123,7 @@ public class StubServer {
         LiveRoutes.register(this);
         LiveToolRoutes.register(this);
         CourseRoutes.register(this);
+        ShareTabRoutes.register(this);
     }
 
     private void listen() throws Exception {

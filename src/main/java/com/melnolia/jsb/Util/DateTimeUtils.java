@@ -56,6 +56,22 @@ public class DateTimeUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).parse(text).getTime();
     }
 
+    /** "yyyy-MM-dd" 的日子是不是今天 */
+    public static boolean IsToday(String day) throws ParseException {
+        return daysAgo(day) == 0;
+    }
+
+    /** "yyyy-MM-dd" 的日子是不是昨天 */
+    public static boolean IsYesterday(String day) throws ParseException {
+        return daysAgo(day) == 1;
+    }
+
+    private static long daysAgo(String day) throws ParseException {
+        SimpleDateFormat f = new SimpleDateFormat(FORMAT_SHORT, Locale.CHINA);
+        long today = f.parse(f.format(new Date())).getTime();
+        return Math.round((today - f.parse(day).getTime()) / (24 * 3600 * 1000.0));
+    }
+
     /** 125 -> "02:05" */
     public static String secToMinSec(long seconds) {
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);

@@ -21,6 +21,7 @@ import com.melnolia.jsb.eventbus.IM_ReflashLaunchMuchInfoEvent;
 import com.melnolia.jsb.fragment.Main_CourseFragment;
 import com.melnolia.jsb.fragment.Main_FindFragment;
 import com.melnolia.jsb.fragment.Main_MineFragment;
+import com.melnolia.jsb.fragment.Main_ShareFragment;
 import com.melnolia.jsb.fragment.Main_TeachFragment;
 import com.melnolia.jsb.im.activity.IM_AddPersonActivity;
 import com.melnolia.jsb.im.activity.IM_GroupChatAddPersonActivity;
@@ -50,6 +51,9 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
     private Main_CourseFragment courseFragment;
     private Main_FindFragment findFragment;
     private Main_MineFragment mineFragment;
+    // 分享标签: 资讯列表和分享的各个入口
+    private TextView tab_share;
+    private Main_ShareFragment shareFragment;
     private IMInfoListFragment infoFragment;
     private IMFriendListFragment friendFragment;
     private Fragment current;
@@ -76,6 +80,9 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         teachFragment = new Main_TeachFragment();
         // 分享到微信用的接口对象
         WXAPI.init(getApplicationContext());
+        tab_share = findViewById(R.id.tab_share);
+        tab_share.setOnClickListener(this);
+        shareFragment = Main_ShareFragment.newInstance();
         getLoginUser();
         tab_im = findViewById(R.id.tab_im);
         tv_im_num = findViewById(R.id.tv_im_num);
@@ -130,6 +137,7 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         tab_find.setSelected(tab == tab_find);
         tab_mine.setSelected(tab == tab_mine);
         tab_im.setSelected(tab == tab_im);
+        tab_share.setSelected(tab == tab_share);
         tab_course.setSelected(tab == tab_course);
         tab_teach.setSelected(tab == tab_teach);
         tv_im_info.setSelected(fragment == infoFragment);
@@ -157,6 +165,8 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
             // 看通讯录时重新取好友申请
             EventBus.getDefault().post(new IM_GetFriendAddEvent());
             showTab(friendFragment, tab_im);
+        } else if (id == R.id.tab_share) {
+            showTab(shareFragment, tab_share);
         } else if (id == R.id.tv_im_search) {
             startActivity(new Intent(this, IM_SearchPersonActivity.class));
         } else if (id == R.id.tv_im_add) {
