@@ -189,7 +189,7 @@ public class LiveAssistShamTest extends AppTestBase {
     }
 
     @Test
-    public void preRecordedClassPlaysAsLiveWithChatModerationAndCameraPush() throws Exception {
+    public void preRecordedClassPlaysAsLiveWithChatModerationCoHostAndCameraPush() throws Exception {
         LiveCourseShamActivity room = openRoom(LiveCourseShamActivity.class, SHAM);
         assertEquals(pref().getString(AppConstant.SP_ALLDOMAIN, "") + "/record/404.mp4",
                 playing(room.findViewById(R.id.video_VerticalContainer)));
@@ -205,6 +205,17 @@ public class LiveAssistShamTest extends AppTestBase {
         click(room, R.id.ll_teach_ban_sock);
         waitFor("locked", () -> "解锁".equals(((TextView) room.findViewById(R.id.tv_teach_ban_sock)).getText().toString()));
         assertFalse(LiveRoutes.studentJoin(SHAM, 2003));
+
+        assertTrue(LiveRoutes.studentRaise(SHAM, 2002, true));
+        waitFor("raised hand", () -> {
+            ListView list = room.findViewById(R.id.lv_talk_chats);
+            View row = list.getAdapter().getView(members(room).indexOf("韩梅梅"), null, list);
+            return ((TextView) row.findViewById(R.id.tv_live_user_state)).getText().toString().contains("举手");
+        });
+        memberAction(room, "韩梅梅", "视频互动");
+        waitFor("co-host", () -> LiveRoutes.state(SHAM).get("cameras").toString().contains("2002"));
+        assertEquals("rtc-404-101", RtcEngine.last().getToken());
+        assertEquals("404", RtcEngine.last().getChannel());
 
         click(room, R.id.tv_live_camera);
         StreamLiveCameraView camera = room.findViewById(R.id.stream_previewView);

@@ -454,6 +454,8 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
             } else {
                 //直播
                 live_state_current = LIVE_STATE_LIVE_ING;
+                layoutDragLayout();
+                getAgoraToken();
                 startReconddingPaly();
             }
         }
