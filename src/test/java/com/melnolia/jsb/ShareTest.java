@@ -21,6 +21,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.melnolia.jsb.activity.CreateLinkCodeActivity;
+import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.activity.PosterActivity;
 import com.melnolia.jsb.activity.PosterChooseActivity;
 import com.melnolia.jsb.activity.PosterCreateActivity;
@@ -52,12 +53,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShareTest extends AppTestBase {
 
-    /** Logs in (teacher1, school 1) and opens a share screen; the Share tab that starts them is not in the build yet. */
-    private <T extends Activity> T openAfterLogin(Class<T> screen, Intent intent) throws Exception {
-        loginToMain();
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+    /** Logs in (teacher1, school 1) and opens a share screen from its tile on the Share tab (海报 2, 线索 4). */
+    private <T extends Activity> T openFromTab(Class<T> screen, int tile) throws Exception {
+        MainActivity main = loginToMain();
+        click(main, R.id.tab_share);
+        waitForNetwork();
+        row(main.findViewById(R.id.Rv_top), tile).performClick();
+        idle();
+        T activity = next(main, screen);
         waitForNetwork();
         return activity;
+    }
+
+    /** Logs in and opens a screen with the intent its opener builds. */
+    private <T extends Activity> T openAfterLogin(Class<T> screen, Intent intent) throws Exception {
+        loginToMain();
+        return open(intent, screen);
     }
 
     private <T extends Activity> T open(Intent intent, Class<T> screen) throws Exception {
@@ -96,7 +107,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void postersBrowseByCategoryAddFromUploadAndDelete() throws Exception {
-        PosterActivity poster = openAfterLogin(PosterActivity.class, new Intent());
+        PosterActivity poster = openFromTab(PosterActivity.class, 2);
         assertEquals(3, count(poster, R.id.poster_rv));
         tap(poster, "节日");
         assertEquals(1, count(poster, R.id.poster_rv));
@@ -122,7 +133,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void posterFromDesignBackgroundWithQrCodeOfTypedLink() throws Exception {
-        PosterActivity poster = openAfterLogin(PosterActivity.class, new Intent());
+        PosterActivity poster = openFromTab(PosterActivity.class, 2);
         click(poster, R.id.iv_addposter);
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从图库选择背景");
         PosterChooseActivity choose = open(shadowOf(poster).getNextStartedActivityForResult().intent, PosterChooseActivity.class);
@@ -166,7 +177,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void cluesListSearchAndDelete() throws Exception {
-        ShareCluesActivity clues = openAfterLogin(ShareCluesActivity.class, new Intent());
+        ShareCluesActivity clues = openFromTab(ShareCluesActivity.class, 4);
         assertEquals(2, count(clues, R.id.Rv_clues));
         row(clues.findViewById(R.id.Rv_clues), 0).findViewById(R.id.LL_content).performClick();
         assertEquals("1", next(clues, ShareCluesDetailsActivity.class).getIntent().getStringExtra("clueId"));
