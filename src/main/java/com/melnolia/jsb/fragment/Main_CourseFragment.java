@@ -159,8 +159,8 @@ public class Main_CourseFragment extends Fragment implements View.OnClickListene
         coursePackageOneAdapter.setMyonitemclicklistener(new CoursePackageOneAdapter.myOnItemClickListener() {
             @Override
             public void itemClickListener(View view, int position, int pos) {
-                // Repeat taps that MyClickUtil reports as fast are ignored, so the courseware
-                // screen is not opened twice.
+                // Repeat taps (MyClickUtil.isFastClick() false within 500 ms) are ignored, so the
+                // courseware screen is not opened twice.
                 if (!MyClickUtil.isFastClick()) {
                     return;
                 }
