@@ -22,6 +22,7 @@ import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.myapplication.MyApplication;
 import com.zhouyou.http.EasyHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -57,6 +58,18 @@ public abstract class AppTestBase {
     @Before
     public void resetServer() throws Exception {
         StubServer.get().reset();
+        // Screens of earlier tests are never destroyed: a fresh default bus keeps them from answering this test's events.
+        for (Class<?> bus : new Class<?>[]{org.greenrobot.eventbus.EventBus.class, de.greenrobot.event.EventBus.class}) {
+            java.lang.reflect.Field instance = bus.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Screens load as soon as they open: their replies are handled before the next test resets the server. */
+    @After
+    public void settleNetwork() throws InterruptedException {
+        waitForNetwork();
     }
 
     protected StubServer server() {

@@ -18,7 +18,6 @@ import com.melnolia.jsb.activity.SearchSchoolActivity;
 import com.melnolia.jsb.setting.AppConstant;
 import com.zhouyou.http.EasyHttp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,12 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
-
-    /** The main screen's home tab loads as soon as it opens: its replies are handled before the next test resets the server. */
-    @After
-    public void settle() throws InterruptedException {
-        waitForNetwork();
-    }
 
     @Test
     public void oneSchoolAccountLogsInAndLaterRequestsCarryTheToken() throws Exception {

@@ -55,7 +55,9 @@ public class MineTest extends AppTestBase {
 
     private <T extends Activity> T open(Activity from, int id, Class<T> screen) throws Exception {
         click(from, id);
-        return next(from, screen);
+        T opened = next(from, screen);
+        waitForNetwork();
+        return opened;
     }
 
     /** Answers the picker that the screen opened with one picture file. */
