@@ -19,8 +19,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnolia.jsb.activity.MainActivity;
+import com.melnolia.jsb.entity.CourseWareInfoEntity;
 import com.melnolia.jsb.myapplication.MyApplication;
 import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -156,6 +160,24 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The courseware as getCourseWareInfo gives it: what the course hub hands the screens it opens. */
+    protected CourseWareInfoEntity coursewareInfo(int courseWareId) throws InterruptedException {
+        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
+        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "" + courseWareId)
+                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
+                    @Override
+                    public void onError(ApiException e) {
+                    }
+
+                    @Override
+                    public void onSuccess(CourseWareInfoEntity entity) {
+                        info.set(entity);
+                    }
+                });
+        waitFor("courseware info", () -> info.get() != null);
+        return info.get();
     }
 
     /** Waits until no request is under way and its reply has been handled. */

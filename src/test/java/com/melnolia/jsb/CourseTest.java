@@ -345,13 +345,14 @@ public class CourseTest extends AppTestBase {
         ClassDetailActivity detail = next(main, ClassDetailActivity.class);
         waitForNetwork();
         String[] ways = {"微信好友", "朋友圈", "钉钉", "复制链接"};
-        for (String way : ways) {
+        for (int i = 0; i < ways.length; i++) {
             click(detail, R.id.lefttitle_function);
             clickText(popup(), "分享");
-            clickText(latestDialog(), way);
+            clickText(latestDialog(), ways[i]);
+            int toWeChat = Math.min(i + 1, 2);
+            waitFor("WeChat", () -> wechat.size() == toWeChat);
             waitForNetwork();
         }
-        waitFor("WeChat", () -> wechat.size() == 2);
         String link = ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         JsonArray quick = ShareCourseRoutes.coursewares();
         int id = quick.get(quick.size() - 1).getAsJsonObject().get("courseWareId").getAsInt();

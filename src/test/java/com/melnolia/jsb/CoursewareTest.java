@@ -22,8 +22,6 @@ import com.melnolia.jsb.activity.VideoCourseActivity;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
 import com.melnolia.jsb.setting.AppConstant;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +30,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Request;
 import stubserver.CourseWareRoutes;
@@ -49,20 +46,8 @@ public class CoursewareTest extends AppTestBase {
         MainActivity main = loginToMain();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
-        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "" + courseWareId)
-                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
-                    @Override
-                    public void onError(ApiException e) {
-                    }
-
-                    @Override
-                    public void onSuccess(CourseWareInfoEntity entity) {
-                        info.set(entity);
-                    }
-                });
-        waitFor("courseware info", () -> info.get() != null);
-        main.startActivity(new Intent(main, screen).putExtra("courseDetailEntity", info.get()));
+        CourseWareInfoEntity info = coursewareInfo(courseWareId);
+        main.startActivity(new Intent(main, screen).putExtra("courseDetailEntity", info));
         T opened = next(main, screen);
         waitForNetwork();
         return opened;

@@ -18,9 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnolia.jsb.activity.LittleTalkNewActivity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
-import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import io.agora.rtc.RtcEngine;
 import stubserver.LiveRoutes;
@@ -56,21 +52,9 @@ public class LittleTalkTest extends AppTestBase {
     /** Logs in and opens the small class with the intent ClassDetailActivity builds; waits for the teacher's channel. */
     private LittleTalkNewActivity openRoom() throws Exception {
         MainActivity main = loginToMain();
-        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
-        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "" + SMALL)
-                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
-                    @Override
-                    public void onError(ApiException e) {
-                    }
-
-                    @Override
-                    public void onSuccess(CourseWareInfoEntity entity) {
-                        info.set(entity);
-                    }
-                });
-        waitFor("courseware info", () -> info.get() != null);
-        assertEquals("2", info.get().getData().getCourseWareType());
-        main.startActivity(new Intent(main, LittleTalkNewActivity.class).putExtra("detaildata", info.get()));
+        CourseWareInfoEntity info = coursewareInfo(SMALL);
+        assertEquals("2", info.getData().getCourseWareType());
+        main.startActivity(new Intent(main, LittleTalkNewActivity.class).putExtra("detaildata", info));
         controller = Robolectric.buildActivity(LittleTalkNewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         waitFor("in the channel", () -> RtcEngine.last() != null && ("" + SMALL).equals(RtcEngine.last().getChannel()));
         return controller.get();

@@ -20,9 +20,6 @@ import com.melnolia.jsb.entity.CourseWareInfoEntity;
 import com.melnolia.jsb.entity.TalkMsgEntity;
 import com.melnolia.jsb.setting.AppConstant;
 import com.melnolia.jsb.websocket.TalkCourseRvAdapter;
-import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import io.agora.rtc.RtcEngine;
 import me.lake.librestreaming.ws.StreamLiveCameraView;
@@ -68,20 +64,8 @@ public class LiveAssistShamTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
-        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "" + courseWareId)
-                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
-                    @Override
-                    public void onError(ApiException e) {
-                    }
-
-                    @Override
-                    public void onSuccess(CourseWareInfoEntity entity) {
-                        info.set(entity);
-                    }
-                });
-        waitFor("courseware info", () -> info.get() != null);
-        main.startActivity(new Intent(main, screen).putExtra("detaildata", info.get()));
+        CourseWareInfoEntity info = coursewareInfo(courseWareId);
+        main.startActivity(new Intent(main, screen).putExtra("detaildata", info));
         ActivityController<T> controller = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup();
         opened.add(controller);
         return controller.get();

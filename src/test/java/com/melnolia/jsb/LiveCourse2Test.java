@@ -15,9 +15,6 @@ import com.melnolia.jsb.activity.LiveCourse2Activity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
 import com.tencent.rtmp.TXLivePusher;
-import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,20 +48,8 @@ public class LiveCourse2Test extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
-        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "" + courseWareId)
-                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
-                    @Override
-                    public void onError(ApiException e) {
-                    }
-
-                    @Override
-                    public void onSuccess(CourseWareInfoEntity entity) {
-                        info.set(entity);
-                    }
-                });
-        waitFor("courseware info", () -> info.get() != null);
-        main.startActivity(new Intent(main, LiveCourse2Activity.class).putExtra("detaildata", info.get()));
+        CourseWareInfoEntity info = coursewareInfo(courseWareId);
+        main.startActivity(new Intent(main, LiveCourse2Activity.class).putExtra("detaildata", info));
         controller = Robolectric.buildActivity(LiveCourse2Activity.class, shadowOf(main).getNextStartedActivity()).setup();
         idle();
         return controller.get();

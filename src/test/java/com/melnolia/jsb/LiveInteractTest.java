@@ -29,9 +29,6 @@ import com.melnolia.jsb.entity.NoticeDetailBean;
 import com.melnolia.jsb.entity.TalkMsgEntity;
 import com.melnolia.jsb.setting.AppConstant;
 import com.melnolia.jsb.websocket.TalkCourseRvAdapter;
-import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import com.wj.camera.net.ISAPI;
 
@@ -78,20 +74,8 @@ public class LiveInteractTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
-        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "" + courseWareId)
-                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
-                    @Override
-                    public void onError(ApiException e) {
-                    }
-
-                    @Override
-                    public void onSuccess(CourseWareInfoEntity entity) {
-                        info.set(entity);
-                    }
-                });
-        waitFor("courseware info", () -> info.get() != null);
-        main.startActivity(new Intent(main, LiveCourseInteractActivity.class).putExtra("detaildata", info.get()));
+        CourseWareInfoEntity info = coursewareInfo(courseWareId);
+        main.startActivity(new Intent(main, LiveCourseInteractActivity.class).putExtra("detaildata", info));
         controller = Robolectric.buildActivity(LiveCourseInteractActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         LiveCourseInteractActivity room = controller.get();
         waitFor("room init", () -> ((int) LiveRoutes.state(courseWareId).get("teachers")) == 1 && members(room).size() > 0);
@@ -340,21 +324,9 @@ public class LiveInteractTest extends AppTestBase {
     @Test
     public void cameraPageKeepsTheChosenCameraThenOpensTheRoom() throws Exception {
         main = loginToMain();
-        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
-        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "402")
-                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
-                    @Override
-                    public void onError(ApiException e) {
-                    }
-
-                    @Override
-                    public void onSuccess(CourseWareInfoEntity entity) {
-                        info.set(entity);
-                    }
-                });
-        waitFor("courseware info", () -> info.get() != null);
+        CourseWareInfoEntity info = coursewareInfo(402);
         DeviceSelectActivity page = Robolectric.buildActivity(DeviceSelectActivity.class,
-                new Intent(main, DeviceSelectActivity.class).putExtra("detaildata", info.get())).setup().get();
+                new Intent(main, DeviceSelectActivity.class).putExtra("detaildata", info)).setup().get();
         RecyclerView cams = page.findViewById(R.id.recyclerView);
         waitFor("camera slots", () -> cams.getAdapter() != null && cams.getAdapter().getItemCount() == 1);
         listRow(cams, 0).performClick();

@@ -54,20 +54,8 @@ public class ShareCreateTest extends AppTestBase {
 
     /** What ClassDetailActivity hands the edit screens: getCourseWareInfo's data. */
     private CourseWareInfoEntity.DataBean info(int courseWareId) throws Exception {
-        AtomicReference<CourseWareInfoEntity> info = new AtomicReference<>();
-        EasyHttp.get("/api/course/getCourseWareInfo").params("courseWareId", "" + courseWareId)
-                .execute(new SimpleCallBack<CourseWareInfoEntity>() {
-                    @Override
-                    public void onError(ApiException e) {
-                    }
-
-                    @Override
-                    public void onSuccess(CourseWareInfoEntity entity) {
-                        info.set(entity);
-                    }
-                });
-        waitFor("courseware info", () -> info.get() != null);
-        return info.get().getData();
+        CourseWareInfoEntity info = coursewareInfo(courseWareId);
+        return info.getData();
     }
 
     /** The index-th courseware made here (the seed's come first, with ids below the first new one). */
