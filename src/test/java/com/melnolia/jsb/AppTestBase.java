@@ -62,12 +62,17 @@ public abstract class AppTestBase {
     @Before
     public void resetServer() throws Exception {
         StubServer.get().reset();
+        com.wj.camera.net.ISAPI.getInstance().reset(); // the cameras, too, start as new
         // Screens of earlier tests are never destroyed: a fresh default bus keeps them from answering this test's events.
         for (Class<?> bus : new Class<?>[]{org.greenrobot.eventbus.EventBus.class, de.greenrobot.event.EventBus.class}) {
             java.lang.reflect.Field instance = bus.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // Each test is a new app process, which remembers no click (the host's clock starts again for every test).
+        java.lang.reflect.Field last = com.melnolia.jsb.Util.MyClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
     }
 
     /** Screens load as soon as they open: their replies are handled before the next test resets the server. */
@@ -95,6 +100,19 @@ public abstract class AppTestBase {
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+    }
+
+    /** Opens the Course tab; gives its view once both lists have come. */
+    protected View courseTab(MainActivity main) throws Exception {
+        click(main, R.id.tab_course);
+        waitForNetwork();
+        androidx.fragment.app.Fragment tab = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                tab = f;
+            }
+        }
+        return tab.getView();
     }
 
     /** Opens the activity that the given one started last, and checks its class. */

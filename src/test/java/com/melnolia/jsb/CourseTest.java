@@ -10,10 +10,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melnolia.jsb.Util.MyClickUtil;
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
@@ -25,7 +23,6 @@ import com.melnolia.jsb.activity.DocCourseActivity;
 import com.melnolia.jsb.activity.H5PicAndTextCourseActivity;
 import com.melnolia.jsb.activity.LittleTalkNewActivity;
 import com.melnolia.jsb.activity.LiveCourse2Activity;
-import com.melnolia.jsb.activity.LiveCourseAssistantActivity;
 import com.melnolia.jsb.activity.LiveCourseInteractActivity;
 import com.melnolia.jsb.activity.LiveCourseShamActivity;
 import com.melnolia.jsb.activity.LiveLessonActivity;
@@ -41,8 +38,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,28 +60,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CourseTest extends AppTestBase {
-
-    /** Each test is a new app process, which remembers no click (the host's clock starts again for every test). */
-    @Before
-    @After
-    public void forgetLastClick() throws Exception {
-        java.lang.reflect.Field last = MyClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
-    }
-
-    /** Logs in and opens the Course tab; gives its view once both lists have come. */
-    private View courseTab(MainActivity main) throws Exception {
-        click(main, R.id.tab_course);
-        waitForNetwork();
-        Fragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                tab = f;
-            }
-        }
-        return tab.getView();
-    }
 
     /** The texts a view shows, after laying it out on a phone-sized screen. */
     static List<String> texts(View root) {
@@ -190,19 +163,6 @@ public class CourseTest extends AppTestBase {
         assertEquals(DeviceSelectActivity.class.getName(), enter(list, "有理数的除法（导播直播）", "进入直播"));
         assertEquals(LiveCourseShamActivity.class.getName(), enter(list, "有理数的乘方（伪直播）", "互动交流"));
         assertEquals(LittleTalkNewActivity.class.getName(), enter(list, "有理数小班答疑", "小班直播"));
-
-        // 李华老师的课, 我是助教: 从课程页的直播列表进去
-        RecyclerView lessons = tab.findViewById(R.id.recyc_liveteach);
-        for (int i = 0; i < lessons.getAdapter().getItemCount(); i++) {
-            View item = row(lessons, i);
-            if (texts(item).contains("古诗朗读（教学直播）")) {
-                item.findViewById(R.id.ll_item).performClick();
-            }
-        }
-        ClassDetailActivity detail = next(main, ClassDetailActivity.class);
-        waitForNetwork();
-        clickText(detail.getWindow().getDecorView(), "互动交流");
-        assertEquals(LiveCourseAssistantActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The popup window shown last (the title bar's menu, the form's choices). */

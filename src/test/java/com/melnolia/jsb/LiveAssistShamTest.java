@@ -1,8 +1,8 @@
 package com.melnolia.jsb;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,12 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kk.taurus.playerbase.widget.SuperContainer;
+import com.melnolia.jsb.activity.ClassDetailActivity;
 import com.melnolia.jsb.activity.LiveCourseAssistantActivity;
 import com.melnolia.jsb.activity.LiveCourseShamActivity;
 import com.melnolia.jsb.activity.MainActivity;
-import com.melnolia.jsb.activity.device.DeviceManageNetActivity;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
 import com.melnolia.jsb.entity.TalkMsgEntity;
+import com.melnolia.jsb.dialog.Dialog_twobutton_notitle;
 import com.melnolia.jsb.setting.AppConstant;
 import com.melnolia.jsb.websocket.TalkCourseRvAdapter;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,23 +58,53 @@ public class LiveAssistShamTest extends AppTestBase {
         }
     }
 
+    /** The user allows every permission the app asks for; only those the manifest declares can be granted. */
+    private void allowPermissions() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(main.getPackageManager()
+                .getPackageInfo(main.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** Opens the screen that a started intent names, and checks that it stays open. */
+    private <T extends Activity> T build(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        idle();
+        assertFalse("the room closed on entry", controller.get().isFinishing());
+        assertTrue("permissions refused", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof Dialog_twobutton_notitle && d.isShowing()));
+        return controller.get();
+    }
+
     /** Opens the screen with the intent the course hub builds from getCourseWareInfo. */
     private <T extends Activity> T open(Class<T> screen, int courseWareId) throws Exception {
         if (main == null) {
             main = loginToMain();
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        allowPermissions();
         CourseWareInfoEntity info = coursewareInfo(courseWareId);
         main.startActivity(new Intent(main, screen).putExtra("detaildata", info));
-        ActivityController<T> controller = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup();
-        opened.add(controller);
-        return controller.get();
+        return build(screen, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Taps a lesson of the Course tab's live list, then the button of its detail; opens the screen that starts. */
+    private <T extends Activity> T fromCourseTab(Class<T> screen, String lesson, String button) throws Exception {
+        RecyclerView lessons = courseTab(main).findViewById(R.id.recyc_liveteach);
+        for (int i = 0; i < lessons.getAdapter().getItemCount(); i++) {
+            View item = row(lessons, i);
+            if (CourseTest.texts(item).contains(lesson)) {
+                item.findViewById(R.id.ll_item).performClick();
+            }
+        }
+        ClassDetailActivity detail = next(main, ClassDetailActivity.class);
+        waitForNetwork();
+        clickText(detail.getWindow().getDecorView(), button);
+        return build(screen, shadowOf(detail).getNextStartedActivity());
     }
 
     private <T extends Activity> T openRoom(Class<T> screen, int courseWareId) throws Exception {
-        T room = open(screen, courseWareId);
+        return waitForRoom(open(screen, courseWareId), courseWareId);
+    }
+
+    private <T extends Activity> T waitForRoom(T room, int courseWareId) throws Exception {
         waitFor("room init", () -> ((int) LiveRoutes.state(courseWareId).get("teachers")) == 1 && members(room).size() > 0);
         return room;
     }
@@ -131,13 +163,9 @@ public class LiveAssistShamTest extends AppTestBase {
 
     @Test
     public void assistantWatchesChatsMutesCoHostsThenWatchesTheReplay() throws Exception {
-        // the app learns the signed-in user's id from getLoginUser, which the camera-devices screen asks
         main = loginToMain();
-        click(main, R.id.tab_mine);
-        click(main, R.id.ll_setting_device);
-        next(main, DeviceManageNetActivity.class).finish();
-        waitForNetwork();
-        LiveCourseAssistantActivity room = openRoom(LiveCourseAssistantActivity.class, ASSIST);
+        allowPermissions();
+        LiveCourseAssistantActivity room = waitForRoom(fromCourseTab(LiveCourseAssistantActivity.class, "平行线的判定（助教）", "互动交流"), ASSIST);
         assertEquals(List.of("李雷", "韩梅梅"), members(room));
         assertEquals(AppConstant.BASE_URL + "/live/403.m3u8", playing(room.findViewById(R.id.videoContainer)));
         assertEquals(AppConstant.BASE_URL + "/live/403_cam.m3u8", playing(room.findViewById(R.id.cameraContainer)));
@@ -165,8 +193,8 @@ public class LiveAssistShamTest extends AppTestBase {
         LiveRoutes.teacherEndsClass(ASSIST);
         click(room, R.id.iv_finish_live);
         assertTrue(room.isFinishing());
-        LiveCourseAssistantActivity replay = open(LiveCourseAssistantActivity.class, ASSIST);
-        idle();
+        opened.get(0).pause().stop().destroy();
+        LiveCourseAssistantActivity replay = fromCourseTab(LiveCourseAssistantActivity.class, "平行线的判定（助教）", "互动交流");
         assertEquals(pref().getString(AppConstant.SP_ALLDOMAIN, "") + "/replay/403.mp4",
                 playing(replay.findViewById(R.id.video_VerticalContainer)));
         assertEquals(View.GONE, replay.findViewById(R.id.fl_videoContainer).getVisibility());
@@ -185,6 +213,7 @@ public class LiveAssistShamTest extends AppTestBase {
 
         click(room, R.id.ll_teach_gag);
         waitFor("group chat off", () -> "禁止群聊".equals(((TextView) room.findViewById(R.id.tv_teach_gag)).getText().toString()));
+        assertTrue(chat(room).contains("管理员已关闭群聊功能"));
         assertFalse(LiveRoutes.studentSay(SHAM, 2001, "说话"));
         click(room, R.id.ll_teach_ban_sock);
         waitFor("locked", () -> "解锁".equals(((TextView) room.findViewById(R.id.tv_teach_ban_sock)).getText().toString()));

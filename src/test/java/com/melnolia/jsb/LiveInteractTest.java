@@ -178,6 +178,7 @@ public class LiveInteractTest extends AppTestBase {
         assertEquals("允许举手", text(room, R.id.tv_teach_ban_raise));
         click(room, R.id.ll_teach_ban_raise);
         waitFor("raise forbidden", () -> "禁止举手".equals(text(room, R.id.tv_teach_ban_raise)));
+        assertTrue(chat(room).contains("举手功能已关闭"));
         assertFalse(LiveRoutes.studentRaise(LIVE, 2001, true));
         click(room, R.id.ll_teach_private_chat);
         waitFor("private chat forbidden", () -> "禁止私聊".equals(text(room, R.id.tv_teach_private_chat)));
@@ -300,7 +301,7 @@ public class LiveInteractTest extends AppTestBase {
     }
 
     @Test
-    public void directorAddsACameraAndCutsToIt() throws Exception {
+    public void directorAddsACamera() throws Exception {
         LiveCourseInteractActivity room = openRoom(402);
         RecyclerView cams = room.findViewById(R.id.live_studio_recyclerView);
         waitFor("director tab", () -> cams.getAdapter() != null && cams.getAdapter().getItemCount() == 1);
@@ -311,40 +312,55 @@ public class LiveInteractTest extends AppTestBase {
         listRow(rows, 0).findViewById(R.id.selcet_iv).performClick();
         click(select, R.id.confirm_tv);
         waitFor("camera kept", () -> LiveRoutes.cameraDevices(402).size() == 1 && cams.getAdapter().getItemCount() == 2);
-        String serial = (String) LiveRoutes.cameraDevices(402).get(0).get("deviceCode");
-
-        listRow(cams, 0).performClick();
-        idle();
-        click(room, R.id.tv_studio);
-        waitFor("cut to the camera", () -> "rtmp://localhost:1935/live/402".equals(ISAPI.getInstance().getRTMP(serial).getRTMP().getURL()));
-        assertEquals("false", ISAPI.getInstance().getRTMP(serial).getRTMP().getPrivatelyEnabled());
+        assertEquals(View.GONE, listRow(cams, 0).findViewById(R.id.tv_off_line).getVisibility());
     }
 
-    /** The director's camera page (as the course hub opens it for a camera live): a camera chosen there is kept, then the room opens. */
+    /** Picks the camera of row {@code position} on the device picker that the add tile opens. */
+    private void addCamera(Activity page, RecyclerView cams, int position) throws Exception {
+        int count = cams.getAdapter().getItemCount();
+        listRow(cams, count - 1).performClick();
+        DeviceSelectNetActivity select = next(page, DeviceSelectNetActivity.class);
+        RecyclerView rows = select.findViewById(R.id.recyclerView);
+        waitFor("devices", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        listRow(rows, position).findViewById(R.id.selcet_iv).performClick();
+        click(select, R.id.confirm_tv);
+        waitFor("camera kept", () -> LiveRoutes.cameraDevices(402).size() == count && cams.getAdapter().getItemCount() == count + 1);
+    }
+
+    /** The director's camera page (as the course hub opens it for a camera live) keeps two cameras; the room's director tab cuts between them. */
     @Test
-    public void cameraPageKeepsTheChosenCameraThenOpensTheRoom() throws Exception {
+    public void cameraPageKeepsTwoCamerasThenTheRoomCutsBetweenThem() throws Exception {
         main = loginToMain();
         CourseWareInfoEntity info = coursewareInfo(402);
         DeviceSelectActivity page = Robolectric.buildActivity(DeviceSelectActivity.class,
                 new Intent(main, DeviceSelectActivity.class).putExtra("detaildata", info)).setup().get();
         RecyclerView cams = page.findViewById(R.id.recyclerView);
         waitFor("camera slots", () -> cams.getAdapter() != null && cams.getAdapter().getItemCount() == 1);
-        listRow(cams, 0).performClick();
-        DeviceSelectNetActivity select = next(page, DeviceSelectNetActivity.class);
-        RecyclerView rows = select.findViewById(R.id.recyclerView);
-        waitFor("devices", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        listRow(rows, 1).findViewById(R.id.selcet_iv).performClick();
-        click(select, R.id.confirm_tv);
-        waitFor("camera kept", () -> LiveRoutes.cameraDevices(402).size() == 1 && cams.getAdapter().getItemCount() == 2);
+        addCamera(page, cams, 1);
+        addCamera(page, cams, 0);
         View camera = listRow(cams, 0);
-        assertEquals(LiveRoutes.cameraDevices(402).get(0).get("deviceCode"), ((TextView) camera.findViewById(R.id.device_name)).getText().toString());
+        String first = (String) LiveRoutes.cameraDevices(402).get(0).get("deviceCode");
+        String second = (String) LiveRoutes.cameraDevices(402).get(1).get("deviceCode");
+        assertEquals(first, ((TextView) camera.findViewById(R.id.device_name)).getText().toString());
         assertEquals("连线中", ((TextView) camera.findViewById(R.id.tv_online_state)).getText().toString());
 
         click(page, R.id.ll_interaction);
         assertTrue(page.isFinishing());
         controller = Robolectric.buildActivity(LiveCourseInteractActivity.class, shadowOf(page).getNextStartedActivity()).setup();
-        RecyclerView studio = controller.get().findViewById(R.id.live_studio_recyclerView);
-        waitFor("director tab", () -> studio.getAdapter() != null && studio.getAdapter().getItemCount() == 2);
+        LiveCourseInteractActivity room = controller.get();
+        RecyclerView studio = room.findViewById(R.id.live_studio_recyclerView);
+        waitFor("director tab", () -> studio.getAdapter() != null && studio.getAdapter().getItemCount() == 3);
+        String[] serials = {first, second};
+        for (int i = 0; i < serials.length; i++) {
+            String serial = serials[i];
+            listRow(studio, i).performClick();
+            idle();
+            click(room, R.id.tv_studio);
+            waitFor("cut to " + serial, () -> "停止".equals(text(room, R.id.tv_studio))
+                    && "false".equals(ISAPI.getInstance().getRTMP(serial).getRTMP().getPrivatelyEnabled()));
+            assertEquals("rtmp://localhost:1935/live/402", ISAPI.getInstance().getRTMP(serial).getRTMP().getURL());
+        }
+        assertEquals("true", ISAPI.getInstance().getRTMP(first).getRTMP().getPrivatelyEnabled());
     }
 
     /** A pushed notice's picture attachment opens in the attachment dialog. */

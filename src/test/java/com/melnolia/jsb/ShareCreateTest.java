@@ -150,7 +150,7 @@ public class ShareCreateTest extends AppTestBase {
         assertEquals("期中复习直播", cw.get("courseWareName").getAsString());
         assertEquals("4", cw.get("courseWareType").getAsString());
         assertEquals(2700, cw.get("liveLength").getAsInt());
-        assertEquals("D0001", cw.getAsJsonArray("cameraDevice").get(0).getAsJsonObject().get("serial").getAsString());
+        assertEquals("D0001", cw.getAsJsonArray("cameraDevice").get(0).getAsJsonObject().get("deviceCode").getAsString());
         assertEquals(server().uploads().get(0).get("sourcePath"), cw.get("cover").getAsString());
         assertTrue(!cw.get("allowBackView").getAsString().isEmpty());
 
@@ -170,7 +170,7 @@ public class ShareCreateTest extends AppTestBase {
         submit(edit, R.id.share_create_live_submit);
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("期中复习直播（改）", stored(0).get("courseWareName").getAsString());
-        assertEquals("D0001", stored(0).getAsJsonArray("cameraDevice").get(0).getAsJsonObject().get("serial").getAsString());
+        assertEquals("D0001", stored(0).getAsJsonArray("cameraDevice").get(0).getAsJsonObject().get("deviceCode").getAsString());
     }
 
     @Test

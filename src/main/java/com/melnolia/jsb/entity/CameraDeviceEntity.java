@@ -1,5 +1,6 @@
 package com.melnolia.jsb.entity;
 
+import com.google.gson.annotations.SerializedName;
 import com.wj.camera.response.DeviceData;
 import com.wj.camera.response.RtmpConfig;
 
@@ -9,15 +10,15 @@ import java.io.Serializable;
  * 课件绑定的一台直播摄像机 (课件的 cameraDeviceList, 提交时的 cameraDevice)
  */
 public class CameraDeviceEntity implements Serializable {
-    /** 摄像机选择页传回的序列号和验证码 */
+    /** 序列号和验证码: 服务器和摄像机选择页叫 deviceCode / verifyCode */
+    @SerializedName("verifyCode")
     public String code;
+    @SerializedName("deviceCode")
     public String serial;
     private int commonDeviceId;
-    private String deviceCode;
     private String introduce;
     private String realName;
     private String title;
-    private String verifyCode;
     private boolean managerCreate;
     private int createUserId;
     /** 从摄像机读来的状态和推流设置 (不是课件数据) */
@@ -30,11 +31,9 @@ public class CameraDeviceEntity implements Serializable {
         c.code = code;
         c.serial = serial;
         c.commonDeviceId = commonDeviceId;
-        c.deviceCode = deviceCode;
         c.introduce = introduce;
         c.realName = realName;
         c.title = title;
-        c.verifyCode = verifyCode;
         c.managerCreate = managerCreate;
         c.createUserId = createUserId;
         return c;
@@ -65,11 +64,11 @@ public class CameraDeviceEntity implements Serializable {
     }
 
     public String getDeviceCode() {
-        return deviceCode;
+        return serial;
     }
 
     public void setDeviceCode(String deviceCode) {
-        this.deviceCode = deviceCode;
+        this.serial = deviceCode;
     }
 
     public String getIntroduce() {
@@ -97,10 +96,10 @@ public class CameraDeviceEntity implements Serializable {
     }
 
     public String getVerifyCode() {
-        return verifyCode;
+        return code;
     }
 
     public void setVerifyCode(String verifyCode) {
-        this.verifyCode = verifyCode;
+        this.code = verifyCode;
     }
 }

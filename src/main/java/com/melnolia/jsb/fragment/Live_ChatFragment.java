@@ -1072,11 +1072,11 @@ public class Live_ChatFragment extends Fragment implements View.OnClickListener 
      */
     public void addChatInfo(int talkType, boolean bool) {
         // Adds a type "2" notice that group chat (talkType 1) or hand raising (talkType 2) was
-        // switched on or off. Type 1 then refreshes the list, type 2 also passes the same entity
-        // to addMsg, and any other talkType does nothing.
+        // switched off (bool, as the rooms pass it: forbidden) or on. Type 1 then refreshes the
+        // list, type 2 also passes the same entity to addMsg, and any other talkType does nothing.
         TalkMsgEntity talkMsgEntity = new TalkMsgEntity();
         if (talkType == 1) {
-            if (bool) {
+            if (!bool) {
                 talkMsgEntity.setType("2");
                 talkMsgEntity.setContent("管理员已开启群聊功能");
                 talkmodelManager.msgEntities.add(talkMsgEntity);
@@ -1087,7 +1087,7 @@ public class Live_ChatFragment extends Fragment implements View.OnClickListener 
             }
             talkmodelManager.refreshTalksListView();
         } else if (talkType == 2) {
-            if (bool) {
+            if (!bool) {
                 talkMsgEntity.setType("2");
                 talkMsgEntity.setContent("举手功能已开启");
                 talkmodelManager.msgEntities.add(talkMsgEntity);
