@@ -101,12 +101,6 @@ public class CoursewareTest extends AppTestBase {
         waitFor("mp3 played to its end", () -> mp3.exists() && replay.isShown());
         assertEquals("00:04", text(doc, R.id.cover_player_controller_text_view_total_time));
         ImageView state = doc.findViewById(R.id.cover_player_controller_image_view_play_state);
-        replay.performClick();
-        state.performClick(); // pause at once
-        assertTrue(state.isSelected());
-        idleFor(6000);
-        assertFalse(replay.isShown());
-
         SeekBar seek = doc.findViewById(R.id.cover_player_controller_seek_bar);
         float x = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) * 0.9f;
         long t = SystemClock.uptimeMillis();
@@ -114,10 +108,17 @@ public class CoursewareTest extends AppTestBase {
         seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, seek.getHeight() / 2f, 0));
         idleFor(300);
         assertEquals("00:04", text(doc, R.id.cover_player_controller_text_view_curr_time));
+
+        replay.performClick();
+        assertFalse(replay.isShown());
+        assertEquals("00:00", text(doc, R.id.cover_player_controller_text_view_curr_time)); // from the start again
+        state.performClick(); // pause at once
+        assertTrue(state.isSelected());
+        idleFor(6000);
+        assertFalse(replay.isShown());
         click(doc, R.id.cover_player_controller_image_view_play_state);
         assertFalse(state.isSelected());
-        idleFor(1000); // a second on from the seek position is the end
-        assertTrue(replay.isShown());
+        assertTrue(replay.isShown()); // played on to its end
 
         click(doc, R.id.iv_course_collect);
         waitForNetwork();

@@ -208,12 +208,13 @@ public class RelationAssist implements AssistPlay {
         }
     }
 
-    /** Plays the data source again from msc. */
+    /** Sets the data source again (covers hear it set) and plays it from msc. */
     @Override
     public void rePlay(int msc) {
         if (dataSource == null) {
             return;
         }
+        setDataSource(dataSource);
         play();
         if (state == STATE_STARTED) {
             seekTo(msc);
