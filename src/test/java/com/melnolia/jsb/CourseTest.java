@@ -312,7 +312,7 @@ public class CourseTest extends AppTestBase {
         // a quick live made from the Share tab earlier
         boolean[] made = {false};
         EasyHttp.post("/api/course/addNewCourseWare").json("courseWareName", "周末答疑快速直播").json("courseWareType", "1")
-                .json("liveType", "1").json("liveLength", "3600").json("introduce", "周末线上答疑").json("allowBackView", "")
+                .json("liveType", "1").json("liveLength", "3600").json("introduce", "周末线上答疑").json("allowBackView", "").json("cover", "/static/courseware/301.png")
                 .json("gmtCourseStart", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis() + 3600000))
                 .execute(new SimpleCallBack<String>() {
                     @Override
@@ -361,12 +361,15 @@ public class CourseTest extends AppTestBase {
         assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
         assertEquals(link, ((WXWebpageObject) friend.message.mediaObject).webpageUrl);
         assertEquals("周末答疑快速直播", friend.message.title);
+        assertTrue(friend.message.thumbData.length > 0); // its cover, loaded from the server
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) wechat.get(1)).scene);
         SendMessageToDD.Req work = (SendMessageToDD.Req) DDShareApiFactory.sent.get(DDShareApiFactory.sent.size() - 1);
         assertEquals(link, ((DDWebpageMessage) work.mMediaMessage.mMediaObject).mUrl);
         List<String> actions = new ArrayList<>();
         for (Map<String, Object> log : CourseRoutes.shareLogs()) {
             assertEquals(link, log.get("url"));
+            assertEquals("周末答疑快速直播", log.get("title"));
+            assertEquals("" + id, log.get("busId"));
             actions.add((String) log.get("action"));
         }
         assertEquals(List.of("3", "4", "5", "1"), actions);

@@ -156,10 +156,10 @@ public class PopupWindowShareList2 extends BottomPopupView implements View.OnCli
     public void addShareLog(String action) {
         EasyHttp.post("/api/common/addShareLog")
                 .json("action", action)
-                .json("busId", mData != null ? mData.getCourseId() : "0")
+                .json("busId", mData != null ? mData.getCourseId() : courseWareId)
                 .json("busType", "1")
                 .json("clientType", "7")
-                .json("title", mData != null ? mData.getCourseWareName() : "")
+                .json("title", mData != null ? mData.getCourseWareName() : courseWareName)
                 .json("url", link())
                 .execute(new SimpleCallBack<Object>() {
                     @Override
