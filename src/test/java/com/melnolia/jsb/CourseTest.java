@@ -112,21 +112,27 @@ public class CourseTest extends AppTestBase {
         }
     }
 
-    /** Taps the child row of the expanded chapter list that shows name. */
-    private void tapCourseware(CoursewareListActivity list, String name) {
+    /** The child row of the expanded chapter list that shows name. */
+    private View child(CoursewareListActivity list, String name) {
         ExpandableListView chapters = list.findViewById(R.id.Ex_listView);
         texts(chapters);
         for (int i = 0; i < chapters.getChildCount(); i++) {
             View row = chapters.getChildAt(i);
             TextView title = row.findViewById(R.id.tv_child_title);
             if (title != null && name.equals(title.getText().toString())) {
-                int flat = chapters.getFirstVisiblePosition() + i;
-                chapters.performItemClick(row, flat, chapters.getItemIdAtPosition(flat));
-                idle();
-                return;
+                return row;
             }
         }
         throw new AssertionError("no courseware " + name + " in " + texts(chapters));
+    }
+
+    /** Taps the child row of the expanded chapter list that shows name. */
+    private void tapCourseware(CoursewareListActivity list, String name) {
+        ExpandableListView chapters = list.findViewById(R.id.Ex_listView);
+        View row = child(list, name);
+        int flat = chapters.getPositionForView(row);
+        chapters.performItemClick(row, flat, chapters.getItemIdAtPosition(flat));
+        idle();
     }
 
 
@@ -183,6 +189,8 @@ public class CourseTest extends AppTestBase {
         assertEquals(VideoCourseActivity.class.getName(), enter(list, "数轴的画法", "播放"));
         assertEquals(H5PicAndTextCourseActivity.class.getName(), enter(list, "生活中的负数", "观看图文"));
         tapChapter(list, "第二章 有理数直播课");
+        List<String> live = texts(child(list, "有理数的乘法（互动直播）")); // began five minutes ago
+        assertTrue(live.toString(), live.contains("00:45:00") && live.contains("正在直播"));
         assertEquals(LiveCourse2Activity.class.getName(), enter(list, "有理数的减法（直播）", "进入直播"));
         assertEquals(null, enter(list, "有理数的加法（直播）", "进入直播"));
         assertTrue(texts(latestDialog()).contains("开课前30分钟内方可进入"));
