@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -226,6 +228,15 @@ public class QaAttendTest extends AppTestBase {
         View pop = sheet();
         assertEquals("2024-6-1", ((TextView) pop.findViewById(R.id.tv_starttime)).getText().toString());
         assertEquals("2024-6-10", ((TextView) pop.findViewById(R.id.tv_endtime)).getText().toString());
+        MaterialCalendarView start = pop.findViewById(R.id.start_mycalendar);
+        start.setCurrentDate(from); // swipes to June 2024
+        idle();
+        assertEquals("6", ((TextView) pop.findViewById(R.id.tv_bg_month)).getText().toString());
+        TextView first = (TextView) dayView(start, CalendarDay.from(from));
+        assertEquals(1, ((Spanned) first.getText()).getSpans(0, first.length(), ForegroundColorSpan.class).length); // highlighted
+        from.set(Calendar.DAY_OF_MONTH, 3);
+        dayView(start, CalendarDay.from(from)).performClick();
+        assertEquals("2024-6-3", ((TextView) pop.findViewById(R.id.tv_starttime)).getText().toString());
         clickText(pop, "确定");
         assertEquals("javascript:giveDateToJs(" + from.getTimeInMillis() + "," + to.getTimeInMillis() + ")",
                 shadowOf(page).getLastEvaluatedJavascript());
@@ -279,7 +290,7 @@ public class QaAttendTest extends AppTestBase {
     }
 
     /** The calendar's shown cell of a day. */
-    private View dayView(View view, CalendarDay day) throws Exception {
+    static View dayView(View view, CalendarDay day) throws Exception {
         if (view.getClass().getSimpleName().equals("DayView") && view.getVisibility() == View.VISIBLE) {
             Method getDate = view.getClass().getMethod("getDate");
             getDate.setAccessible(true);

@@ -21,11 +21,16 @@ import com.melnolia.jsb.activity.TestPaperActivity;
 import com.melnolia.jsb.activity.tool.GaoPaiYi2Activity;
 import com.melnolia.jsb.fragment.Main_TeachFragment;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -79,6 +84,21 @@ public class TeachTest extends AppTestBase {
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         List<String> after = CourseTest.texts(home.findViewById(R.id.sing_layout));
         assertTrue(after.toString(), after.contains("已签到"));
+
+        Calendar yesterday = Calendar.getInstance(); // signed in then too (the seeds)
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        home.findViewById(R.id.sing_title_layout).performClick();
+        idle();
+        MaterialCalendarView calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.calendar_sign);
+        calendar.setCurrentDate(yesterday);
+        idle();
+        QaAttendTest.dayView(calendar, CalendarDay.from(yesterday)).performClick();
+        waitForNetwork();
+        List<String> then = CourseTest.texts(home.findViewById(R.id.sing_layout));
+        assertTrue(then.toString(), then.contains("已签到"));
+        String day = ((TextView) home.findViewById(R.id.date)).getText().toString();
+        assertTrue(day, day.startsWith((yesterday.get(Calendar.MONTH) + 1) + "月" + yesterday.get(Calendar.DAY_OF_MONTH) + "日"));
     }
 
     @Test

@@ -251,9 +251,9 @@ public class H5Attend2Activity extends AppCompatActivity implements View.OnClick
                 start_selectDayDecorator=new AttendancSelectDayDecorator(date);
                 start_mycalendar.addDecorator(start_selectDayDecorator);
                 start_year = date.getYear();
-                start_month = date.getMonth();
+                start_month = date.getMonth() + 1;
                 start_day = date.getDay();
-                tv_starttime.setText(date.getYear()+"-"+date.getMonth()+"-"+date.getDay());
+                tv_starttime.setText(date.getYear()+"-"+start_month+"-"+date.getDay());
             }
         });
         // Remembers the month the start calendar is scrolled to, so switching back to the start
@@ -261,8 +261,8 @@ public class H5Attend2Activity extends AppCompatActivity implements View.OnClick
         start_mycalendar.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-                tv_bg_month.setText(""+date.getMonth());
-                show_start_month = date.getMonth();
+                show_start_month = date.getMonth() + 1;
+                tv_bg_month.setText(""+show_start_month);
             }
         });
         end_mycalendar.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -274,16 +274,16 @@ public class H5Attend2Activity extends AppCompatActivity implements View.OnClick
                 end_selectDayDecorator=new AttendancSelectDayDecorator(date);
                 end_mycalendar.addDecorator(end_selectDayDecorator);
                 end_year = date.getYear();
-                end_month = date.getMonth();
+                end_month = date.getMonth() + 1;
                 end_day = date.getDay();
-                tv_endtime.setText(date.getYear()+"-"+date.getMonth()+"-"+date.getDay());
+                tv_endtime.setText(date.getYear()+"-"+end_month+"-"+date.getDay());
             }
         });
         end_mycalendar.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-                tv_bg_month.setText(""+date.getMonth());
-                show_end_month = date.getMonth();
+                show_end_month = date.getMonth() + 1;
+                tv_bg_month.setText(""+show_end_month);
             }
         });
         // Selecting the start tab highlights it, clears the end tab's background, shows the start
@@ -471,10 +471,10 @@ public class H5Attend2Activity extends AppCompatActivity implements View.OnClick
                    }
                     // New highlights for the stored days; the old ones were removed in
                     // callAndroidDate.
-                    CalendarDay startdate = CalendarDay.from(start_year,start_month,start_day);
+                    CalendarDay startdate = CalendarDay.from(start_year,start_month-1,start_day);
                     start_selectDayDecorator=new AttendancSelectDayDecorator(startdate);
                     start_mycalendar.addDecorator(start_selectDayDecorator);
-                    CalendarDay enddate = CalendarDay.from(end_year,end_month,end_day);
+                    CalendarDay enddate = CalendarDay.from(end_year,end_month-1,end_day);
                     end_selectDayDecorator=new AttendancSelectDayDecorator(enddate);
                     end_mycalendar.addDecorator(end_selectDayDecorator);
                     // Called last, after text and highlights are set, with the window's decor

@@ -178,7 +178,7 @@ public class Main_TeachFragment extends Fragment implements View.OnClickListener
         mainSignPopupWindow.setSelectDateListener(new MainSignPopupWindow.SelectDateListener() {
             @Override
             public void select(CalendarDay date) {
-                long c = DateTimeUtils.dateToLong(date.getYear() + "-" + date.getMonth() + "-" + date.getDay(), "yyyy-MM-dd");
+                long c = DateTimeUtils.dateToLong(date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay(), "yyyy-MM-dd");
                 // The picked day drives both the sign record list and the live course date filter.
                 initSignData(c);
                 // This must be set before liveCourse(), which sends it as the date parameter.
