@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -208,13 +209,17 @@ public class MineTest extends AppTestBase {
         ((EditText) feedback.findViewById(R.id.et_feedback_contact)).setText("13800000001");
         row(feedback.findViewById(R.id.recyc_feedback_pic), 0).findViewById(R.id.iv_feedback_pic).performClick();
         pickPicture(feedback);
+        row(feedback.findViewById(R.id.recyc_feedback_pic), 1).findViewById(R.id.iv_feedback_pic).performClick();
+        pickPicture(feedback);
         click(feedback, R.id.tv_feedback_commit);
         waitFor("feedback saved", () -> !server().feedbacks().isEmpty());
+        waitForNetwork();
+        assertEquals(1, server().feedbacks().size());
         Map<String, Object> saved = server().feedbacks().get(0);
         assertEquals("账号问题", saved.get("secondFeedType"));
         assertEquals("登录后偶尔需要重新输入密码", saved.get("feedDetail"));
         assertEquals("13800000001", saved.get("contactInformation"));
-        assertFalse(String.valueOf(saved.get("commonSourceIds")).isEmpty());
+        assertEquals(2, ((List<?>) saved.get("commonSourceIds")).size());
     }
 
     @Test

@@ -196,6 +196,8 @@ public class FeedBackActivity extends BaseEyeActivity {
         UpLoadPicsAction upLoadPicsAction = new UpLoadPicsAction();
         upLoadPicsAction.setMcontext(this);
         upLoadPicsAction.setOnUpLoadListener(new UpLoadPicsAction.OnUpLoadListener() {
+            private int uploaded;
+
             @Override
             public void onStart() {
             }
@@ -206,7 +208,8 @@ public class FeedBackActivity extends BaseEyeActivity {
 
             @Override
             public void onUpdate(int progress, List<Integer> getlist) {
-                if (getlist.size() == paths.size()) {
+                // 每张图片上传成功回调一次; 回调共用一个列表, 最后一次回调才保存
+                if (++uploaded == paths.size()) {
                     save(getlist);
                 }
             }
