@@ -26,6 +26,7 @@ class DeviceRoutes {
         DeviceRoutes d = new DeviceRoutes(s);
         s.routes.put("GET /api/course/getDeviceList", d::list);
         s.routes.put("POST /api/course/editDevice", d::edit);
+        s.routes.put("POST /api/course/addDevice", d::add);
         s.routes.put("GET /api/course/getTeacherLiveUrl", d::teacherLiveUrl);
     }
 
@@ -103,6 +104,45 @@ class DeviceRoutes {
             device.addProperty("introduce", introduce.trim());
         }
         return ok(item(device));
+    }
+
+    /**
+     * The camera kit's add after a scan: a new device of the school with the scanned serial, created by this user;
+     * a serial the school already has gives that device. Replies {device: the device as the list gives it}.
+     */
+    private StubServer.Reply add(StubServer.Req r) {
+        StubServer.Session session = s.session(r);
+        if (session == null) {
+            return fail(AuthRoutes.NOT_LOGGED_IN);
+        }
+        String code = r.text("deviceCode");
+        if (code.isEmpty()) {
+            return fail("设备序列号不能为空");
+        }
+        JsonObject device = null;
+        int lastId = 0;
+        for (JsonElement e : s.devices) {
+            JsonObject d = e.getAsJsonObject();
+            lastId = Math.max(lastId, d.get("commonDeviceId").getAsInt());
+            if (d.get("schoolId").getAsInt() == session.schoolId && d.get("deviceCode").getAsString().equals(code)) {
+                device = d;
+            }
+        }
+        if (device == null) {
+            device = new JsonObject();
+            device.addProperty("commonDeviceId", lastId + 1);
+            device.addProperty("schoolId", session.schoolId);
+            device.addProperty("deviceCode", code);
+            for (String field : new String[]{"verifyCode", "title", "introduce", "deviceIp", "ssid", "wired"}) {
+                device.addProperty(field, "");
+            }
+            device.add("createUserId", session.user.get("userId"));
+            device.addProperty("gmtCreate", System.currentTimeMillis());
+            s.devices.add(device);
+        }
+        JsonObject data = new JsonObject();
+        data.add("device", item(device));
+        return ok(data);
     }
 
     /** The teacher's visualizer push address: rtmp://<host>/live/<userId>-<schoolId>, as a string. */

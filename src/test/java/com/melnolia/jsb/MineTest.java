@@ -224,12 +224,16 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void cameraDevicesAreListedRenamedDeletedAndAddedByQr() throws Exception {
-        DeviceManageNetActivity devices = open(mine(), R.id.ll_setting_device, DeviceManageNetActivity.class);
+        Activity login = login("admin1", "123456", true);
+        accept();
+        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login, MainActivity.class);
+        click(main, R.id.tab_mine);
+        DeviceManageNetActivity devices = open(main, R.id.ll_setting_device, DeviceManageNetActivity.class);
         RecyclerView list = devices.findViewById(R.id.recyclerView);
         waitFor("device list", () -> list.getAdapter().getItemCount() == 2);
-        int before = server().devices(1).size();
 
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.fl_device_more).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.fl_device_more).getVisibility());
         row(list, 1).findViewById(R.id.fl_device_more).performClick();
         clickText(latestDialog(), "修改地点");
         View edit = latestDialog();
@@ -238,15 +242,30 @@ public class MineTest extends AppTestBase {
         clickText(edit, "确定");
         waitFor("renamed", () -> "三楼教室".equals(server().devices(1).get(1).get("title")));
 
-        row(list, 1).findViewById(R.id.fl_device_more).performClick();
-        clickText(latestDialog(), "删除设备");
-        clickText(latestDialog(), "确定");
-        waitFor("deleted", () -> server().devices(1).size() == before - 1);
-        waitFor("row removed", () -> list.getAdapter().getItemCount() == 1);
+        for (int i = 0; i < 2; i++) {
+            row(list, 0).findViewById(R.id.fl_device_more).performClick();
+            clickText(latestDialog(), "删除设备");
+            clickText(latestDialog(), "确定");
+            waitForNetwork();
+        }
+        assertTrue(server().devices(1).isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, devices.findViewById(R.id.wj_device_default).getVisibility());
 
-        click(devices, R.id.device_add);
-        Intent scan = shadowOf(devices).getNextStartedActivityForResult().intent;
-        assertEquals(WJCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        for (int i = 0; i < 2; i++) {
+            click(devices, R.id.device_add);
+            Intent scan = shadowOf(devices).getNextStartedActivityForResult().intent;
+            assertEquals(WJCaptureActivity.class.getName(), scan.getComponent().getClassName());
+            Activity capture = Robolectric.buildActivity(WJCaptureActivity.class, scan).setup().get();
+            findEdit(capture.getWindow().getDecorView()).setText("CAM20230009");
+            clickText(capture.getWindow().getDecorView(), "确定");
+            waitFor("device added", capture::isFinishing);
+            waitForNetwork();
+        }
+        assertEquals("设备已存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server().devices(1).size());
+        assertEquals("CAM20230009", ((TextView) row(list, 0).findViewById(R.id.tv_device_serial)).getText().toString());
+        assertEquals(View.GONE, devices.findViewById(R.id.wj_device_default).getVisibility());
     }
 
     private static EditText findEdit(View view) {

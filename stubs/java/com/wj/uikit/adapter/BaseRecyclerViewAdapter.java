@@ -70,11 +70,9 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Vi
         notifyDataSetChanged();
     }
 
-    /** Removes the row from the data; the caller notifies. */
+    /** Removes the row from the data (an index out of range throws, as the list does); the caller notifies. */
     public void remove(int position) {
-        if (position >= 0 && position < mData.size()) {
-            mData.remove(position);
-        }
+        mData.remove(position);
     }
 
     public void setOnItemClickListener(OnItemClickListener<T> listener) {

@@ -77,6 +77,13 @@ public class DeviceManageNetActivity extends BaseUikitActivity implements View.O
                 }
             }
         });
+        // 删除了最后一台设备时显示默认页
+        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                mWj_device_default.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
 
     }
 

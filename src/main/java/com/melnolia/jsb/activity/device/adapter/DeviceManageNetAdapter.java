@@ -182,8 +182,9 @@ public class DeviceManageNetAdapter extends BaseRecyclerViewAdapter<DeviceInfo.D
 
     /**
      * Asks for confirmation, then POSTs the device id with delete=true. Only a reply code of "200"
-     * removes the row at the position given by convert. Network errors and any other code show a
-     * failure toast, with the server message in the second case.
+     * removes the device's row where it is now (earlier deletes move it up from the position given
+     * by convert). Network errors and any other code show a failure toast, with the server message
+     * in the second case.
      */
     private void removeDevice(ViewHolder holder, DeviceInfo.DataDTO.ListDTO listDTO, int position) {
         new XPopup.Builder(holder.getContext())
@@ -204,8 +205,9 @@ public class DeviceManageNetAdapter extends BaseRecyclerViewAdapter<DeviceInfo.D
                                         // The code is compared as a string, so "200" must match
                                         // exactly.
                                         if ("200".equals(baseEntity.getCode())) {
-                                            remove(position);
-                                            notifyItemRemoved(position);
+                                            int at = getAllData().indexOf(listDTO);
+                                            remove(at);
+                                            notifyItemRemoved(at);
                                             Toast.makeText(holder.getContext(), "删除设备成功", Toast.LENGTH_LONG).show();
                                         } else {
                                             Toast.makeText(holder.getContext(), "删除设备失败" + ":" + baseEntity.getMessage(), Toast.LENGTH_LONG).show();
