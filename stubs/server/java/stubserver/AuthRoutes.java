@@ -109,10 +109,11 @@ class AuthRoutes {
         if (u == null) {
             return fail(BAD_LOGIN);
         }
-        // every school is served from this one host, so the Host header can't tell them apart
+        // each school has its own domain: the school is the one whose domain the request came to
         int schoolId = firstSchool(u);
+        JsonObject school = s.schoolOf(r);
         for (JsonElement id : u.getAsJsonArray("schools")) {
-            if (id.getAsString().equals(r.text("schoolId"))) {
+            if (school != null && id.getAsInt() == school.get("schoolId").getAsInt()) {
                 schoolId = id.getAsInt();
             }
         }

@@ -121,10 +121,9 @@ class MineRoutes {
         return envelope(200, "200", true, "密码修改成功", null);
     }
 
-    /** Every school has this host, so the school is the one of the token, else the first one. */
+    /** The school whose domain the request came to, else the first one (the platform shares its host). */
     private StubServer.Reply schoolInfo(StubServer.Req r) {
-        StubServer.Session session = s.session(r);
-        JsonObject school = session != null ? s.school(session.schoolId) : null;
+        JsonObject school = s.schoolOf(r);
         if (school == null) {
             school = s.schools.get(0).getAsJsonObject();
         }

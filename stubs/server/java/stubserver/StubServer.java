@@ -1,5 +1,5 @@
-// Backend stand-in for the app's tests and start command: a small HTTPS JSON server on AppConstant.SERVER_HOST,
-// its data in memory, seeded from stubs/server/data.json. Tests call StubServer.get(); main() runs it as a process.
+// Backend stand-in for the app's tests and start command: a small HTTPS JSON server on AppConstant.SERVER_HOST (and
+// SECOND_HOST, the second school's domain), its data in memory, seeded from stubs/server/data.json. Tests call StubServer.get(); main() runs it as a process.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -41,6 +41,9 @@ public class StubServer {
     static final String DATA_FILE = "stubs/server/data.json";
     static final String KEYSTORE = "target/stub-server.p12";
     static final String STORE_PASS = "stubpass";
+    /** The second school's domain: this machine, SERVER_HOST's port plus two (plus one is the live room's websocket). */
+    static final String SECOND_HOST = AppConstant.SERVER_HOST.substring(0, AppConstant.SERVER_HOST.lastIndexOf(':') + 1)
+            + (Integer.parseInt(AppConstant.SERVER_HOST.substring(AppConstant.SERVER_HOST.lastIndexOf(':') + 1)) + 2);
 
     /** One endpoint: gets the request, gives the reply (mostly ok(...) or fail(...)). */
     public interface Handler {
@@ -78,7 +81,7 @@ public class StubServer {
     /** Each routes class that keeps its own seed reloads it here on reset(). */
     final List<Runnable> resetHooks = new ArrayList<>();
     private final Map<String, Map<String, String>> lastHeaders = new HashMap<>();
-    private HttpsServer server;
+    private final List<HttpsServer> servers = new ArrayList<>();
     private ExecutorService pool;
 
     /** Starts the server on the configured port, or gives the one already running in this JVM. */
@@ -103,7 +106,7 @@ public class StubServer {
     public static void main(String[] args) throws Exception {
         StubServer s = start();
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        System.out.println("[stub] serving https://" + AppConstant.SERVER_HOST);
+        System.out.println("[stub] serving https://" + AppConstant.SERVER_HOST + " and https://" + SECOND_HOST);
         Thread.currentThread().join();
     }
 
@@ -127,22 +130,24 @@ public class StubServer {
     }
 
     private void listen() throws Exception {
-        String host = AppConstant.SERVER_HOST;
-        int colon = host.lastIndexOf(':');
-        int port = Integer.parseInt(host.substring(colon + 1));
-        server = HttpsServer.create(new InetSocketAddress(host.substring(0, colon), port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        server.createContext("/", this::serve);
         pool = Executors.newFixedThreadPool(8);
-        server.setExecutor(pool);
-        server.start();
+        for (String host : new String[]{AppConstant.SERVER_HOST, SECOND_HOST}) {
+            int colon = host.lastIndexOf(':');
+            int port = Integer.parseInt(host.substring(colon + 1));
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(host.substring(0, colon), port), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            server.createContext("/", this::serve);
+            server.setExecutor(pool);
+            server.start();
+            servers.add(server);
+        }
     }
 
     public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+        if (!servers.isEmpty()) {
+            servers.forEach(server -> server.stop(0));
             pool.shutdownNow();
-            server = null;
+            servers.clear();
         }
         synchronized (StubServer.class) {
             if (running == this) {
@@ -154,7 +159,8 @@ public class StubServer {
     /** Reloads the data file and forgets tokens, SMS codes, headers, uploads and feedback. */
     public synchronized void reset() throws IOException {
         String text = new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
-        JsonObject data = JsonParser.parseString(text.replace("${host}", AppConstant.SERVER_HOST)).getAsJsonObject();
+        JsonObject data = JsonParser.parseString(text.replace("${host}", AppConstant.SERVER_HOST)
+                .replace("${host2}", SECOND_HOST)).getAsJsonObject();
         schools = data.getAsJsonArray("schools");
         users = data.getAsJsonArray("users");
         devices = data.getAsJsonArray("devices");
@@ -286,6 +292,16 @@ public class StubServer {
     JsonObject school(int id) {
         for (JsonElement e : schools) {
             if (e.getAsJsonObject().get("schoolId").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The school whose domain the request came to (its Host header), or null. */
+    JsonObject schoolOf(Req r) {
+        for (JsonElement e : schools) {
+            if (e.getAsJsonObject().get("topLevelDomain").getAsString().equals(r.header("host"))) {
                 return e.getAsJsonObject();
             }
         }

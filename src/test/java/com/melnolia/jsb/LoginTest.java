@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melnolia.jsb.activity.AboutActivity;
 import com.melnolia.jsb.activity.ChooseSchoolActivity;
 import com.melnolia.jsb.activity.H5AgreementActivity;
 import com.melnolia.jsb.activity.LoginChangePasswardActivity;
@@ -87,8 +88,13 @@ public class LoginTest extends AppTestBase {
         RecyclerView list = choose.findViewById(R.id.choose_school_list);
         row(list, 1).performClick();
         waitFor("main screen", () -> shadowOf(choose).peekNextStartedActivity() != null);
-        next(choose, MainActivity.class);
+        MainActivity main = next(choose, MainActivity.class);
         assertEquals(2, pref().getInt(AppConstant.schoolId, 0));
+        click(main, R.id.tab_mine);
+        click(main, R.id.ll_about);
+        click(next(main, AboutActivity.class), R.id.ll_customer_service);
+        waitFor("phone dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("021-66668888", ((TextView) latestDialog().findViewById(R.id.dialog_tele)).getText().toString());
     }
 
     @Test
