@@ -28,6 +28,7 @@ import com.melnolia.jsb.activity.device.DeviceManageNetActivity;
 import com.melnolia.jsb.setting.AppConstant;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wj.uikit.WJCaptureActivity;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -212,6 +213,12 @@ public class MineTest extends AppTestBase {
         row(feedback.findViewById(R.id.recyc_feedback_pic), 1).findViewById(R.id.iv_feedback_pic).performClick();
         pickPicture(feedback);
         click(feedback, R.id.tv_feedback_commit);
+        // As on a phone, both uploads reply before the screen handles either reply (the main thread waits meanwhile).
+        okhttp3.Dispatcher calls = EasyHttp.getOkHttpClient().dispatcher();
+        waitFor("uploads sent", () -> calls.runningCallsCount() + server().uploads().size() >= 2);
+        while (calls.runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
         waitFor("feedback saved", () -> !server().feedbacks().isEmpty());
         waitForNetwork();
         assertEquals(1, server().feedbacks().size());
