@@ -28,6 +28,7 @@ import com.melnolia.jsb.activity.device.DeviceManageNetActivity;
 import com.melnolia.jsb.setting.AppConstant;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wj.uikit.WJCaptureActivity;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -208,23 +210,37 @@ public class MineTest extends AppTestBase {
         ((EditText) feedback.findViewById(R.id.et_feedback_contact)).setText("13800000001");
         row(feedback.findViewById(R.id.recyc_feedback_pic), 0).findViewById(R.id.iv_feedback_pic).performClick();
         pickPicture(feedback);
+        row(feedback.findViewById(R.id.recyc_feedback_pic), 1).findViewById(R.id.iv_feedback_pic).performClick();
+        pickPicture(feedback);
         click(feedback, R.id.tv_feedback_commit);
+        // As on a phone, both uploads reply before the screen handles either reply (the main thread waits meanwhile).
+        okhttp3.Dispatcher calls = EasyHttp.getOkHttpClient().dispatcher();
+        waitFor("uploads sent", () -> calls.runningCallsCount() + server().uploads().size() >= 2);
+        while (calls.runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
         waitFor("feedback saved", () -> !server().feedbacks().isEmpty());
+        waitForNetwork();
+        assertEquals(1, server().feedbacks().size());
         Map<String, Object> saved = server().feedbacks().get(0);
         assertEquals("账号问题", saved.get("secondFeedType"));
         assertEquals("登录后偶尔需要重新输入密码", saved.get("feedDetail"));
         assertEquals("13800000001", saved.get("contactInformation"));
-        assertFalse(String.valueOf(saved.get("commonSourceIds")).isEmpty());
+        assertEquals(2, ((List<?>) saved.get("commonSourceIds")).size());
     }
 
     @Test
     public void cameraDevicesAreListedRenamedDeletedAndAddedByQr() throws Exception {
-        DeviceManageNetActivity devices = open(mine(), R.id.ll_setting_device, DeviceManageNetActivity.class);
+        Activity login = login("admin1", "123456", true);
+        accept();
+        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login, MainActivity.class);
+        click(main, R.id.tab_mine);
+        DeviceManageNetActivity devices = open(main, R.id.ll_setting_device, DeviceManageNetActivity.class);
         RecyclerView list = devices.findViewById(R.id.recyclerView);
         waitFor("device list", () -> list.getAdapter().getItemCount() == 2);
-        int before = server().devices(1).size();
 
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.fl_device_more).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.fl_device_more).getVisibility());
         row(list, 1).findViewById(R.id.fl_device_more).performClick();
         clickText(latestDialog(), "修改地点");
         View edit = latestDialog();
@@ -233,15 +249,30 @@ public class MineTest extends AppTestBase {
         clickText(edit, "确定");
         waitFor("renamed", () -> "三楼教室".equals(server().devices(1).get(1).get("title")));
 
-        row(list, 1).findViewById(R.id.fl_device_more).performClick();
-        clickText(latestDialog(), "删除设备");
-        clickText(latestDialog(), "确定");
-        waitFor("deleted", () -> server().devices(1).size() == before - 1);
-        waitFor("row removed", () -> list.getAdapter().getItemCount() == 1);
+        for (int i = 0; i < 2; i++) {
+            row(list, 0).findViewById(R.id.fl_device_more).performClick();
+            clickText(latestDialog(), "删除设备");
+            clickText(latestDialog(), "确定");
+            waitForNetwork();
+        }
+        assertTrue(server().devices(1).isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, devices.findViewById(R.id.wj_device_default).getVisibility());
 
-        click(devices, R.id.device_add);
-        Intent scan = shadowOf(devices).getNextStartedActivityForResult().intent;
-        assertEquals(WJCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        for (int i = 0; i < 2; i++) {
+            click(devices, R.id.device_add);
+            Intent scan = shadowOf(devices).getNextStartedActivityForResult().intent;
+            assertEquals(WJCaptureActivity.class.getName(), scan.getComponent().getClassName());
+            Activity capture = Robolectric.buildActivity(WJCaptureActivity.class, scan).setup().get();
+            findEdit(capture.getWindow().getDecorView()).setText("CAM20230009");
+            clickText(capture.getWindow().getDecorView(), "确定");
+            waitFor("device added", capture::isFinishing);
+            waitForNetwork();
+        }
+        assertEquals("设备已存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server().devices(1).size());
+        assertEquals("CAM20230009", ((TextView) row(list, 0).findViewById(R.id.tv_device_serial)).getText().toString());
+        assertEquals(View.GONE, devices.findViewById(R.id.wj_device_default).getVisibility());
     }
 
     private static EditText findEdit(View view) {
