@@ -188,6 +188,14 @@ public class ShareTabTest extends AppTestBase {
         // one day's header and its two quick lives (not the other teacher's)
         assertEquals(3, count(list));
         assertEquals("期中复习直播", text(row(list, 1), R.id.Tv_title));
+        ClipboardManager clipboard = (ClipboardManager) lives.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int i = 1; i <= 2; i++) { // each row's share carries that row's courseware
+            row(list, i).findViewById(R.id.LL_share).performClick();
+            tapInDialog("复制链接");
+            assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("cwid=" + (8100 + i) + "&"));
+        }
+        waitFor("two shares logged", () -> CourseRoutes.shareLogs().size() == 2);
+        assertEquals("家长会直播", CourseRoutes.shareLogs().get(1).get("title"));
         row(list, 1).performClick();
         ClassDetailActivity detail = next(lives, ClassDetailActivity.class);
         assertEquals(8101, detail.getIntent().getIntExtra("coursewareId", 0));

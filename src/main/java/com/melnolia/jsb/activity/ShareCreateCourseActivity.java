@@ -230,9 +230,7 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
 
             @Override
             public void OnShareClick(ShareCreateListEntity.DataBean.ListBean.CourseWaresBean courseWaresBean, int position) {
-                // The popup is built once, with the bean from the first share click, and later
-                // clicks show that same instance again.
-                if (mPopupView == null) {
+                // Each share click builds the popup with the bean of the row it came from.
                     mPopupView = new PopupWindowShareList2(ShareCreateCourseActivity.this, courseWaresBean);
 
                     mPopupView.setOnCreatePoster(new PopupWindowShareList2.onCreatePoster() {
@@ -249,7 +247,6 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
                             createPoster(shareBean, shareUrl);
                         }
                     });
-                }
                 new XPopup.Builder(ShareCreateCourseActivity.this).asCustom(mPopupView).show();
             }
         });
