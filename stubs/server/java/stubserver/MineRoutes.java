@@ -69,9 +69,9 @@ class MineRoutes {
         if (sex != null && !sex.matches("[012]")) {
             return fail("性别不正确");
         }
-        String nickname = r.field("nickname");
-        if (nickname != null && nickname.trim().length() > 20) {
-            return fail("昵称不能超过20个字");
+        String realName = r.field("realName");
+        if (realName != null && realName.trim().length() > 20) {
+            return fail("姓名不能超过20个字");
         }
         String head = r.field("headPortrait");
         if (head != null && head.startsWith("/upload/") && s.uploaded(head) == null) {
@@ -84,8 +84,8 @@ class MineRoutes {
         if (sex != null) {
             u.addProperty("sex", sex);
         }
-        if (nickname != null) {
-            u.addProperty("nickname", nickname.trim());
+        if (realName != null) {
+            u.addProperty("realName", realName.trim());
         }
         if (head != null) {
             u.addProperty("headPortrait", head);

@@ -90,9 +90,11 @@ public class MineTest extends AppTestBase {
         click(info, R.id.btn_launch);
         waitFor("saved", info::isFinishing);
         Map<String, Object> user = server().user("teacher1");
-        assertEquals("明老师", user.get("nickname"));
+        assertEquals("明老师", user.get("realName"));
         assertEquals("0", String.valueOf(user.get("sex")));
         assertEquals("热爱教学", user.get("sign"));
+        EditText again = open(main, R.id.rl_change_personaldata, PersonalInfoActivity.class).findViewById(R.id.tv_name);
+        assertEquals("明老师", again.getText().toString()); // the page, opened again, shows the name saved
     }
 
     @Test

@@ -236,7 +236,7 @@ public class PersonalInfoActivity extends BaseEyeActivity implements View.OnClic
                 .json("detail", jsonObject.toString())
                 .json("headPortrait", myavatar)
                 .json("sex", mysex)
-                .json("nickname", tv_name.getText().toString())
+                .json("realName", tv_name.getText().toString())
                 .params("projectid", "38")
                 .execute(new ExSimpleCallBack<String>(this) {
                     @Override
