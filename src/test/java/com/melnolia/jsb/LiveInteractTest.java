@@ -180,12 +180,15 @@ public class LiveInteractTest extends AppTestBase {
         waitFor("raise forbidden", () -> "禁止举手".equals(text(room, R.id.tv_teach_ban_raise)));
         assertTrue(chat(room).contains("举手功能已关闭"));
         assertFalse(LiveRoutes.studentRaise(LIVE, 2001, true));
+        click(room, R.id.ll_teach_gag); // the group-chat notice redraws the whole list: each notice shows once
+        waitFor("group chat off", () -> chat(room).contains("管理员已关闭群聊功能"));
+        assertEquals(1, java.util.Collections.frequency(chat(room), "举手功能已关闭"));
         click(room, R.id.ll_teach_private_chat);
         waitFor("private chat forbidden", () -> "禁止私聊".equals(text(room, R.id.tv_teach_private_chat)));
         click(room, R.id.ll_teach_ban_sock);
         waitFor("locked", () -> "解锁".equals(text(room, R.id.tv_teach_ban_sock)));
         assertFalse(LiveRoutes.studentJoin(LIVE, 2003));
-        assertEquals("{gag=false, allow_raise=false, friendGag=true, lock=true}", LiveRoutes.state(LIVE).get("flags").toString());
+        assertEquals("{gag=true, allow_raise=false, friendGag=true, lock=true}", LiveRoutes.state(LIVE).get("flags").toString());
     }
 
     private static String text(Activity a, int id) {

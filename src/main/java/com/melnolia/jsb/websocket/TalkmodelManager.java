@@ -55,10 +55,12 @@ public class TalkmodelManager {
         });
     }
 
-    /** 加一条新消息到末尾并滚到它 */
+    /** 加一条新消息到末尾并滚到它；聊天页已放进 msgEntities 的开关通知不再加一次 */
     public void addMsg(TalkMsgEntity talkMsgEntity) {
         tv_talk_no_history_msg.setVisibility(View.GONE);
-        msgEntities.add(talkMsgEntity);
+        if (!msgEntities.contains(talkMsgEntity)) {
+            msgEntities.add(talkMsgEntity);
+        }
         adapter.addData(talkMsgEntity, rv_talks);
     }
 
