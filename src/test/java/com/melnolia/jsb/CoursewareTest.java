@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.kk.taurus.playerbase.widget.SuperContainer;
 import com.melnolia.jsb.activity.DocCourDialogActivity2;
 import com.melnolia.jsb.activity.DocCourseActivity;
 import com.melnolia.jsb.activity.H5PicAndTextCourseActivity;
@@ -114,6 +115,19 @@ public class CoursewareTest extends AppTestBase {
         assertEquals("00:00", text(doc, R.id.cover_player_controller_text_view_curr_time)); // from the start again
         state.performClick(); // pause at once
         assertTrue(state.isSelected());
+        View bar = doc.findViewById(R.id.cover_player_controller_bottom_container);
+        View player = bar;
+        while (!(player instanceof SuperContainer)) {
+            player = (View) player.getParent();
+        }
+        boolean shown = bar.getVisibility() == View.VISIBLE;
+        for (boolean expected : new boolean[]{!shown, shown}) { // a tap on the player toggles the bar once
+            long now = SystemClock.uptimeMillis();
+            player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, player.getWidth() / 2f, 5, 0));
+            player.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, player.getWidth() / 2f, 5, 0));
+            idleFor(1000);
+            assertEquals(expected, bar.getVisibility() == View.VISIBLE);
+        }
         idleFor(6000);
         assertFalse(replay.isShown());
         click(doc, R.id.cover_player_controller_image_view_play_state);

@@ -518,11 +518,9 @@ public class Mp3ControllerCover extends BaseCover implements
     }
 
     /**
-     * Also toggles on a single tap up; both tap callbacks are gated by mGestureEnable.
+     * A single tap calls this and then onSingleTapConfirmed, which alone toggles the bar.
      */
     public void onSingleTapUp(MotionEvent event) {
-        if (!mGestureEnable) return;
-        toggleController();
     }
 
     @Override
