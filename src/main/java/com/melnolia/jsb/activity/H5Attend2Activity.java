@@ -237,8 +237,9 @@ public class H5Attend2Activity extends AppCompatActivity implements View.OnClick
         start_mycalendar.setSelectionColor(1);
         end_mycalendar.setTopbarVisible(false);
         end_mycalendar.setSelectionColor(1);
-        // Before any page call, start_month is still 1.
-        tv_bg_month.setText(""+start_month);
+        // The start calendar opens on the current month, and so does its label.
+        show_start_month = Integer.parseInt(simpleDateFormat2.format(mycurrenttime));
+        tv_bg_month.setText(""+show_start_month);
 
         // Tapping a day moves the start highlight to it, stores its parts and shows them as
         // year-month-day.
