@@ -298,7 +298,7 @@ public class CourseWareRoutes {
     }
 
     /** A 32x32 solid blue PNG. */
-    private static byte[] png() {
+    static byte[] png() {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < 32; y++) {
             raw.write(0);

@@ -22,23 +22,29 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StubServer {
     static final String DATA_FILE = "stubs/server/data.json";
+    /** Every picture path that a seed file names ("/static/user/201.png", "/upload/poster/spring.jpg", ...). */
+    static final Set<String> PICTURES = new HashSet<>();
     static final String KEYSTORE = "target/stub-server.p12";
     static final String STORE_PASS = "stubpass";
     /** The second school's domain: this machine, SERVER_HOST's port plus two (plus one is the live room's websocket). */
@@ -112,6 +118,14 @@ public class StubServer {
 
     StubServer() throws IOException {
         reset();
+        try (Stream<Path> seeds = Files.list(Paths.get(DATA_FILE).getParent())) {
+            for (Path seed : (Iterable<Path>) seeds.filter(p -> p.toString().endsWith(".json"))::iterator) {
+                Matcher m = Pattern.compile("/[\\w/.-]+\\.(png|jpg)").matcher(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+                while (m.find()) {
+                    PICTURES.add(m.group());
+                }
+            }
+        }
         AuthRoutes.register(this);
         MineRoutes.register(this);
         FileRoutes.register(this);
@@ -368,6 +382,9 @@ public class StubServer {
                     h = routes.get(r.method + " " + r.path.substring(0, r.path.lastIndexOf('/') + 1) + "*");
                 }
                 reply = h != null ? h.handle(r) : envelope(404, "404", false, "接口不存在", null);
+                if (reply.status == 404 && r.method.equals("GET") && PICTURES.contains(r.path.replaceAll("!\\w+", ""))) {
+                    reply = new Reply(200, "image/png", CourseWareRoutes.png()); // a seeded picture, also at a size ("!medium")
+                }
             }
             System.out.println("[stub] " + r.method + " " + r.path + " -> " + reply.status);
         } catch (Exception e) {

@@ -31,12 +31,17 @@ import com.melnolia.jsb.activity.ShareCreateCourseActivity;
 import com.melnolia.jsb.activity.ShareInformationActivity;
 import com.melnolia.jsb.activity.ShareTableActivity;
 import com.melnolia.jsb.activity.sharelist.InformationVideoListActivity;
+import com.melnolia.jsb.wxapi.WXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -149,6 +154,10 @@ public class ShareTabTest extends AppTestBase {
         shareTab();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<SendMessageToWX.Req> wechat = new ArrayList<>();
+        WXAPI.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") ? (Object) wechat.add((SendMessageToWX.Req) args[0])
+                        : method.getReturnType() == boolean.class ? (Object) false : null);
         for (String channel : new String[]{"微信好友", "朋友圈", "钉钉", "复制链接"}) {
             row(feed(), 0).findViewById(R.id.LL_share).performClick();
             tapInDialog(channel);
@@ -158,6 +167,7 @@ public class ShareTabTest extends AppTestBase {
                 CourseRoutes.shareLogs().stream().map(l -> l.get("action")).collect(Collectors.toList()));
         String link = (String) CourseRoutes.shareLogs().get(0).get("url");
         assertTrue(link, link.contains("/pages/info.html?aid=31"));
+        assertTrue(wechat.get(0).message.thumbData.length > 0); // the article's picture, as the server names it
         SendMessageToDD.Req dd = (SendMessageToDD.Req) DDShareApiFactory.sent.get(DDShareApiFactory.sent.size() - 1);
         assertEquals(link, ((DDWebpageMessage) dd.mMediaMessage.mMediaObject).mUrl);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
