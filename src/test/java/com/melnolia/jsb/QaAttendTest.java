@@ -228,8 +228,13 @@ public class QaAttendTest extends AppTestBase {
         View pop = sheet();
         assertEquals("2024-6-1", ((TextView) pop.findViewById(R.id.tv_starttime)).getText().toString());
         assertEquals("2024-6-10", ((TextView) pop.findViewById(R.id.tv_endtime)).getText().toString());
-        assertEquals("" + (Calendar.getInstance().get(Calendar.MONTH) + 1), // the month the calendar opens on
-                ((TextView) pop.findViewById(R.id.tv_bg_month)).getText().toString());
+        String month = "" + (Calendar.getInstance().get(Calendar.MONTH) + 1);
+        assertEquals(month, ((TextView) pop.findViewById(R.id.tv_bg_month)).getText().toString()); // the month the calendar opens on
+        pop.findViewById(R.id.ll_endtime).performClick();
+        record.callAndroidDate(from.getTimeInMillis(), to.getTimeInMillis()); // asked again on the end calendar
+        idle();
+        assertEquals(month, ((TextView) pop.findViewById(R.id.tv_bg_month)).getText().toString());
+        pop.findViewById(R.id.ll_starttime).performClick();
         MaterialCalendarView start = pop.findViewById(R.id.start_mycalendar);
         start.setCurrentDate(from); // swipes to June 2024
         idle();

@@ -468,7 +468,7 @@ public class H5Attend2Activity extends AppCompatActivity implements View.OnClick
                    if (start_mycalendar.getVisibility()== View.VISIBLE){
                        tv_bg_month.setText(""+show_start_month);
                    }else {
-                       tv_bg_month.setText(""+show_end_month);
+                       tv_bg_month.setText(""+(show_end_month==-1 ? Integer.parseInt(simpleDateFormat2.format(mycurrenttime)) : show_end_month));
                    }
                     // New highlights for the stored days; the old ones were removed in
                     // callAndroidDate.
