@@ -44,7 +44,7 @@ import javax.net.ssl.SSLContext;
 public class StubServer {
     static final String DATA_FILE = "stubs/server/data.json";
     /** Every picture path that a seed file names ("/static/user/201.png", "/upload/poster/spring.jpg", ...). */
-    static final Set<String> PICTURES = new HashSet<>();
+    final Set<String> pictures = new HashSet<>();
     static final String KEYSTORE = "target/stub-server.p12";
     static final String STORE_PASS = "stubpass";
     /** The second school's domain: this machine, SERVER_HOST's port plus two (plus one is the live room's websocket). */
@@ -122,7 +122,7 @@ public class StubServer {
             for (Path seed : (Iterable<Path>) seeds.filter(p -> p.toString().endsWith(".json"))::iterator) {
                 Matcher m = Pattern.compile("/[\\w/.-]+\\.(png|jpg)").matcher(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
                 while (m.find()) {
-                    PICTURES.add(m.group());
+                    pictures.add(m.group());
                 }
             }
         }
@@ -382,7 +382,7 @@ public class StubServer {
                     h = routes.get(r.method + " " + r.path.substring(0, r.path.lastIndexOf('/') + 1) + "*");
                 }
                 reply = h != null ? h.handle(r) : envelope(404, "404", false, "接口不存在", null);
-                if (reply.status == 404 && r.method.equals("GET") && PICTURES.contains(r.path.replaceAll("!\\w+", ""))) {
+                if (reply.status == 404 && r.method.equals("GET") && pictures.contains(r.path.replaceAll("!\\w+", ""))) {
                     reply = new Reply(200, "image/png", CourseWareRoutes.png()); // a seeded picture, also at a size ("!medium")
                 }
             }
