@@ -38,7 +38,13 @@ public class GsonTypeAdapter extends TypeAdapter<Object> {
             case STRING:
                 return in.nextString();
             case NUMBER:
-                double d = in.nextDouble();
+                String s = in.nextString();
+                try {
+                    return Long.parseLong(s);
+                } catch (NumberFormatException e) {
+                    // 非纯整数形式，按 double 处理
+                }
+                double d = Double.parseDouble(s);
                 if (d == Math.rint(d) && Math.abs(d) < Long.MAX_VALUE) {
                     return (long) d;
                 }
