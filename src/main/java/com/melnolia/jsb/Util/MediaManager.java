@@ -29,6 +29,8 @@ public class MediaManager {
             mPlayer.start();
         } catch (Exception e) {
             LLog.e("playSound: " + e.getMessage());
+            releasenew();
+            filePath = "";
         }
     }
 
