@@ -48,7 +48,7 @@ public class PathUtils {
         String name = "file" + System.currentTimeMillis();
         try (Cursor c = context.getContentResolver().query(uri, null, null, null, null)) {
             if (c != null && c.moveToFirst() && c.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) {
-                name = c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                name = new File(c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME))).getName();
             }
         } catch (Exception e) {
             LLog.e("PathUtils " + e.getMessage());
