@@ -18,7 +18,13 @@ public class SvgUtils {
             @Override
             public void run() {
                 try (Response response = EasyHttp.getOkHttpClient().newCall(new Request.Builder().url(svgpath).build()).execute()) {
-                    Sharp.loadString(response.body().string()).into(imageView);
+                    final String svg = response.body().string();
+                    imageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Sharp.loadString(svg).into(imageView);
+                        }
+                    });
                 } catch (Exception e) {
                     LLog.w("svg 下载失败: " + svgpath);
                 }
