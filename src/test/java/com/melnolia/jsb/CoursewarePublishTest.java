@@ -156,6 +156,10 @@ public class CoursewarePublishTest extends AppTestBase {
             Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
             shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("lesson.mp4", null))));
             assertEquals("lesson.mp4", text(form, R.id.tv_filename));
+            click(form, R.id.ll_classendtime);
+            View endPicker = latestDialog();
+            findEdit(endPicker).setText("2030-06-01 09:00");
+            clickText(endPicker, "确定");
 
             click(form, R.id.iv_classpic);
             Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -184,6 +188,7 @@ public class CoursewarePublishTest extends AppTestBase {
             assertEquals("lesson.mp4", w.get("fileName"));
             assertEquals("mp4", w.get("sourceSuffix"));
             assertEquals(cover.get("sourcePath"), w.get("cover"));
+            assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-06-01 09:00").getTime(), w.get("gmtCourseEndTimeStamp"));
             assertEquals(1, list.heard.size());
         } finally {
             EventBus.getDefault().unregister(list);
@@ -214,6 +219,11 @@ public class CoursewarePublishTest extends AppTestBase {
         assertEquals("王强", w.get("assistantTeacher"));
         assertEquals("[\"\",\"\"]", w.get("allowBackView"));
         assertEquals(11, w.get("courseDirectoryId"));
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddEditClassActivity.class)
+                .putExtra("courseId", 1).putExtra("coursewareId", (int) w.get("courseWareId")).putExtra("price", "0");
+        AddEditClassActivity again = Robolectric.buildActivity(AddEditClassActivity.class, edit).setup().get();
+        waitForNetwork();
+        assertEquals("90分钟", text(again, R.id.tv_classtimelength));
     }
 
     @Test

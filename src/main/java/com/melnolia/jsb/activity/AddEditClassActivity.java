@@ -397,8 +397,7 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
         // * 60 = 2400 seconds even if the duration picker is never opened.
         tv_classtimelength.setText("40分钟");
         // Runs in both modes at the same time as getCourseWareById. The loaded chapter name is
-        // only filled in when this list has already arrived, because getCourseWareById checks
-        // chapterlistentity for null.
+        // filled in by whichever of the two responses arrives second.
         getChapterList();
         // Edit mode locks the type and device-type rows, so classtype and the device variant stay
         // as loaded from the server.
@@ -907,6 +906,9 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                         if (chapterlistentity.getData() != null && chapterlistentity.getData().size() > 0) {
                             for (int i = 0; i < chapterlistentity.getData().size(); i++) {
                                 chapterlist.add(chapterlistentity.getData().get(i).getDirectoryName());
+                                if (classdetailBean != null && chapterlistentity.getData().get(i).getCourseDirectoryId() == chapterId) {
+                                    tv_chapter.setText(chapterlistentity.getData().get(i).getDirectoryName());
+                                }
                             }
                         }
                         initchapterdata(chapterlist);
@@ -984,9 +986,9 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                     public void onSuccess(ClassDetailToEditEntity str) {
                         Log.i("李", "onSuccess:编辑获取数据 " + str.toString());
                         classdetailBean = str.getData();
-                        //助教老师
-                        mAssistantTeacher = classdetailBean.getAssistantTeacher();
                         if (classdetailBean != null) {
+                            //助教老师
+                            mAssistantTeacher = classdetailBean.getAssistantTeacher();
                             //保存展示层的设备数据对象
                             if (str.getData() != null && str.getData().getCameraDeviceList() != null && str.getData().getCameraDeviceList().size() >= 1) {
                                 mDeviceInfoList = new ArrayList<>();
@@ -1174,11 +1176,12 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
 
                                 }
                                 // courseLength is in seconds, and the label unit follows
-                                // timecount. For example 7200 seconds with a 120-minute span show
-                                // "2小时", and 2400 seconds with a 40-minute span show "40分钟". Both
-                                // labels parse back to the same seconds on submit.
+                                // timecount, with hours used only for whole hours. For example
+                                // 7200 seconds with a 120-minute span show "2小时", and 2400
+                                // seconds with a 40-minute span show "40分钟". Both labels parse
+                                // back to the same seconds on submit.
                                 courseLength = classdetailBean.getLiveLength();
-                                if (timecount > 60) {
+                                if (timecount > 60 && courseLength % (60 * 60) == 0) {
                                     tv_classtimelength.setText((courseLength / 60 / 60) + "小时");
                                 } else {
                                     tv_classtimelength.setText((courseLength / 60) + "分钟");
@@ -1222,7 +1225,7 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                             et_content.setText(classdetailBean.getIntroduce());
                             // Rebuilds the cover record from the stored id and path, so
                             // resubmitting without a new image keeps the current cover.
-                            if (!classdetailBean.getCover().equals("")) {
+                            if (!TextUtils.isEmpty(classdetailBean.getCover())) {
                                 UploadEntity.DataBean coverEntity = new UploadEntity.DataBean();
                                 Log.i("李", "onSuccess:获取的图片classdetailBean.getCoverId() " + classdetailBean.getCoverId());
                                 Log.i("李", "onSuccess:获取的图片classdetailBean.getCover() " + classdetailBean.getCover());
@@ -1231,10 +1234,10 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                                 uploadEntity = coverEntity;
                             }
                             // The chapter label is found by id in the chapter list. If that list
-                            // has not arrived yet the id is still kept, and only the label stays
-                            // empty.
+                            // has not arrived yet the id is still kept, and getChapterList fills
+                            // the label when it arrives.
                             chapterId = classdetailBean.getCourseDirectoryId();
-                            if (chapterlistentity != null) {
+                            if (chapterlistentity != null && chapterlistentity.getData() != null) {
                                 for (int i = 0; i < chapterlistentity.getData().size(); i++) {
                                     if (chapterlistentity.getData().get(i).getCourseDirectoryId() == chapterId) {
                                         tv_chapter.setText(chapterlistentity.getData().get(i).getDirectoryName());
@@ -1301,8 +1304,8 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
         Log.i("李", "tv_endtime: " + tv_endtime.getText().toString().trim());
         // The dialog opened here is dismissed in both result callbacks below.
         showAcDialog();
-        // gmtCourseEnd takes the replay end text, not the video end time field. assistantTeacher
-        // is whatever getCourseAssistantTeacher stored, or "".
+        // gmtCourseEnd takes the video end time field for type 0 and the replay end text
+        // otherwise. assistantTeacher is whatever getCourseAssistantTeacher stored, or "".
         final PostRequest postRequest = EasyHttp.post("/api/course/addCourseWare")
                 .json("answerTeacherId", "")
                 .json("assistantTeacher", mAssistantTeacher)
@@ -1316,7 +1319,7 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                 .json("coverId", uploadEntity == null ? "" : (Object) uploadEntity.getCommonSourceId())
                 .json("introduce", et_content.getText().toString())
                 .json("gmtCourseStart", tv_classtime.getText().toString().trim())
-                .json("gmtCourseEnd", tv_endtime.getText().toString().trim())
+                .json("gmtCourseEnd", (classtype == 0 ? tv_classendtime : tv_endtime).getText().toString().trim())
                 .json("groupChatRight", "11")
                 .json("detail", "")
                 .json("viewRight", "");
@@ -1458,6 +1461,8 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                                             launchclass(fileId);
                                         }
                                     } else {
+                                        dismissAcDialog();
+                                        mFlProgress.setVisibility(View.GONE);
                                         ToastMySystem.makeText(AddEditClassActivity.this, AddEditClassActivity.this, "上传失败，请重新上传", Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -1491,7 +1496,7 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                 .json("coverId", uploadEntity == null || uploadEntity.getCommonSourceId() == 0 ? "" : ("" + uploadEntity.getCommonSourceId()))
                 .json("introduce", et_content.getText().toString())
                 .json("gmtCourseStart", tv_classtime.getText().toString().trim())
-                .json("gmtCourseEnd", tv_endtime.getText().toString().trim())
+                .json("gmtCourseEnd", (classtype == 0 ? tv_classendtime : tv_endtime).getText().toString().trim())
                 .json("groupChatRight", "11")
                 .json("detail", "")
                 .json("viewRight", "");
@@ -1549,6 +1554,10 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
             } else {
                 putRequest.json("cameraDevice", new Gson().toJson(classdetailBean.getCameraDeviceList()));
             }
+        } else if (classtype == 2) {
+            putRequest.json("liveType", liveType)
+                    .json("allowBackView", getbackseejson())
+                    .json("liveLength", courseLength);
         } else {
             putRequest.json("allowBackView", getbackseejson())
                     .json("liveLength", courseLength);
@@ -1644,6 +1653,7 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                 return;
             }
             Uri uri = data.getData();
+            String lastPath = mpath;
             // Tries getFilePathByUri first and falls back to getFilePathForN when it returns null.
             if (PathUtils.getFilePathByUri(this, uri) != null) {
                 mpath = PathUtils.getFilePathByUri(this, uri);
@@ -1654,8 +1664,6 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                 // 以MB为单位获取文件大小
                 double filesize = FileSizeUtil.getFileOrFilesSize(mpath, 3);
                 if (filesize < 100) {
-                    // Clears the id of any earlier file so the new file is uploaded by checkfile.
-                    fileId = 0;
                     if (MediaFile.isVideoFileType(mpath) || MediaFile.isAudioFileType(mpath)) {
                         // Type 0 accepts video or audio and sets mfiletype to 1 or 2. Other types
                         // accept only video and reject audio. The shown name is the text after the
@@ -1675,6 +1683,7 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                         } else {
                             if (MediaFile.isAudioFileType(mpath)) {
                                 ToastMySystem.makeText(AddEditClassActivity.this, AddEditClassActivity.this, "请上传视频文件", Toast.LENGTH_SHORT).show();
+                                mpath = lastPath;
                                 return;
                             }
                             if (MediaFile.isVideoFileType(mpath)) {
@@ -1685,13 +1694,18 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
                             iv_file_type.setVisibility(View.VISIBLE);
                             tv_filename.setVisibility(View.VISIBLE);
                         }
+                        // Clears the id of any earlier file so the new file is uploaded by checkfile.
+                        fileId = 0;
                     } else {
+                        mpath = lastPath;
                         ToastMySystem.makeText(AddEditClassActivity.this, AddEditClassActivity.this, "请选择正确的音视频文件", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    mpath = lastPath;
                     ToastMySystem.makeText(AddEditClassActivity.this, AddEditClassActivity.this, "手机只能传输100M以下的文件", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                mpath = lastPath;
                 ToastMySystem.makeText(AddEditClassActivity.this, AddEditClassActivity.this, "请选择正确的音视频文件", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1699,8 +1713,8 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
 
     /**
      * Compresses the cropped image into getPath() and leaves files under 50 KB as they are. The
-     * success callback is moved to the UI thread because showResult updates views. Start and error
-     * callbacks do nothing.
+     * success callback is moved to the UI thread because showResult updates views. The start callback
+     * does nothing; an error shows a toast.
      */
     private void compressWithLs(final List<String> photos) {
         Luban.with(this)
@@ -1730,7 +1744,7 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(AddEditClassActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
