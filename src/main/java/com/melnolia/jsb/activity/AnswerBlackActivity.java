@@ -147,7 +147,8 @@ public class AnswerBlackActivity extends BaseEyeActivity implements View.OnClick
                 // Any editor action closes the keyboard, but only search or enter with non-empty
                 // text starts a search.
                 KeyBoardUtils.closeKeybord(ed_blackname, AnswerBlackActivity.this);
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     Log.i("Alex", "onEditorAction: 搜索1");
                     Log.i("Alex", "onEditorAction: 搜索22" + (v.getText().toString() != null));
                     if (v.getText().toString() != null && !v.getText().toString().equals("") ) {
@@ -245,6 +246,9 @@ public class AnswerBlackActivity extends BaseEyeActivity implements View.OnClick
                                 sv_fresh_answer_list.setVisibility(View.GONE);
                                 tv_answer_black_add.setVisibility(View.GONE);
                                 iv_nodata.setVisibility(View.VISIBLE);
+                            } else if (currentPage > 1) {
+                                currentPage--;
+                                lv_ccwithpage_list.setLoadCompleted();
                             }
                         }catch (Exception e1){
                             e1.printStackTrace();
@@ -257,6 +261,9 @@ public class AnswerBlackActivity extends BaseEyeActivity implements View.OnClick
                         LLog.w("ListCCWithPage  response: " + response);
                         if (Build.VERSION.SDK_INT >= 21) {
                             sv_fresh_answer_list.onFinishFreshAndLoad();
+                        }
+                        if (adapter == null) {
+                            return;
                         }
                         // Replaces when no list is held, which covers start-up, refresh, a filter
                         // pick and a cancelled search. Otherwise it appends: with 20 rows held,
