@@ -99,6 +99,7 @@ public class AnswerListActivity extends BaseEyeActivity implements View.OnClickL
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        if (currentPage > 1) currentPage--;
                         sv_fresh_answer_list.onFinishFreshAndLoad();
                         lv_ccwithpage_list.setLoadCompleted();
                     }
