@@ -215,8 +215,8 @@ public class AnswerPutQuestionActivity extends BaseEyeActivity implements View.O
 
     /**
      * Luban calls onSuccess once per compressed file; with setCount(1) that is a single call.
-     * ignoreBy(50) leaves images under 50 KB uncompressed. Errors are ignored, so a failed
-     * compression leaves any earlier preview and upload in place.
+     * ignoreBy(50) leaves images under 50 KB uncompressed. A failed compression shows a toast
+     * and leaves any earlier preview and upload in place.
      */
     private void compressWithLs(final List<String> photos) {
         Luban.with(this)
@@ -246,6 +246,7 @@ public class AnswerPutQuestionActivity extends BaseEyeActivity implements View.O
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(AnswerPutQuestionActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -328,7 +329,7 @@ public class AnswerPutQuestionActivity extends BaseEyeActivity implements View.O
         // one, the raw text is sent.
         String detail = et_answer_content.getText().toString();
         if (uploadEntity != null) {
-            detail = "<p>" + HtmlUtils.StripHT(detail) + "</p>" + "<div class=‘media-wrap image-wrap’><img src=\"" + uploadEntity.getSourcePath() + "\"/></div>";
+            detail = "<p>" + HtmlUtils.StripHT(detail) + "</p>" + "<div class=\"media-wrap image-wrap\"><img src=\"" + uploadEntity.getSourcePath() + "\"/></div>";
             LLog.w("detail:   " + detail);
         }
         final PostRequest postRequest = EasyHttp.post("/api/common/saveCommonCommentStudent")
