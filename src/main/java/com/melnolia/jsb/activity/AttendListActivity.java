@@ -117,6 +117,9 @@ public class AttendListActivity extends BaseEyeActivity implements View.OnClickL
                     if (listCCWithPageEntity == null) {
                         sv_fresh_answer_list.setVisibility(View.GONE);
                         iv_nodata.setVisibility(View.VISIBLE);
+                    } else {
+                        currentPage--;
+                        lv_ccwithpage_list.setLoadCompleted();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
