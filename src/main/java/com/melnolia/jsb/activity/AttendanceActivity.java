@@ -174,6 +174,9 @@ public class AttendanceActivity extends BaseEyeActivity {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         mSrf.finishRefresh();
                         mSrf.finishLoadMore();
                     }
