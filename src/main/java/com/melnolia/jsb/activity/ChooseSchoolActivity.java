@@ -137,6 +137,7 @@ public class ChooseSchoolActivity extends AppCompatActivity {
       public void onError(ApiException e) {
         super.onError(e);
         HttpLog.e("###############　ApiException message: " + e.getMessage());
+        onLogin(username,password,databean);
       }
 
       @Override
@@ -183,8 +184,7 @@ public class ChooseSchoolActivity extends AppCompatActivity {
             .execute(new SimpleCallBack<LoginEntity>() {
               @Override
               public void onError(ApiException e) {
-                ToastMySystem.makeText(ChooseSchoolActivity.this,ChooseSchoolActivity.this,e.getMessage(),Toast.LENGTH_LONG).show();
-                if (!e.getMessage().equals("证书验证失败")){
+                if (!"证书验证失败".equals(e.getMessage())){
                   ToastMySystem.makeText(ChooseSchoolActivity.this, ChooseSchoolActivity.this,e.getMessage(),Toast.LENGTH_LONG).show();
                 }
 
