@@ -207,7 +207,7 @@ public class ClassDetailActivity extends BaseEyeActivity {
 
         // Runs on every resume, including the first one right after onCreate. Returning from the
         // edit screen or a course screen therefore redraws everything with fresh data and a fresh
-        // timestamp for the 30-minute gates.
+        // timestamp for the time-window checks.
         getCourseWareDetail();
     }
 
@@ -312,8 +312,8 @@ public class ClassDetailActivity extends BaseEyeActivity {
 
     /**
      * viewList holds the page ImageViews that the pager adapter shows; viewGroups holds the poster
-     * roots waiting to be drawn. The shown code only appends to them, so each call to createPoster
-     * adds six more entries to both.
+     * roots waiting to be drawn. Each call to createPoster replaces the entries of both with six
+     * new ones.
      */
     List<ImageView> viewList = new ArrayList<>();
     List<RelativeLayout> viewGroups = new ArrayList<>();
@@ -325,6 +325,7 @@ public class ClassDetailActivity extends BaseEyeActivity {
      * after the snapshot is not in the bitmaps.
      */
     public void createPoster(String inviteCode) {
+        viewGroups.clear();
         View viewone = getLayoutInflater().inflate(R.layout.layout_poster_one, null);
         createPosterPage(viewone, inviteCode);
         View viewtwo = getLayoutInflater().inflate(R.layout.layout_poster_two, null);
@@ -337,13 +338,15 @@ public class ClassDetailActivity extends BaseEyeActivity {
         createPosterPage(viewfive, inviteCode);
         View viewsix = getLayoutInflater().inflate(R.layout.layout_poster_six, null);
         createPosterPage(viewsix, inviteCode);
-        // The TimerTask runs on the Timer's own thread, so it only sends a message. All view work
+        // The TimerTask runs on the Timer's own thread, so it only sends a message and then ends
+        // the Timer. All view work
         // happens in mHandler on the main looper.
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(0x1233);
+                timer.cancel();
             }
         };
         timer.schedule(task, 500);
@@ -405,6 +408,8 @@ public class ClassDetailActivity extends BaseEyeActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0x1233) {
+                mViewPager.setAdapter(null);
+                viewList.clear();
                 for (RelativeLayout r : viewGroups) {
                     // Poster roots were never attached to a window, so each one is measured and
                     // laid out at a fixed 300 × 500 dp before being drawn; at density 3.0 that is
@@ -480,14 +485,22 @@ public class ClassDetailActivity extends BaseEyeActivity {
         HttpURLConnection conn = (HttpURLConnection) myFileUrl
                 .openConnection();
 
-        InputStream is = conn.getInputStream();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        String svgString;
-        svgStringFromUrl = new StringBuilder();
-        while ((svgString = reader.readLine()) != null) {
-            svgStringFromUrl.append(svgString).append("\n");
+        BufferedReader reader = null;
+        try {
+            InputStream is = conn.getInputStream();
+            reader = new BufferedReader(new InputStreamReader(is));
+            String svgString;
+            svgStringFromUrl = new StringBuilder();
+            while ((svgString = reader.readLine()) != null) {
+                svgStringFromUrl.append(svgString).append("\n");
+            }
+            return svgStringFromUrl.toString();
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+            conn.disconnect();
         }
-        return svgStringFromUrl.toString();
     }
 
     /**
@@ -524,8 +537,8 @@ public class ClassDetailActivity extends BaseEyeActivity {
      * Requests the two storage permissions through LiveHelper's RxPermissions. For a combined
      * request the consumer receives one boolean, which is true only when both permissions are
      * granted. On grant it writes a full-quality JPEG into a wxsj folder at the root of external
-     * storage, then registers the file with MediaStore. Failures in either step are logged and do
-     * not stop the following steps.
+     * storage, then registers the file with MediaStore. A failure in either step is logged,
+     * reported to the user, and ends the save.
      */
     public void saveImageToGallery(Context context, Bitmap bmp) {
         mLiveHelper.rxPermissions
@@ -558,6 +571,8 @@ public class ClassDetailActivity extends BaseEyeActivity {
                             } catch (Exception e) {
                                 Log.e("111", e.getMessage());
                                 e.printStackTrace();
+                                Toast.makeText(context, "保存图片失败", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             String pic = file.getAbsolutePath();
                             // 其次把文件插入到系统图库
@@ -569,6 +584,8 @@ public class ClassDetailActivity extends BaseEyeActivity {
                             } catch (FileNotFoundException e) {
                                 Log.e("333", e.getMessage());
                                 e.printStackTrace();
+                                Toast.makeText(context, "保存图片失败", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             Toast.makeText(context, "保存图片成功", Toast.LENGTH_SHORT).show();
                         } else {
@@ -791,8 +808,8 @@ public class ClassDetailActivity extends BaseEyeActivity {
                             btn_pop_two.setVisibility(View.GONE);
                         }
                         // All three times are captured once when the response arrives. The
-                        // 30-minute gates in the listeners below compare this fetch time, not the
-                        // tap time; the next onResume refreshes them.
+                        // 30-minute gates in the listeners below compare the start time with the
+                        // tap time.
                         final long startTimeStamp = courseDetailEntity.getData().getGmtCourseStartTimeStamp();
                         final long timeStamp = System.currentTimeMillis();
                         final long endTimeStamp = courseDetailEntity.getData().getGmtCourseEndTimeStamp();
@@ -844,11 +861,11 @@ public class ClassDetailActivity extends BaseEyeActivity {
                                     btn_one.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            // Gate: with a start time S, a fetch time earlier than
+                                            // Gate: with a start time S, a tap time earlier than
                                             // S minus 1,800,000 ms shows the dialog. For example,
                                             // 40 minutes before the start shows the dialog, and 20
                                             // minutes before the start opens the screen.
-                                            if (timeStamp < startTimeStamp - 1800000) {
+                                            if (System.currentTimeMillis() < startTimeStamp - 1800000) {
                                                 dialog_nolive.show();
                                             } else {
                                                 Intent intent = new Intent(ClassDetailActivity.this, LiveCourseAssistantActivity.class);
@@ -867,7 +884,7 @@ public class ClassDetailActivity extends BaseEyeActivity {
                                         btn_one.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                if (timeStamp < startTimeStamp - 1800000) {
+                                                if (System.currentTimeMillis() < startTimeStamp - 1800000) {
                                                     dialog_nolive.show();
                                                 } else {
                                                     Intent intent = new Intent(ClassDetailActivity.this, LiveCourseInteractActivity.class);
@@ -882,7 +899,7 @@ public class ClassDetailActivity extends BaseEyeActivity {
                                         btn_two.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                if (timeStamp < startTimeStamp - 1800000) {
+                                                if (System.currentTimeMillis() < startTimeStamp - 1800000) {
                                                     dialog_nolive.show();
                                                 } else {
                                                     Log.i("无极设备直播", "onSuccess: ");
@@ -904,7 +921,7 @@ public class ClassDetailActivity extends BaseEyeActivity {
                                     btn_two.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            if (timeStamp < startTimeStamp - 1800000) {
+                                            if (System.currentTimeMillis() < startTimeStamp - 1800000) {
                                                 dialog_nolive.show();
                                             } else {
                                                 startActivity(new Intent(ClassDetailActivity.this, LiveCourse2Activity.class).putExtra("detaildata", mcourseDetailEntity));
@@ -915,7 +932,7 @@ public class ClassDetailActivity extends BaseEyeActivity {
                                     btn_one.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            if (timeStamp < startTimeStamp - 1800000) {
+                                            if (System.currentTimeMillis() < startTimeStamp - 1800000) {
                                                 dialog_nolive.show();
                                             } else {
                                                 Intent intent = new Intent(ClassDetailActivity.this, LiveCourseInteractActivity.class);
@@ -960,7 +977,7 @@ public class ClassDetailActivity extends BaseEyeActivity {
                                         @Override
                                         public void onClick(View v) {
                                             if (isassisteacher) {
-                                                if (timeStamp < startTimeStamp - 1800000) {
+                                                if (System.currentTimeMillis() < startTimeStamp - 1800000) {
                                                     dialog_nolive.show();
                                                 } else {
                                                     Intent intent = new Intent(ClassDetailActivity.this, LiveCourseAssistantActivity.class);
@@ -968,7 +985,7 @@ public class ClassDetailActivity extends BaseEyeActivity {
                                                     startActivity(intent);
                                                 }
                                             } else {
-                                                if (timeStamp < startTimeStamp - 1800000) {
+                                                if (System.currentTimeMillis() < startTimeStamp - 1800000) {
                                                     dialog_nolive.show();
                                                 } else {
                                                     Intent intent = new Intent(ClassDetailActivity.this, LiveCourseInteractActivity.class);
@@ -992,7 +1009,7 @@ public class ClassDetailActivity extends BaseEyeActivity {
                                             btn_two.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    if (timeStamp < startTimeStamp - 1800000) {
+                                                    if (System.currentTimeMillis() < startTimeStamp - 1800000) {
                                                         dialog_nolive.show();
                                                     } else {
                                                         Log.i("无极设备直播", "onSuccess: ");
@@ -1251,7 +1268,7 @@ public class ClassDetailActivity extends BaseEyeActivity {
                                 btn_two.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        if (timeStamp < startTimeStamp - 1800000) {
+                                        if (System.currentTimeMillis() < startTimeStamp - 1800000) {
                                             dialog_nolive.show();
                                         } else {
                                             startActivity(new Intent(ClassDetailActivity.this, LittleTalkNewActivity.class).putExtra("detaildata", courseDetailEntity));
