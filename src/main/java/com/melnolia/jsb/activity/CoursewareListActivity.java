@@ -343,7 +343,9 @@ public class CoursewareListActivity extends BaseEyeActivity{
                     public void onSuccess(ClassListEntity classListEntity) {
                         HttpLog.e("###############　onSuccess message: " + classListEntity.toString());
                         CoursewareListActivity.this.classListEntity =classListEntity;
-                        mCourseName=classListEntity.getData().getResult().getCourseName();
+                        if (classListEntity.getData()!=null){
+                            mCourseName=classListEntity.getData().getResult().getCourseName();
+                        }
                         if (classListEntity.getData()!=null&&classListEntity.getData().getList()!=null&&classListEntity.getData().getList().size()>0){
                             mExListViewAdapter = new ExListViewAdapter(classListEntity.getData().getList(), CoursewareListActivity.this);
                             mExListView.setAdapter(mExListViewAdapter);
