@@ -163,7 +163,9 @@ public class DocCourDialogActivity2 extends Activity implements View.OnClickList
 
                     @Override
                     public void onError(com.lzy.okgo.model.Response<File> response) {
-
+                        onLoadFinished();
+                        setVisible();
+                        iv_no_content.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -224,6 +226,7 @@ public class DocCourDialogActivity2 extends Activity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
         // The reader is stopped and detached before the view is torn down.
         if (mTbsReaderView != null) {
             mTbsReaderView.onStop();
