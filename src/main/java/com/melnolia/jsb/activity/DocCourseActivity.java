@@ -246,9 +246,12 @@ public class DocCourseActivity extends BaseCourseActivity {
             cwid = mCourseDetailEntity.getData().getCourseWareId();
 
             startTimeStamp = mCourseDetailEntity.getData().getGmtCourseStartTimeStamp();
+            if (startTimeStamp == 0) {
+                startTimeStamp = mCourseDetailEntity.getData().getGmtCourseStart();
+            }
             endTimeStamp = mCourseDetailEntity.getData().getGmtCourseEndTimeStamp();
             // Computed once here; later clock reads rely on it through getServicetTimeStamp.
-            d_ValueTimeStamp = mCourseDetailEntity.getData().getTimeStamp() - System.currentTimeMillis();
+            d_ValueTimeStamp = mCourseDetailEntity.getData().getTimeStamp() == 0 ? 0 : mCourseDetailEntity.getData().getTimeStamp() - System.currentTimeMillis();
 
 
             // The helper is built before initView, so the rest of setup can use it.
@@ -1088,10 +1091,10 @@ public class DocCourseActivity extends BaseCourseActivity {
      */
     protected void getUserStudyRemindState(long currentTimeMillis, int type, int isFinish, String toastMsg) {
         if (isShowStudyWarn) return;
-        isShowStudyWarn = true;
 
         if (isFinish == 0 && mCourseDetailEntity.getData().getRemindState().equals("1")) {  //学习到一半
             if (type == 1) {
+                isShowStudyWarn = true;
                 showStudyWarnDiaglog(DocCourseActivity.this, currentTimeMillis, toastMsg);
             } else {
                 Bundle bundle = new Bundle();
