@@ -129,8 +129,8 @@ public class ExaminationPaperAnalysisActivity extends BaseEyeActivity {
         GloableWebUtils.setCookieHeader(this, token);
         mywebview.setVisibility(View.VISIBLE);
         mywebview.setDownloadListener(new DownloadListener() {
-            // Downloads are handed to an external app; startActivity throws
-            // ActivityNotFoundException if no app handles the URI.
+            // Downloads are handed to an external app; when no app handles the URI, the
+            // ActivityNotFoundException is caught and logged.
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 // 指定url
@@ -138,7 +138,11 @@ public class ExaminationPaperAnalysisActivity extends BaseEyeActivity {
 // 打开新的Intent
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 // 启动Activity
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (android.content.ActivityNotFoundException e) {
+                    Log.i("Kai", "download: " + e.getMessage());
+                }
             }
         });
         //设置获取webview内容的工具类
