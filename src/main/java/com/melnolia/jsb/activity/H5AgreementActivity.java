@@ -84,9 +84,9 @@ public class H5AgreementActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setAppCacheEnabled(true);
-        // LOAD_CACHE_ELSE_NETWORK serves a cached copy even when it has expired, so updated text
-        // may not appear until the cache is cleared.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // LOAD_DEFAULT uses a cached copy only while it is still valid, so updated text is fetched
+        // from the network once the cached copy has expired.
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setSupportZoom(true);//是否可以支持缩放
         webSettings.setUseWideViewPort(true);//使用webview提供的方式解析屏幕
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//让网页自适应屏幕宽度
