@@ -117,6 +117,11 @@ public class QaAttendTest extends AppTestBase {
         WebView page = detail.findViewById(R.id.web_answer_detail);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/aroom/#/simplify/question/details/1?token="));
 
+        Thread script = new Thread(detail::callAndroiOpenQuesDetailBottomDraw); // page script calls in on the bridge's thread
+        script.start();
+        script.join();
+        idle();
+        assertTrue(sheet().isAttachedToWindow());
         detail.callAndroiOpenQuesDetailBottomDraw(); // the page's "more" button
         clickText(sheet(), "关注");
         waitForNetwork();

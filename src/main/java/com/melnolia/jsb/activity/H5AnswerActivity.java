@@ -358,6 +358,11 @@ public class H5AnswerActivity extends BaseEyeActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        AudioRecordBean recorder = mRecorder;
+        mRecorder = null;
+        if (recorder != null) {
+            recorder.getmRecorder().stopRecording();
+        }
 
         // The WebView is detached from its parent and its loading and script are stopped before
         // destroy(). The field is then nulled so nothing else uses the destroyed view.
@@ -462,8 +467,8 @@ public class H5AnswerActivity extends BaseEyeActivity implements View.OnClickLis
 
     /**
      * Starts a fresh recording at fileName. Any file already at that path is deleted first, and
-     * the recorder is built with a zero seconds count and a begin time. Start failures are only
-     * printed, and the counting thread starts either way.
+     * the recorder is built with a zero seconds count and a begin time. On a start failure the
+     * recorder is dropped and the panel returns to its idle layout.
      */
     public void AudioRecordPopWindow(final Context context, String fileName) {
         audioPath = fileName;
@@ -486,8 +491,15 @@ public class H5AnswerActivity extends BaseEyeActivity implements View.OnClickLis
             mRecorder.getmRecorder().startRecording();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder = null;
+        }
+        if (mRecorder == null) {
+            ll_audio_begging.setVisibility(View.VISIBLE);
+            ll_audio_reconning.setVisibility(View.GONE);
+            return;
         }
         // The counting thread must start after mRecorder is set, because its loop condition reads
         // that field.
@@ -539,6 +551,7 @@ public class H5AnswerActivity extends BaseEyeActivity implements View.OnClickLis
             ll_audio_reconning.setVisibility(View.GONE);
             fl_record_container.setVisibility(View.GONE);
             //停止录制并上传音频文件
+            audioDuration = 0;
             if (mRecorder != null) {
                 mRecorder.getmRecorder().stopRecording();
                 String currentTime = TimeUtils.getCurrentTimeInString("yyyy-MM-dd HH:mm:ss");
@@ -575,8 +588,9 @@ public class H5AnswerActivity extends BaseEyeActivity implements View.OnClickLis
             while (mRecorder != null) {
                 try {
                     Thread.sleep(100);
-                    if (mRecorder != null && mRecorder.getmRecorder().isRecording()) {
-                        mRecorder.setRecordSeconds(mRecorder.getRecordSeconds() + 0.1);
+                    AudioRecordBean recorder = mRecorder;
+                    if (recorder != null && recorder.getmRecorder().isRecording()) {
+                        recorder.setRecordSeconds(recorder.getRecordSeconds() + 0.1);
                         H5AnswerActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -669,7 +683,9 @@ public class H5AnswerActivity extends BaseEyeActivity implements View.OnClickLis
                 String str = "javascript:appCalljsWithAnswer('" + jsonObject.toString() + "')";
                 // Loading a javascript: URL runs the call inside the current page, where
                 // appCalljsWithAnswer receives the JSON text.
-                web_answer_detail.loadUrl(str);
+                if (web_answer_detail != null) {
+                    web_answer_detail.loadUrl(str);
+                }
                 deleteDirWihtFile(voicefile);
             }
         });
@@ -701,7 +717,12 @@ public class H5AnswerActivity extends BaseEyeActivity implements View.OnClickLis
      */
     @JavascriptInterface
     public void callAndroiOpenQuesDetailBottomDraw() {
-        popupAnswerDetail.show(getWindow().getDecorView());
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                popupAnswerDetail.show(getWindow().getDecorView());
+            }
+        });
     }
 
     /**
@@ -710,9 +731,14 @@ public class H5AnswerActivity extends BaseEyeActivity implements View.OnClickLis
      * @param dir
      */
     public static void deleteDirWihtFile(File dir) {
-        // Returns without action when the argument is null, missing or not a directory. Files are
+        // A plain file is deleted directly. Otherwise returns without action when the argument is
+        // null, missing or not a directory. Files are
         // deleted first and subfolders recursively, then the folder itself, because File.delete
         // cannot remove a non-empty directory.
+        if (dir != null && dir.isFile()) {
+            dir.delete();
+            return;
+        }
         if (dir == null || !dir.exists() || !dir.isDirectory())
             return;
         for (File file : dir.listFiles()) {
