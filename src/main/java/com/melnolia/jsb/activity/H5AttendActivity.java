@@ -65,7 +65,11 @@ public class H5AttendActivity extends BaseEyeActivity implements View.OnClickLis
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                H5AttendActivity.this.startActivity(intent);
+                try {
+                    H5AttendActivity.this.startActivity(intent);
+                } catch (android.content.ActivityNotFoundException e) {
+                    LLog.w("download: " + e.getMessage());
+                }
             }
         });
 
@@ -75,13 +79,17 @@ public class H5AttendActivity extends BaseEyeActivity implements View.OnClickLis
         String url = domain + "/aroom/#/school/teaching/attendance/courselist";
         web_modular_webview.loadUrl(url, X5Util.setHeaders(this));
 
-        // A long press passes the hit-test extra, which for an image is its URL, to
+        // A long press on an image passes the hit-test extra, which is its URL, to
         // EnlargeImageDetailActivity with a start position of 0,0 from the new array and a 100 by
         // 160 dp size converted by PUtil.dip2px.
         web_modular_webview.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 WebView.HitTestResult hitTestResult = web_modular_webview.getHitTestResult();
+                if (hitTestResult == null || (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE
+                        && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
+                    return false;
+                }
                 Intent intent = new Intent(H5AttendActivity.this, EnlargeImageDetailActivity.class);
                 intent.putExtra("imageUrl", hitTestResult.getExtra());
                 int[] size = new int[2];
