@@ -40,11 +40,13 @@ public class H5PicAndTextCourseActivity extends BaseEyeActivity {
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle b) {
-                if (f == introduceFragment) {
-                    introduceFragment.getWaresByCourseId(entity);
+                if (f instanceof VpIntroduceFragment) {
+                    ((VpIntroduceFragment) f).getWaresByCourseId(entity);
                 }
             }
         }, false);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_introduce, introduceFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_introduce) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_introduce, introduceFragment).commit();
+        }
     }
 }
