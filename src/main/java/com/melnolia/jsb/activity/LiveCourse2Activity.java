@@ -606,11 +606,12 @@ public class LiveCourse2Activity extends BaseEyeActivity implements View.OnClick
     /**
      * Rebuilds the audio-input sheet on every call. It uses reflection to call hidden Bluetooth
      * methods, and the first bonded device reporting isConnected supplies the label. Any
-     * reflection failure is caught and printed, leaving isConnected and deviceName at their
-     * previous values.
+     * reflection failure is caught and printed, leaving isConnected false and deviceName at its
+     * previous value.
      */
     protected void checkBluetooth(){
         this.directoryDialog = new ActionSheetDialog(this).builder();
+        isConnected = false;
         BluetoothAdapter mBluetoothAdapter=BluetoothAdapter.getDefaultAdapter();
         try{
             Method method = BluetoothAdapter.class.getDeclaredMethod("getConnectionState", (Class[]) null);
@@ -733,7 +734,7 @@ public class LiveCourse2Activity extends BaseEyeActivity implements View.OnClick
                         if(aBoolean) {
                             initTxLive();
                         }else{
-                            ToastLiveBottom.makeText(LiveCourse2Activity.this,LiveCourse2Activity.this, "权限获取失败,退出房间", Toast.LENGTH_SHORT);
+                            ToastLiveBottom.makeText(LiveCourse2Activity.this,LiveCourse2Activity.this, "权限获取失败,退出房间", Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     }
