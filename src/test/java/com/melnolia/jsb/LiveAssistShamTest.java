@@ -3,6 +3,7 @@ package com.melnolia.jsb;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,6 +176,15 @@ public class LiveAssistShamTest extends AppTestBase {
         say(room, "我是助教");
         waitFor("own message", () -> chat(room).contains("张明: 我是助教"));
         assertTrue(LiveRoutes.received(ASSIST, 2001).stream().anyMatch(f -> f.contains("我是助教")));
+        click(room, R.id.LL_pic);
+        File photo = new File(room.getFilesDir(), "board.jpg"); // under 50 KB: uploaded as it is
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", new ArrayList<>(List.of(photo.getPath()))));
+        waitFor("picture message", () -> chat(room).stream().anyMatch(l -> l.startsWith("张明: img[")));
+        assertTrue("the user's own photo is kept", photo.exists());
 
         memberAction(room, "李雷", "禁言");
         waitFor("black list", () -> List.of(2001).equals(LiveRoutes.state(ASSIST).get("black")));

@@ -417,8 +417,8 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
             return;
         }
         LLog.w("--allowBackTimes  " + allowBackTimes);
-        // The windowed case expects two comma-separated parts; indexes 0 and 1 are read directly
-        // after the split.
+        // The windowed case expects two comma-separated parts; a missing second part is treated
+        // like a blank end bound.
         if (!TextUtils.isEmpty(allowBackTimes) && allowBackTimes.contains(",")) {
             String[] backTimeStamps = allowBackTimes.split(",");
             LLog.w("--backTimeStamps  " + backTimeStamps.length);
@@ -437,7 +437,9 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
                     startBackTimeStamp = StringUtils.dateToStamp(backTimeStamps[0]);
                 }
             }
-            if (backTimeStamps[1] != null) {
+            if (backTimeStamps.length < 2) {
+                endBackTimeStamp = (long) (startTimeStamp * 1.2);
+            } else if (backTimeStamps[1] != null) {
                 backTimeStamps[1] = backTimeStamps[1].replace("]", "").replace("\"", "").trim();
                 if (TextUtils.isEmpty(backTimeStamps[1])) {
                     endBackTimeStamp = (long) (startTimeStamp * 1.2);
@@ -962,6 +964,29 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
     }
 
     /**
+     * Splits the body of an array frame on commas that lie outside quoted strings, keeping each
+     * field's raw text, quotes included.
+     */
+    private static String[] splitFrameFields(String body) {
+        List<String> fields = new ArrayList<>();
+        boolean inQuotes = false;
+        int start = 0;
+        for (int i = 0; i < body.length(); i++) {
+            char c = body.charAt(i);
+            if (c == '\\' && inQuotes) {
+                i++;
+            } else if (c == '"') {
+                inQuotes = !inQuotes;
+            } else if (c == ',' && !inQuotes) {
+                fields.add(body.substring(start, i));
+                start = i + 1;
+            }
+        }
+        fields.add(body.substring(start));
+        return fields.toArray(new String[0]);
+    }
+
+    /**
      * Socket captured in onOpen and used for every outgoing frame; it stays null until the
      * connection opens, which is why senders check it first.
      */
@@ -1077,20 +1102,21 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
                                  if (jsonStr.length() <= 4){
                                     return;
                                 }
-                                String[] msgs = jsonStr.substring(1, jsonStr.length()-1).split(",");
+                                String[] msgs = splitFrameFields(jsonStr.substring(1, jsonStr.length()-1));
                                 TalkMsgEntity entity = new TalkMsgEntity();
                                 entity.setType("groupMsg");
                                 if (msgs[1].startsWith("\"audio")) {
-                                    entity.setContent(msgs[1].substring(1, msgs[1].length()));
-                                    entity.setAudioLength(msgs[2].substring(0, msgs[2].length() - 1));
-                                    entity.setTimestamp(Long.parseLong(msgs[3]));
+                                    int cut = msgs[1].indexOf(",");
+                                    entity.setContent(msgs[1].substring(1, cut));
+                                    entity.setAudioLength(msgs[1].substring(cut + 1, msgs[1].length() - 1));
+                                    entity.setTimestamp(Long.parseLong(msgs[2]));
                                     TalkMsgEntity.UserOnlineBean userOnlineBean = new TalkMsgEntity.UserOnlineBean();
-                                    userOnlineBean.setUid(Integer.parseInt(msgs[4]));
-                                    userOnlineBean.setGroupid(msgs[5]);
+                                    userOnlineBean.setUid(Integer.parseInt(msgs[3]));
+                                    userOnlineBean.setGroupid(msgs[4]);
                                     // Name and avatar arrive quoted, so the first and last
                                     // characters are cut off.
-                                    userOnlineBean.setName(msgs[6].substring(1, msgs[6].length() - 1));
-                                    userOnlineBean.setAvatar(msgs[7].substring(1, msgs[7].length() - 1));
+                                    userOnlineBean.setName(msgs[5].substring(1, msgs[5].length() - 1));
+                                    userOnlineBean.setAvatar(msgs[6].substring(1, msgs[6].length() - 1));
                                     entity.setUserOnline(userOnlineBean);
                                     jsonStr = new Gson().toJson(entity);
                                 } else {
@@ -1109,7 +1135,7 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
                                  if (jsonStr.length() <= 4){
                                     return;
                                 }
-                                String[] msgs = jsonStr.substring(1, jsonStr.length()-1).split(",");
+                                String[] msgs = splitFrameFields(jsonStr.substring(1, jsonStr.length()-1));
                                 TalkMsgEntity entity = new TalkMsgEntity();
                                 entity.setTimestamp(System.currentTimeMillis());
                                 entity.setContent(msgs[1].replace("\"", ""));
@@ -1580,6 +1606,9 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
      * container.
      */
     private void close_Camera(TalkCloseCameraEntity cameraCloseEntity) {
+        if (video_HorizontalWebrtcContainer == null) {
+            return;
+        }
         TalkInitEntity.CameraListBean closeCameraEntity = cameraCloseEntity.toCameraEntity();
         // The key is rebuilt from the frame, so it is found only if it equals the key stored by
         // open_Camera_agora or doRenderRemoteUi.
@@ -1687,6 +1716,7 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
         if (mWebSocket != null) {
             mWebSocket.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -1888,7 +1918,7 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
                 // The camera-open flag comes from the frame's converted key. Remote renderers are
                 // created against the client's uid, and an audio-only participant keeps an
                 // invisible, empty render area.
-                if (cameraListBean.isOpen_cam()) {
+                if (cameraListBean.isOpen_cam() && rtcEngine() != null) {
                     if (isSelf && (surfaceView != null)) {
                         fl_remote_video_render.addView(surfaceView);
                     } else {
@@ -2058,11 +2088,11 @@ private AgraTokenEntity agraTokenEntity = null;
     /**
      * Joins the call as audio only. It opens the camera and joins with the stored token, then
      * turns off the preview and local video and mutes the local video stream. It prepares
-     * transcoding and, last, sends the open_camera frame built by the caller. It reads
-     * agraTokenEntity without a null check, so the token request must have succeeded.
+     * transcoding and, last, sends the open_camera frame built by the caller. It returns without
+     * joining until the token request has succeeded.
      */
     private void joinChannel_agora(JSONObject obj) {
-        if (mCourseDetailEntity == null) {
+        if (mCourseDetailEntity == null || worker() == null || agraTokenEntity == null) {
             return;
         }
         worker().openCamera();
@@ -2148,7 +2178,7 @@ private AgraTokenEntity agraTokenEntity = null;
                                 // and 128 gives 6 dp after truncation.
                                 layoutParams.height = PUtil.dip2px(getApplicationContext(), (int) (speaker.volume / 255.0f * 12.0f));
                                 iv_volume_mic.setLayoutParams(layoutParams);
-                            }else if((holder_view != null) && (speaker.uid == 0)){
+                            }else if((holder_view != null) && (speaker.uid == 0) && (key.getUid() == MyApplication.getInstance().getMyUserId())){
                                 ImageView iv_volume_mic = (ImageView) holder_view.findViewById(R.id.iv_volume_mic);
                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_volume_mic.getLayoutParams();
                                 layoutParams.width = -1;
@@ -2404,16 +2434,16 @@ private AgraTokenEntity agraTokenEntity = null;
                                                                        int width, int height) {
         ArrayList<LiveTranscoding.TranscodingUser> transcodingUserList = new ArrayList<>(readyUser.size());
 
-        // Columns: one for a single entry, two otherwise, which halves the cell width.
+        // Columns: one when the local tile is alone, two otherwise, which halves the cell width.
         int span = 1;
-        if (readyUser.size() > 1) {
+        if (readyUser.size() > 0) {
             span = 2;
         }
         width = width / span;
-        // Rows are added only above two entries; with n entries there are 1 + (n-1)/2 rows, for
-        // example 3 entries give 2 rows.
-        if (readyUser.size() > 2) {
-            int row = 1 + (readyUser.size() - 1) / 2;
+        // Rows are added once the local tile and remote entries exceed two; with n remote entries
+        // there are 1 + n/2 rows, for example 3 entries give 2 rows.
+        if (readyUser.size() > 1) {
+            int row = 1 + readyUser.size() / 2;
             height = height / row;
         }
 
@@ -2506,7 +2536,7 @@ private AgraTokenEntity agraTokenEntity = null;
 
     /**
      * Compresses each photo into the helper's photo directory, and uploads each output file as
-     * soon as it is ready; compression errors are ignored.
+     * soon as it is ready; a compression error is shown as a toast.
      */
     public void compressWithLs(List<String> photos) {
         // 传入原图
@@ -2527,17 +2557,28 @@ private AgraTokenEntity agraTokenEntity = null;
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(LiveCourseAssistantActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }).launch();
     }
 
+    /**
+     * Deletes the file only when it lies in the compression target directory, so an original
+     * photo passed through uncompressed is kept.
+     */
+    private void deleteCompressedFile(File file) {
+        String targetDir = new File(liveHelper.getPhotoPath()).getAbsolutePath();
+        if (file.getAbsolutePath().startsWith(targetDir + File.separator)) {
+            FileUtils.deleteDirWihtFile(file);
+        }
+    }
+
     //上传文件到服务器
     private void postImageFile(final File file) {
-        // Uploads one compressed image as a chat image with a timestamp. The local file is deleted
-        // on both success and error, and on success the returned sourcePath is sent to chat as
-        // img[path].
+        // Uploads one compressed image as a chat image with a timestamp. A compressed copy is
+        // deleted on both success and error, and on success the returned sourcePath is sent to
+        // chat as img[path].
         PostRequest postFile = (PostRequest) EasyHttp.post("/api/common/upload")
                 .params("busType", "chat_image")
                 .params("file", file,file.getName(), null)
@@ -2548,13 +2589,13 @@ private AgraTokenEntity agraTokenEntity = null;
             public void onError(ApiException e) {
                 super.onError(e);
                 LLog.w("onError: " + e.getMessage());
-                FileUtils.deleteDirWihtFile(file);
+                deleteCompressedFile(file);
             }
 
             @Override
             public void onSuccess(String response) {
                 LLog.w("response: " + response);
-                FileUtils.deleteDirWihtFile(file);
+                deleteCompressedFile(file);
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response);
