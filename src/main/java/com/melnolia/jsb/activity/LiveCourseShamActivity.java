@@ -265,7 +265,7 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
     private int current_quality = QUALITY_NORMAL;
     private static final int MSG_SWITCH_CAMERA = 818;
     /**
-     * Set when a quality is chosen. When the push connection then closes, onCloseConnectionResult
+     * Set when a quality is chosen during a push. When the push connection then closes, onCloseConnectionResult
      * posts handler message 2 after 500 ms to rebuild the push with the new preset, and message 2
      * clears the flag again.
      */
@@ -360,9 +360,10 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
                         startBackTimeStamp = StringUtils.dateToStamp(backTimeStamps[0]);
                     }
                 }
-                // The second element is read without a length check, so a single-element list
-                // reaches this index.
-                if (backTimeStamps[1] != null) {
+                // A missing second element is treated like a blank end bound.
+                if (backTimeStamps.length < 2) {
+                    endBackTimeStamp = (long) ((startTimeStamp) * 1.2);
+                } else if (backTimeStamps[1] != null) {
                     backTimeStamps[1] = backTimeStamps[1].replace("]", "").replace("\"", "").trim();
                     if (TextUtils.isEmpty(backTimeStamps[1])) {
                         endBackTimeStamp = (long) ((startTimeStamp) * 1.2);
@@ -891,7 +892,7 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
                 // Opening is refused once the course is finished or past its end time. Closing is
                 // always allowed through the else branch.
                 if (live_state_current == LIVE_STATE_LIVE_FINISH) return;
-                if (System.currentTimeMillis() > endTimeStamp) {
+                if (getServicetTimeStamp() > endTimeStamp) {
                     return;
                 }
                 // Opening builds the push view and starts streaming, then flips the button to its
@@ -921,6 +922,7 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
             case R.id.tv_live_look:
                 if (live_state_current == LIVE_STATE_LIVE_FINISH) return;
                 if (mCourseDetailEntity == null) return;
+                if (videoController == null) return;
                 // The button's own label serves as the state, so both texts must stay exactly as
                 // written here and below.
                 if (tv_live_look.getText().toString().equals("停止观看")) {
@@ -1535,6 +1537,7 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
         // Clears the app-wide other-teacher flag so the next course screen starts without it.
         MyApplication.getInstance().setIsotherteacher(false);
         MyApplication.getInstance().closeactivity(this);
+        mHandler.removeCallbacksAndMessages(null);
         if (recordingCameraController != null) {
             recordingCameraController.destroy();
             recordingCameraController = null;
@@ -1710,7 +1713,7 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
             FrameLayout fl_talk_camera_view = talk_camera_view.findViewById(R.id.fl_remote_video_render);
             fl_talk_camera_view.removeAllViews();
             ((TextView) talk_camera_view.findViewById(R.id.tv_live_talk_name)).setText(mDate.getName());
-            if (mDate.isOpen_cam()) {
+            if (mDate.isOpen_cam() && rtcEngine() != null) {
                 SurfaceView surfaceView_Remote = RtcEngine.CreateRendererView(getApplicationContext());
                 rtcEngine().setupRemoteVideo(new VideoCanvas(surfaceView_Remote, VideoCanvas.RENDER_MODE_HIDDEN, mDate.getUid()));
                 fl_talk_camera_view.addView(surfaceView_Remote);
@@ -1826,6 +1829,7 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
      */
     private void joinChannel_agora(JSONObject jsonObject) {
         if (mCourseDetailEntity == null) return;
+        if (worker() == null || agraTokenEntity == null) return;
         worker().openCamera();
         worker().getRtcEngine().enableWebSdkInteroperability(true);
         final VideoEncoderConfiguration.VideoDimensions dimension = ConstantApp.VIDEO_DIMENSIONS[2];
@@ -1852,7 +1856,7 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
      */
     private int mBigUserId = 0;
     /**
-     * Remote users who have joined, keyed by uid. The CDN layout is rebuilt from this map on every
+     * The local user and remote users who have joined, keyed by uid. The CDN layout is rebuilt from this map on every
      * join or leave.
      */
     private Map<Integer, UserInfo> mUserInfo = new HashMap<>();
@@ -1880,6 +1884,15 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
             mBigUserId = uid;
             Log.w("TAG", "onJoinChannelSuccess.    channel " + channel + "   uid " + uid + "   elapsed " + elapsed);
             inTalking = true;
+            final int localUid = uid;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UserInfo localInfo = new UserInfo();
+                    localInfo.uid = localUid;
+                    mUserInfo.put(localUid, localInfo);
+                }
+            });
         }
 
         @Override
@@ -2190,8 +2203,8 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
 
     /**
      * Luban compresses each picked image into the helper's photo folder. ignoreBy(50) leaves files
-     * under 50 KB as they are. Each result is uploaded on its own, and compression errors are
-     * dropped silently.
+     * under 50 KB as they are. Each result is uploaded on its own, and a compression error is
+     * shown as a toast.
      */
     public void compressWithLs(List<String> imgfileURL) {
         Luban.with(this)
@@ -2213,12 +2226,24 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         //当压缩过程出现问题时调用
+                        Toast.makeText(LiveCourseShamActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
 
     /**
-     * Uploads one image as a chat image. The local file is deleted on both success and failure.
+     * Deletes the file only when it lies in the compression target directory, so an original
+     * photo passed through uncompressed is kept.
+     */
+    private void deleteCompressedFile(File file) {
+        String targetDir = new File(liveHelper.getPhotoPath()).getAbsolutePath();
+        if (file.getAbsolutePath().startsWith(targetDir + File.separator)) {
+            FileUtils.deleteDirWihtFile(file);
+        }
+    }
+
+    /**
+     * Uploads one image as a chat image. A compressed copy is deleted on both success and failure.
      * The returned sourcePath is wrapped as img[...] and sent as a chat message.
      */
     private void postImageFile(final File file) {
@@ -2231,13 +2256,13 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
             public void onError(ApiException e) {
                 super.onError(e);
                 LLog.w("onError: " + e.getMessage());
-                FileUtils.deleteDirWihtFile(file);
+                deleteCompressedFile(file);
             }
 
             @Override
             public void onSuccess(String s) {
                 LLog.w("response: " + s);
-                FileUtils.deleteDirWihtFile(file);
+                deleteCompressedFile(file);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String sourcePath = jsonObject.getString("sourcePath");
@@ -2296,8 +2321,8 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
     }
 
     /**
-     * Quality picker for the popup. It stores the preset and label and marks a switch in progress.
-     * If a push is running, it stops streaming; the connection-closed callback then restarts it
+     * Quality picker for the popup. It stores the preset and label.
+     * If a push is running, it marks a switch in progress and stops streaming; the connection-closed callback then restarts it
      * with the new preset. Otherwise the choice applies at the next initLiveConfig.
      */
     private class OnClickListener implements View.OnClickListener {
@@ -2323,8 +2348,8 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
                     tv_720p.setText("1080P");
                     break;
             }
-            inSwitch = true;
             if (isPublished) {
+                inSwitch = true;
                 stopPush();
                 isPublished = false;
             }
