@@ -48,6 +48,7 @@ import com.tencent.smtt.sdk.TbsReaderView;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.util.Locale;
 
 public class LiveDialogNoticeAttachmentActivity extends Activity implements View.OnClickListener, TbsReaderView.ReaderCallback {
 
@@ -208,15 +209,14 @@ public class LiveDialogNoticeAttachmentActivity extends Activity implements View
         // split drops trailing empty parts.
         String[] typeTemp = noticeDetailBean.getFileName().split("\\.");
         // 文件扩展名取最后一段，没有扩展名时走默认分支
-        String fileType = typeTemp.length > 1 ? typeTemp[typeTemp.length - 1] : "";
+        String fileType = typeTemp.length > 1 ? typeTemp[typeTemp.length - 1].toLowerCase(Locale.ROOT) : "";
 
 
         // The old viewer has to be torn down before the new one is chosen, or two containers could
         // be visible at once.
         setVisible();
 
-        // Matching is case-sensitive, so "PHOTO.JPG" goes to the default branch and shows the file
-        // name instead of a preview.
+        // The extension is lower-cased before matching, so "PHOTO.JPG" is previewed as a jpg.
         switch (fileType) {
             case "jpg":
             case "jpeg":
@@ -288,7 +288,7 @@ public class LiveDialogNoticeAttachmentActivity extends Activity implements View
             // The reader is given external storage as its temporary directory, next to the
             // downloaded file's own path.
             bundle.putString("tempPath", Environment.getExternalStorageDirectory().getPath());
-            String fileExt = parseFormat(filePath);
+            String fileExt = parseFormat(filePath).toLowerCase(Locale.ROOT);
             // The file is opened only if preOpen accepts the extension; otherwise it is only
             // logged and the container stays empty.
             boolean result = mTbsReaderView.preOpen(fileExt, false);
@@ -317,6 +317,7 @@ public class LiveDialogNoticeAttachmentActivity extends Activity implements View
         // Failures while releasing the viewers are caught and printed, so super.onDestroy still
         // runs.
         try {
+            OkGo.getInstance().cancelTag(this);
             if (videoController != null) {
                 videoController.destroy();
                 videoController = null;
@@ -375,10 +376,13 @@ public class LiveDialogNoticeAttachmentActivity extends Activity implements View
 
             @Override
             public void onError(final Response<File> response) {
-                // Failure is only logged: the document container stays visible but empty, and the
-                // user gets no message.
+                // Failure is logged and the cannot-preview panel with the file name replaces the
+                // empty document container.
                 Log.e(TAG, "onError:" + "downloadProgress" + " ---" + response.getException().getMessage());
                 Log.e(TAG, "onError: 下载失败");
+                doc_container.setVisibility(View.GONE);
+                ll_cant_look_container.setVisibility(View.VISIBLE);
+                tv_document_name.setText(noticeDetailBean.getFileName());
             }
 
             @Override
