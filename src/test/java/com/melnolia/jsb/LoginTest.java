@@ -105,6 +105,11 @@ public class LoginTest extends AppTestBase {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+        // The agreement once accepted is not asked again: the corrected login goes on.
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        click(login, R.id.tv_phone_login);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     @Test

@@ -190,6 +190,7 @@ public class LoginActivity extends AppCompatActivity {
                 welcomeAgreementDialog.dismiss();
                 MyApplication.getInstance().getEditor().putBoolean(AppConstant.USERSERVER, true);
                 MyApplication.getInstance().getEditor().commit();
+                isReaduserserver = true;
                 getschoollist(Interface.SCHOOL_LIST, username, password);//根据用户名和密码查找用户已有的学校列表
             }
         });
