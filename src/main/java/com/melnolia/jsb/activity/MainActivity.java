@@ -99,6 +99,15 @@ public class MainActivity extends BaseEyeActivity implements View.OnClickListene
         mineFragment = new Main_MineFragment();
         infoFragment = new IMInfoListFragment();
         friendFragment = new IMFriendListFragment();
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.main_container) {
+                    restored.remove(f);
+                }
+            }
+            restored.commitNow();
+        }
         // 通讯录先在后台建好, 好友申请数一开始就能上角标
         getSupportFragmentManager().beginTransaction().add(R.id.main_container, friendFragment).hide(friendFragment).commitNow();
         showTab(teachFragment, tab_teach);
