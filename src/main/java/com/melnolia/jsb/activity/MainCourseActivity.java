@@ -27,6 +27,7 @@ import com.melnolia.jsb.entity.CourseListEntity;
 import com.melnolia.jsb.entity.LiveCourseEntity;
 import com.melnolia.jsb.eventbus.MainActivityFlashEvent;
 import com.melnolia.jsb.myapplication.MyApplication;
+import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.zhouyou.http.EasyHttp;
@@ -100,7 +101,7 @@ public class MainCourseActivity extends BaseEyeActivity implements View.OnClickL
         });
 
         myspringview.setHeader(new DefaultHeader(this));
-        myspringview.setFooter(new DefaultHeader(this));
+        myspringview.setFooter(new DefaultFooter(this));
         myspringview.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
@@ -177,6 +178,9 @@ public class MainCourseActivity extends BaseEyeActivity implements View.OnClickL
             public void onError(ApiException e) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     myspringview.onFinishFreshAndLoad();
+                }
+                if (coursepage > 1) {
+                    coursepage--;
                 }
                 Log.i("Kai", "onSuccess:课程实体类错误 " + e.getMessage());
             }
@@ -263,6 +267,9 @@ public class MainCourseActivity extends BaseEyeActivity implements View.OnClickL
                         HttpLog.e("###############　ApiException message: " + e.getMessage());
                         if (Build.VERSION.SDK_INT >= 21) {
                             myspringview.onFinishFreshAndLoad();
+                        }
+                        if (livepage > 1) {
+                            livepage--;
                         }
                     }
                 });
