@@ -364,7 +364,12 @@ public class PersonalInfoActivity extends BaseEyeActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                ToastMySystem.makeText(PersonalInfoActivity.this, PersonalInfoActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }).launch();
     }
@@ -498,7 +503,16 @@ public class PersonalInfoActivity extends BaseEyeActivity implements View.OnClic
                     //把字符串通过put缓存住
                     MyApplication.getInstance();
                     MyApplication.putData(svgpath, responseData);
-                    Sharp.loadString(responseData).into(mImageView);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Sharp.loadString(responseData).into(mImageView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     // Network or parse failures are only printed, so the avatar stays blank and
                     // nothing is cached, which means the next visit tries the download again.
@@ -521,15 +535,23 @@ public class PersonalInfoActivity extends BaseEyeActivity implements View.OnClic
         // body "a\nb" returns "a\nb\n". Connection or read failures are thrown to the caller.
         URL url = new URL(urlpath);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        InputStream is = connection.getInputStream();
-        BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        StringBuilder response = new StringBuilder();
-        String line;
-        while ((line = br.readLine()) != null) {
-            response.append(line);
-            response.append("\n");
+        try {
+            InputStream is = connection.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            try {
+                StringBuilder response = new StringBuilder();
+                String line;
+                while ((line = br.readLine()) != null) {
+                    response.append(line);
+                    response.append("\n");
+                }
+                return response.toString();
+            } finally {
+                br.close();
+            }
+        } finally {
+            connection.disconnect();
         }
-        return response.toString();
     }
 
 
