@@ -296,6 +296,11 @@ public class PosterActivity extends BaseEyeActivity implements View.OnClickListe
             @Override
             public void onError(ApiException e) {
                 dismissDialog();
+                if (binding.Srf.getState().isFooter && mPage > 1) {
+                    mPage--;
+                }
+                binding.Srf.finishLoadMore();
+                binding.Srf.finishRefresh();
                 ToastMySystem.makeText(PosterActivity.this, PosterActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
@@ -315,9 +320,11 @@ public class PosterActivity extends BaseEyeActivity implements View.OnClickListe
                     } else {
                         mPosterAdapter.setDatas(posterPageList.getData().getList());
                     }
-                    binding.Srf.finishLoadMore();
-                    binding.Srf.finishRefresh();
+                } else if (binding.Srf.getState().isFooter && mPage > 1) {
+                    mPage--;
                 }
+                binding.Srf.finishLoadMore();
+                binding.Srf.finishRefresh();
             }
         });
     }
@@ -389,6 +396,11 @@ public class PosterActivity extends BaseEyeActivity implements View.OnClickListe
         }
         // nanoTime gives a distinct name for each capture within one run.
         mFileFromCamera = new File(AppConstant.MyPoster, System.nanoTime() + ".jpg");
+        try {
+            mFileFromCamera.createNewFile();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, getApplicationInfo().targetSdkVersion > 23 ? getImageContentUri(mFileFromCamera) : Uri.fromFile(mFileFromCamera));
         startActivityForResult(intent, REQUEST_FILE_CAMERA_CODE);
@@ -444,7 +456,7 @@ public class PosterActivity extends BaseEyeActivity implements View.OnClickListe
             mId = 0;
             mPage = 1;
             getData(1);
-        } else if (requestCode == REQUEST_FILE_CAMERA_CODE) {
+        } else if (requestCode == REQUEST_FILE_CAMERA_CODE && resultCode == RESULT_OK) {
             List<String> list = new ArrayList<>();
             Log.i("PosterLog", "mFileFromCamera存在: " + mFileFromCamera.getAbsoluteFile().exists());
             Log.i("PosterLog", "mFileFromCamera路径: " + mFileFromCamera.getPath());
@@ -480,6 +492,7 @@ public class PosterActivity extends BaseEyeActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(PosterActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
