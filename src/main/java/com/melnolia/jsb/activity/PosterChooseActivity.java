@@ -27,6 +27,8 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.request.PostRequest;
 
+import java.util.ArrayList;
+
 /**
  * Screen for picking one poster background from two paged sources: network images (choosetype 1)
  * or local designs (choosetype 2). The chosen image is registered with the server and then added
@@ -149,6 +151,8 @@ public class PosterChooseActivity extends AppCompatActivity implements View.OnCl
      * Loads one page of network images, 20 per page. Only entries available for use are requested.
      */
     private void getnetworkinfo() {
+        final int page = mcurrentPage;
+        final int type = choosetype;
         ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) EasyHttp.get("/api/common/index/getFileByType").params("currentPage", "" + mcurrentPage)).params("pageSize", "20")).params("fileType", "image")).params("showAvailable", "true"))
                 .execute(new SimpleCallBack<PosterPicListEntity>() {
                     @Override
@@ -156,19 +160,26 @@ public class PosterChooseActivity extends AppCompatActivity implements View.OnCl
                         // The refresh and load-more indicators are stopped on both success and
                         // error. Without this they keep spinning.
                         myspringview.onFinishFreshAndLoad();
+                        if (page > 1 && page == mcurrentPage && type == choosetype) {
+                            mcurrentPage = page - 1;
+                        }
                         ToastMySystem.makeText(PosterChooseActivity.this, PosterChooseActivity.this, e.getMessage(), 0).show();
                     }
 
                     @Override
                     public void onSuccess(PosterPicListEntity posterPicListEntity) {
                         myspringview.onFinishFreshAndLoad();
-                        // Page 1 replaces the adapter data. An empty or null first page only shows
-                        // the no-data image.
+                        if (page != mcurrentPage || type != choosetype) {
+                            return;
+                        }
+                        // Page 1 replaces the adapter data. An empty or null first page empties it
+                        // and shows the no-data image.
                         if (mcurrentPage == 1) {
                             if (posterPicListEntity.getData() != null && posterPicListEntity.getData().getList() != null && posterPicListEntity.getData().getList().size() > 0) {
                                 posterChooseAdapter.setDatas(posterPicListEntity.getData().getList());
                                 iv_nodata.setVisibility(View.GONE);
                             } else {
+                                posterChooseAdapter.setDatas(new ArrayList<>());
                                 iv_nodata.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -187,22 +198,31 @@ public class PosterChooseActivity extends AppCompatActivity implements View.OnCl
      * 6.
      */
     private void getlocalinfo() {
+        final int page = mcurrentPage;
+        final int type = choosetype;
         ((GetRequest) ((GetRequest) ((GetRequest) EasyHttp.get("/api/common/getPicDesignList").params("currentPage", "" + mcurrentPage)).params("pageSize", "20")).params("sizeType", "6"))
                 .execute(new SimpleCallBack<PosterPicListEntity>() {
                     @Override
                     public void onError(ApiException e) {
                         myspringview.onFinishFreshAndLoad();
+                        if (page > 1 && page == mcurrentPage && type == choosetype) {
+                            mcurrentPage = page - 1;
+                        }
                         ToastMySystem.makeText(PosterChooseActivity.this, PosterChooseActivity.this, e.getMessage(), 0).show();
                     }
 
                     @Override
                     public void onSuccess(PosterPicListEntity posterPicListEntity) {
                         myspringview.onFinishFreshAndLoad();
+                        if (page != mcurrentPage || type != choosetype) {
+                            return;
+                        }
                         if (mcurrentPage == 1) {
                             if (posterPicListEntity.getData() != null && posterPicListEntity.getData().getList() != null && posterPicListEntity.getData().getList().size() > 0) {
                                 posterChooseAdapter.setDatas(posterPicListEntity.getData().getList());
                                 iv_nodata.setVisibility(View.GONE);
                             } else {
+                                posterChooseAdapter.setDatas(new ArrayList<>());
                                 iv_nodata.setVisibility(View.VISIBLE);
                             }
                         } else {
