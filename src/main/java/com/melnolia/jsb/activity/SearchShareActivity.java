@@ -3,7 +3,7 @@
  * and keeps a search history of up to 20 entries. Every search path sets keywords and mPage and
  * then calls getData. getData writes the keyword into history, stores it as a JSON array in shared
  * preferences, rebuilds the history chips through getHistory, and requests one page of 20 items.
- * The refresh layout's state when the reply arrives decides whether the page is appended or
+ * The requested page number decides whether the page is appended or
  * replaces the list. Tapping a history chip runs that same search path again.
  */
 package com.melnolia.jsb.activity;
@@ -133,6 +133,9 @@ public class SearchShareActivity extends BaseEyeActivity {
             getHistory();
         }
 
+        if (page == 1) {
+            binding.Srf.setNoMoreData(false);
+        }
         EasyHttp.get("/api/common/getHomepageList")
                 .params("currentPage", String.valueOf(page))
                 .params("keywords",keywords)
@@ -141,6 +144,7 @@ public class SearchShareActivity extends BaseEyeActivity {
                     @Override
                     public void onError(ApiException e) {
                         LLog.d(e.getMessage());
+                        onPageFailed(page);
                     }
 
                     @Override
@@ -152,9 +156,9 @@ public class SearchShareActivity extends BaseEyeActivity {
                             if (entity.getData().getList().size() < 20) {
                                 binding.Srf.finishLoadMoreWithNoMoreData();
                             }
-                            // In footer (load-more) state the page is appended. Otherwise the
+                            // A page after the first (load-more) is appended. Otherwise the
                             // reply came from a refresh or a new search, and it replaces the list.
-                            if (binding.Srf.getState().isFooter) {
+                            if (page > 1) {
                                 //代表上拉
                                 mShareListAdapter.addDatas(entity.getData().getList());
                             } else {
@@ -176,9 +180,19 @@ public class SearchShareActivity extends BaseEyeActivity {
                             // gesture started the request.
                             binding.Srf.finishLoadMore();
                             binding.Srf.finishRefresh();
+                        } else {
+                            onPageFailed(page);
                         }
                     }
                 });
+    }
+
+    private void onPageFailed(int page) {
+        if (page > 1 && mPage == page) {
+            mPage = page - 1;
+        }
+        binding.Srf.finishLoadMore(false);
+        binding.Srf.finishRefresh(false);
     }
 
     void initView() {
