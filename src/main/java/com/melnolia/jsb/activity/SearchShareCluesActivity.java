@@ -170,6 +170,11 @@ public class SearchShareCluesActivity extends BaseEyeActivity {
                     @Override
                     public void onError(ApiException e) {
                         LLog.d(e.getMessage());
+                        if (binding.Srf.getState().isFooter) {
+                            mPage--;
+                        }
+                        binding.Srf.finishLoadMore();
+                        binding.Srf.finishRefresh();
                     }
 
                     @Override
@@ -196,12 +201,13 @@ public class SearchShareCluesActivity extends BaseEyeActivity {
                                 }
                                 mCluesAdapter.setList(entity.getData().getList());
                             }
-                            // Both gestures are finished because the reply does not record which
-                            // one started the request.
-                            binding.Srf.finishLoadMore();
-                            binding.Srf.finishRefresh();
-
+                        } else if (binding.Srf.getState().isFooter) {
+                            mPage--;
                         }
+                        // Both gestures are finished because the reply does not record which
+                        // one started the request.
+                        binding.Srf.finishLoadMore();
+                        binding.Srf.finishRefresh();
                     }
                 });
     }
