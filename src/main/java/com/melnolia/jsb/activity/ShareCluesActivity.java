@@ -109,8 +109,13 @@ public class ShareCluesActivity extends BaseEyeActivity {
                 .execute(new SimpleCallBack<ShareCluesEntity>() {
                     @Override
                     public void onError(ApiException e) {
-                        // Failures are only logged; no toast is shown for list loading.
+                        // Failures are logged and the animations finished; no toast is shown for list loading.
                         LLog.d(e.getMessage());
+                        if (binding.Srf.getState().isFooter) {
+                            mPage--;
+                        }
+                        binding.Srf.finishLoadMore(false);
+                        binding.Srf.finishRefresh(false);
                     }
 
                     @Override
@@ -141,11 +146,13 @@ public class ShareCluesActivity extends BaseEyeActivity {
                                 mCluesAdapter
                                         .setList(shareCluesEntity.getData().getList());
                             }
-                            // Both are called because the same callback serves refresh and
-                            // load-more, and either animation may be running.
-                            binding.Srf.finishLoadMore();
-                            binding.Srf.finishRefresh();
+                        } else if (binding.Srf.getState().isFooter) {
+                            mPage--;
                         }
+                        // Both are called because the same callback serves refresh and
+                        // load-more, and either animation may be running.
+                        binding.Srf.finishLoadMore();
+                        binding.Srf.finishRefresh();
                     }
                 });
     }
