@@ -58,6 +58,10 @@ public class ShareCluesDetailsActivity extends BaseEyeActivity implements View.O
      */
     private ShareClueDetailEntity.DataBean.CustInfoBean mCustInfo;
     private SVProgressHUD mSVProgressHUD;
+    /**
+     * Raised each time getClueInfo starts a new chain; callbacks from an older chain are ignored.
+     */
+    private int mLoadGeneration;
 
     /**
      * Shows the HUD only if it is not already visible; the HUD is created on first use.
@@ -293,6 +297,7 @@ public class ShareCluesDetailsActivity extends BaseEyeActivity implements View.O
      */
     public void getClueInfo() {
         mDetailInfoAdapter.setDatas(new ArrayList<ShareClueDetailItemEntity>());
+        final int generation = ++mLoadGeneration;
         EasyHttp.get("/api/common/findClueCustInfo")
                 .params("clueId", mClueId)
                 .execute(new ExSimpleCallBack<ShareClueDetailEntity>(this) {
@@ -300,14 +305,17 @@ public class ShareCluesDetailsActivity extends BaseEyeActivity implements View.O
                     public void onError(ApiException e) {
                         // On failure the chain moves on to labels, so the rest of the screen still
                         // loads without a header.
+                        if (generation != mLoadGeneration) return;
                         getClueLabel();
                     }
 
                     @Override
                     public void onSuccess(ShareClueDetailEntity shareClueDetailEntity) {
+                        if (generation != mLoadGeneration) return;
                         // Stored before the success check, so the edit button can use it even when
                         // the body reports failure.
-                        mCustInfo = shareClueDetailEntity.getData().getCustInfo();
+                        if (shareClueDetailEntity.getData() != null)
+                            mCustInfo = shareClueDetailEntity.getData().getCustInfo();
                         if (shareClueDetailEntity.isSuccess()) {
                             // The header is always added first. Contacts and photos are added only
                             // when their lists are non-empty: for example, 0 contacts and 3 photos
@@ -338,16 +346,19 @@ public class ShareCluesDetailsActivity extends BaseEyeActivity implements View.O
      * on either outcome.
      */
     public void getClueLabel() {
+        final int generation = mLoadGeneration;
         EasyHttp.get("/api/common/findClueLabelPageList")
                 .params("clueId", mClueId)
                 .execute(new ExSimpleCallBack<ClueLabelEntity>(this) {
                     @Override
                     public void onError(ApiException e) {
+                        if (generation != mLoadGeneration) return;
                         getClueCallOn();
                     }
 
                     @Override
                     public void onSuccess(ClueLabelEntity clueLabelEntity) {
+                        if (generation != mLoadGeneration) return;
                         if (mDetailInfoAdapter != null)
                             mDetailInfoAdapter.addDatas(new ShareClueDetailItemEntity("clueLabel",
                                     clueLabelEntity.getData().getList(), true));
@@ -361,6 +372,7 @@ public class ShareCluesDetailsActivity extends BaseEyeActivity implements View.O
      * out.
      */
     public void getClueSource() {
+        final int generation = mLoadGeneration;
         EasyHttp.get("/api/common/findClueSourceLogPageList")
                 .params("clueId", mClueId)
                 .execute(new ExSimpleCallBack<ShareClueDetailSourceEntity>(this) {
@@ -370,6 +382,7 @@ public class ShareCluesDetailsActivity extends BaseEyeActivity implements View.O
 
                     @Override
                     public void onSuccess(ShareClueDetailSourceEntity shareClueDetailSourceEntity) {
+                        if (generation != mLoadGeneration) return;
                         if (mDetailInfoAdapter != null)
                             mDetailInfoAdapter.addDatas(
                                     new ShareClueDetailItemEntity("source",
@@ -383,16 +396,19 @@ public class ShareCluesDetailsActivity extends BaseEyeActivity implements View.O
      * Appends the call-on section, then starts the source step from both success and error.
      */
     public void getClueCallOn() {
+        final int generation = mLoadGeneration;
         EasyHttp.get("/api/common/findClueCallOnPageList")
                 .params("clueId", mClueId)
                 .execute(new ExSimpleCallBack<ClueCallOnEntity>(this) {
                     @Override
                     public void onError(ApiException e) {
+                        if (generation != mLoadGeneration) return;
                         getClueSource();
                     }
 
                     @Override
                     public void onSuccess(ClueCallOnEntity clueCallOnEntity) {
+                        if (generation != mLoadGeneration) return;
                         if (mDetailInfoAdapter != null)
                             mDetailInfoAdapter.addDatas(new ShareClueDetailItemEntity("callOn",
                                     clueCallOnEntity.getData().getList(), 1));
