@@ -192,6 +192,23 @@ public class ShareCreateTest extends AppTestBase {
     }
 
     @Test
+    public void meetingOf150MinutesKeepsItsLengthWhenEdited() throws Exception {
+        ShareCreateCouresLiveActivity.startToActivity(main(), "2");
+        ShareCreateCouresLiveActivity meeting = next(main, ShareCreateCouresLiveActivity.class);
+        type(meeting, R.id.share_create_live_name, "家长会");
+        pickTime(meeting, R.id.share_create_live_start_time, "2030-05-03 14:00");
+        click(meeting, R.id.share_create_live_end_time);
+        clickText(latestDialog(), "150分钟");
+        submit(meeting, R.id.share_create_live_submit);
+        ShareCreateCouresLiveActivity.startToActivity(main, "2", info(stored(0).get("courseWareId").getAsInt()));
+        ShareCreateCouresLiveActivity edit = next(main, ShareCreateCouresLiveActivity.class);
+        waitForNetwork();
+        assertEquals("150分钟", text(edit, R.id.share_create_live_end_time_tv));
+        submit(edit, R.id.share_create_live_submit);
+        assertEquals(9000, stored(0).get("liveLength").getAsInt());
+    }
+
+    @Test
     public void cloudVideoIsUploadedCreatedAndRenamed() throws Exception {
         ShareCreateCouresVideoActivity.startToActivity(main(), "0");
         ShareCreateCouresVideoActivity video = next(main, ShareCreateCouresVideoActivity.class);

@@ -306,10 +306,10 @@ public class ShareCreateCouresLiveActivity extends BaseEyeActivity implements Vi
             mShare_create_live_start_time_tv.setText(DateTimeUtils.format(mCourseWareInfo.getGmtCourseStart(), "yyyy-MM-dd HH:mm"));
             mShare_create_live_lock_back_switch.setChecked(mCourseWareInfo.isIsAllowBackView());
             courseLength = mCourseWareInfo.getLiveLength();
-            // The stored length is in seconds. Below 9000 (150 minutes) it is shown in minutes,
-            // otherwise in whole hours using integer division: 2700 gives "45分钟" and 10800 gives
-            // "3小时". The label must stay in a form commit() can parse back.
-            if (courseLength < 60 * 150) {
+            // The stored length is in seconds. Below 9000 (150 minutes), or when it is not a whole
+            // number of hours, it is shown in minutes, otherwise in hours: 2700 gives "45分钟" and
+            // 10800 gives "3小时". The label must stay in a form commit() can parse back.
+            if (courseLength < 60 * 150 || courseLength % 3600 != 0) {
                 mShare_create_live_end_time_tv.setText(courseLength / 60 + "分钟");
             } else {
                 mShare_create_live_end_time_tv.setText(courseLength / 3600 + "小时");
@@ -340,10 +340,17 @@ public class ShareCreateCouresLiveActivity extends BaseEyeActivity implements Vi
                     @Override
                     public void onError(ApiException e) {
                         HttpLog.e("###############　ApiException message: " + e.getCode());
+                        toast("加载失败");
+                        finish();
                     }
 
                     @Override
                     public void onSuccess(ClassDetailToEditEntity response) {
+                        if (response.getData() == null) {
+                            toast("加载失败");
+                            finish();
+                            return;
+                        }
                         // The cover path from the intent data is relative. The stored domain
                         // prefix turns it into a full URL.
                         GlideUtils.load(ShareCreateCouresLiveActivity.this, MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + mCourseWareInfo.getCover()).dontAnimate().placeholder(R.drawable.ic_no_school).error(R.drawable.ic_no_school).into(mShare_create_live_img);
@@ -866,6 +873,7 @@ public class ShareCreateCouresLiveActivity extends BaseEyeActivity implements Vi
 
                     @Override
                     public void onError(Throwable e) {
+                        toast("图片压缩失败");
                     }
                 }).launch();
     }
