@@ -147,6 +147,9 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
                 .execute(new SimpleCallBack<ShareCreateListEntity>() {
                     @Override
                     public void onError(ApiException e) {
+                        if (pager > 1 && pager == mPage) {
+                            mPage--;
+                        }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                     }
@@ -170,9 +173,10 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
                             } else {
 
                                 // When a refresh returns no items, the empty image is shown and
-                                // the adapter is not touched.
+                                // the adapter is emptied.
                                 if (listBeanEntity.getData().getList().size() <= 0) {
                                     mImgEmpty.setVisibility(View.VISIBLE);
+                                    mCourseAdapter.setLists(listBeanEntity.getData().getList());
 
                                 } else {
                                     mImgEmpty.setVisibility(View.GONE);
@@ -184,6 +188,12 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
                             mRefreshLayout.finishLoadMore();
                             mRefreshLayout.finishRefresh();
 
+                        } else {
+                            if (pager > 1 && pager == mPage) {
+                                mPage--;
+                            }
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -275,6 +285,7 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
      */
     public void createPoster(ShareCreateListEntity.DataBean.ListBean.CourseWaresBean shareBean, String shareUrl) {
 
+        viewGroups.clear();
         //创建海报不同的版本
 
         //第一张海报
@@ -298,6 +309,7 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(4659);
+                timer.cancel();
             }
         }, 500);
 
@@ -313,6 +325,8 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
             // 4659 is the only message that createPoster sends.
             if (msg.what == 4659) {
 
+                mViewPager.setAdapter(null);
+                viewList.clear();
                 for (RelativeLayout layout : viewGroups) {
                     // The inflated posters have no parent and were never measured. They are laid
                     // out by hand at 300x500 dp before the bitmap is taken.
@@ -471,15 +485,18 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
         // 获得连接
         HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
         // 通过输入流获得数据
-        InputStream iStream = conn.getInputStream();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(iStream));
-        StringBuilder sb = new StringBuilder();
-        String line = null;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line).append("\n");
-        }
+        try (InputStream iStream = conn.getInputStream();
+             BufferedReader reader = new BufferedReader(new InputStreamReader(iStream))) {
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line).append("\n");
+            }
 
-        return sb.toString();
+            return sb.toString();
+        } finally {
+            conn.disconnect();
+        }
     }
 
 
@@ -516,6 +533,7 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
                             } catch (Exception e) {
                                 Log.e("111", e.getMessage());
                                 e.printStackTrace();
+                                return;
                             }
 
                             String absolutePath = file.getAbsolutePath();
