@@ -75,6 +75,9 @@ public class ShareTableActivity extends BaseEyeActivity {
                     @Override
                     public void onError(ApiException e) {
                         LLog.d(e.getMessage());
+                        if (page > 1 && page == mPage) {
+                            mPage--;
+                        }
                         binding.Srf.finishRefresh();
                         binding.Srf.finishLoadMore();
                     }
@@ -91,6 +94,8 @@ public class ShareTableActivity extends BaseEyeActivity {
                                 binding.ImgEmpty.setVisibility(entity.getData().getList().isEmpty() ? View.VISIBLE : View.GONE);
                                 mAdapter.setList(entity.getData().getList());
                             }
+                        } else if (page > 1 && page == mPage) {
+                            mPage--;
                         }
                         binding.Srf.finishRefresh();
                         binding.Srf.finishLoadMore();
