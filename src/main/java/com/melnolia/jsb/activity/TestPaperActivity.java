@@ -156,6 +156,7 @@ public class TestPaperActivity extends BaseEyeActivity {
     }
 
     private void getTestpaperList() {
+        final int requestedId = classifyId;
         EasyHttp.get(Interface.MAIN_TEST_LIST)
                 .params("pageNum", "1")
                 .params("pageSize", "99")
@@ -168,6 +169,9 @@ public class TestPaperActivity extends BaseEyeActivity {
 
                     @Override
                     public void onSuccess(TestPaperListEntity entity) {
+                        if (requestedId != classifyId) {
+                            return;
+                        }
                         List<TestPaperListEntity.DataBean.ListBean> list = entity.getData().getList();
                         iv_nodata.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
                         testPaperListAdapter.setDatas(list);
