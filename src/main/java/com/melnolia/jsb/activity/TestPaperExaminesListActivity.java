@@ -100,7 +100,7 @@ public class TestPaperExaminesListActivity extends BaseEyeActivity {
         middletitle_search.setVisibility(View.GONE);
 
         // The fragments are created once and reused for the whole life of the screen;
-        // onActivityResult calls reflashdata on these same instances.
+        // onActivityResult calls reflashdata on the instances the fragment manager holds.
         testPaper_noexaminesFragment = new TestPaper_noexaminesFragment();
         testPaper_examinesFragment = new TestPaper_examinesFragment();
         testPaper_nocommitFragment = new TestPaper_nocommitFragment();
@@ -192,9 +192,15 @@ public class TestPaperExaminesListActivity extends BaseEyeActivity {
             mTitle.clear();
             getpapertypenum();
             // These reloads start at the same time as the count request and do not wait for it.
-            testPaper_noexaminesFragment.reflashdata();
-            testPaper_examinesFragment.reflashdata();
-            testPaper_nocommitFragment.reflashdata();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof TestPaper_noexaminesFragment) {
+                    ((TestPaper_noexaminesFragment) fragment).reflashdata();
+                } else if (fragment instanceof TestPaper_examinesFragment) {
+                    ((TestPaper_examinesFragment) fragment).reflashdata();
+                } else if (fragment instanceof TestPaper_nocommitFragment) {
+                    ((TestPaper_nocommitFragment) fragment).reflashdata();
+                }
+            }
         }
     }
 
