@@ -260,7 +260,7 @@ public class TestPaperSearchActivity extends BaseEyeActivity {
                         }
                         // The list is passed to the adapter in both branches, so an empty result
                         // replaces the rows of the previous search.
-                        testPaperListAdapter.setDatas(testPaperListEntity.getData().getList());
+                        testPaperListAdapter.setDatas(testPaperListEntity == null ? null : testPaperListEntity.getData().getList());
                     }
                 });
     }
