@@ -106,6 +106,7 @@ public class HomeworkTest extends AppTestBase {
         waitForNetwork();
         assertEquals("语文期中测试", ((TextView) cover.findViewById(R.id.tv_papertitle)).getText().toString());
         assertEquals("本试卷 总分 100 分，及格分 60 分", ((TextView) cover.findViewById(R.id.tv_paperscore)).getText().toString());
+        assertEquals("90 分钟", ((TextView) cover.findViewById(R.id.tv_paper_answertime)).getText().toString());
 
         click(cover, R.id.btn_startexamines);
         TestPaperExaminesListActivity students = next(cover, TestPaperExaminesListActivity.class);

@@ -120,7 +120,7 @@ public class TestpaperCoverActivity extends BaseEyeActivity {
                         // "yyyy-MM-dd HH:mm" shows 14:05 rather than 2:05 PM.
                         SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         tv_paper_opentime.setText(dateFormat.format(testpaperInfoEntity.getData().getGmtOpen())+" —— "+dateFormat.format(testpaperInfoEntity.getData().getGmtClose()));
-                        tv_paper_answertime.setText(dateFormat.format(testpaperInfoEntity.getData().getAnswerLimitTime()));
+                        tv_paper_answertime.setText(testpaperInfoEntity.getData().getAnswerLimitTime() + " 分钟");
                     }
                 });
     }
