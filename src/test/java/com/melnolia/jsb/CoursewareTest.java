@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.kk.taurus.playerbase.widget.SuperContainer;
 import com.melnolia.jsb.activity.DocCourDialogActivity2;
@@ -25,6 +28,7 @@ import com.melnolia.jsb.setting.AppConstant;
 import com.zhouyou.http.EasyHttp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -172,6 +176,11 @@ public class CoursewareTest extends AppTestBase {
         waitForNetwork();
         assertEquals("4", text(video, R.id.tv_introduce_praise_count));
         assertTrue(CourseWareRoutes.praisers(303).contains(101));
+
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(video, saved);
+        VideoCourseActivity restored = Robolectric.buildActivity(VideoCourseActivity.class, video.getIntent()).setup(saved).get();
+        assertEquals("数轴的画法", text(restored, R.id.tv_introduce_coursename));
     }
 
     @Test

@@ -49,8 +49,8 @@ public class VideoCourseActivity extends BaseCourseActivity {
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle b) {
-                if (f == introduceFragment) {
-                    introduceFragment.getWaresByCourseId(mCourseDetailEntity);
+                if (f instanceof VpIntroduceFragment) {
+                    ((VpIntroduceFragment) f).getWaresByCourseId(mCourseDetailEntity);
                 }
             }
         }, false);
