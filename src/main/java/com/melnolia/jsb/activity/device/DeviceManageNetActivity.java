@@ -117,6 +117,8 @@ public class DeviceManageNetActivity extends BaseUikitActivity implements View.O
 
             @Override
             public void onError(ApiException e) {
+                Toast.makeText(DeviceManageNetActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                mWj_device_default.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
 
             }
