@@ -67,7 +67,7 @@ public class DeviceSelectActivity extends BaseUikitActivity implements View.OnCl
     List<DeviceInfo> mDeviceInfos;
 
     /**
-     * Becomes true after the first successful merge of the server device list.
+     * Becomes true once the first server device list request has answered, success or failure.
      */
     private boolean isGetDeviceList = false;
 
@@ -211,7 +211,7 @@ public class DeviceSelectActivity extends BaseUikitActivity implements View.OnCl
         EasyHttp.get("/api/course/getDeviceList").execute(new SimpleCallBack<com.melnolia.jsb.entity.DeviceInfo>() {
             @Override
             public void onSuccess(com.melnolia.jsb.entity.DeviceInfo deviceInfo) {
-                if (deviceInfo.getData() != null && (deviceInfo.getData().getList() == null || deviceInfo.getData().getList().size() >= 0)) {
+                if (deviceInfo.getData() != null && deviceInfo.getData().getList() != null) {
                     List<com.melnolia.jsb.entity.DeviceInfo.DataDTO.ListDTO> list = deviceInfo.getData().getList();
 
                     List<CameraDeviceEntity> allData = mAdapter1.getAllData();
@@ -232,8 +232,8 @@ public class DeviceSelectActivity extends BaseUikitActivity implements View.OnCl
                     mAdapter1.notifyDataSetChanged();
 
                 }
-                // Only the first success attaches mAdapter1 and sets the flag. If this request
-                // fails, the flag stays false and onResume never refreshes.
+                // Only the first success attaches mAdapter1 and sets the flag. A failure does the
+                // same, so a later onResume retries the merge.
                 if (!isGetDeviceList) {
                     isGetDeviceList = true;
                     mRecyclerView.setAdapter(mAdapter1);
@@ -242,6 +242,11 @@ public class DeviceSelectActivity extends BaseUikitActivity implements View.OnCl
 
             @Override
             public void onError(ApiException e) {
+                Toast.makeText(DeviceSelectActivity.this, "获取设备列表失败", Toast.LENGTH_SHORT).show();
+                if (!isGetDeviceList) {
+                    isGetDeviceList = true;
+                    mRecyclerView.setAdapter(mAdapter1);
+                }
             }
         });
     }
@@ -282,6 +287,7 @@ public class DeviceSelectActivity extends BaseUikitActivity implements View.OnCl
 
             @Override
             public void onError(ApiException e) {
+                Toast.makeText(DeviceSelectActivity.this, "获取课件详情失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -466,6 +472,12 @@ public class DeviceSelectActivity extends BaseUikitActivity implements View.OnCl
 
                     @Override
                     public void onError(ApiException e) {
+                        Toast.makeText(DeviceSelectActivity.this, "保存设备失败", Toast.LENGTH_SHORT).show();
+                        if (null == deviceInfo) {
+                            mAdapter1.getAllData().clear();
+                            mAdapter1.notifyDataSetChanged();
+                            getData();
+                        }
                     }
                 });
 
