@@ -112,7 +112,10 @@ public class DeviceSelectNetActivity extends BaseUikitActivity implements View.O
                 .execute(new SimpleCallBack<DeviceInfo>() {
                     @Override
                     public void onError(ApiException e) {
-
+                        Toast.makeText(DeviceSelectNetActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                        if (mNetAdapter.getItemCount() == 0) {
+                            mWj_device_default.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
