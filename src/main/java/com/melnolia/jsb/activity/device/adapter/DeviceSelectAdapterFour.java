@@ -276,6 +276,7 @@ public class DeviceSelectAdapterFour extends BaseRecyclerViewAdapter<DeviceInfo>
                         final RtmpConfig rtmpConfig = new RtmpConfig();
                         rtmpConfig.setRTMP(new RtmpConfig.RTMPDTO());
                         rtmpConfig.getRTMP().setURL(mCourseWareInfoEntity.getData().getDocpub());
+                        rtmpConfig.getRTMP().setPlayURL1(mCourseWareInfoEntity.getData().getHttpDocPlay());
                         // The same enable rule as setRtmp is applied: toggle the current flag, and
                         // force enable when the device's URL differs from the course's URL.
                         if (null != data.rtmpConfig && null != data.rtmpConfig.getRTMP() && "true".equals(data.rtmpConfig.getRTMP().getEnabled())) {
