@@ -130,6 +130,9 @@ public class InformationVideoListActivity extends BaseEyeActivity {
                     @Override
                     public void onError(ApiException e) {
                         LLog.d(e.getMessage());
+                        if (page > 1 && page == mPage) {
+                            mPage--;
+                        }
                         binding.Srf.finishRefresh();
                         binding.Srf.finishLoadMore();
                     }
@@ -146,6 +149,8 @@ public class InformationVideoListActivity extends BaseEyeActivity {
                                 binding.ImgEmpty.setVisibility(entity.getData().getList().isEmpty() ? View.VISIBLE : View.GONE);
                                 mAdapter.setDatas(entity.getData().getList());
                             }
+                        } else if (page > 1 && page == mPage) {
+                            mPage--;
                         }
                         binding.Srf.finishRefresh();
                         binding.Srf.finishLoadMore();
