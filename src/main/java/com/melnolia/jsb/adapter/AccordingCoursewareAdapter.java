@@ -118,7 +118,7 @@ public class AccordingCoursewareAdapter extends RecyclerView.Adapter<AccordingCo
         String time = String.format("%s ~ %s", format.format(new Date(itemBean.getGmtCourseStartTimestamp())), format.format(new Date(itemBean.getGmtCourseEndTimestamp())));
         holder.mTvTime.setText(time);
 
-        if (itemBean.getSignInNum() == 0) {
+        if (itemBean.getSignNum() == 0) {
             holder.mPb.setProgress(0);
         } else {
             // Integer math truncates the result: 7 signed in out of 30 gives 700 / 30 = 23.
@@ -127,7 +127,7 @@ public class AccordingCoursewareAdapter extends RecyclerView.Adapter<AccordingCo
         }
         // Float math keeps one decimal, so the same 7 of 30 shows as "23.3%" while the bar shows
         // 23.
-        holder.mTvPercent.setText(String.format("%.1f%%", itemBean.getSignInNum() * 100f / itemBean.getSignNum()));
+        holder.mTvPercent.setText(String.format("%.1f%%", itemBean.getSignNum() == 0 ? 0f : itemBean.getSignInNum() * 100f / itemBean.getSignNum()));
 
         // The click reports the position and item captured when this row was bound.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -148,10 +148,19 @@ public class AccordingCoursewareAdapter extends RecyclerView.Adapter<AccordingCo
             @Override
             public void run() {
                 try {
-                    String result = getFromUrl(svgpath);
+                    final String result = getFromUrl(svgpath);
                     // The downloaded markup is stored under the full URL, domain included.
                     MyApplication.getInstance().putData(svgpath,result);
-                    Sharp.loadString(result).into(mImageView);
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Sharp.loadString(result).into(mImageView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -168,16 +177,24 @@ public class AccordingCoursewareAdapter extends RecyclerView.Adapter<AccordingCo
         URL url = new URL(urlStr);
         // 打开链接
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-        // 获取输入流
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
-        // 使用了字符串缓冲区来接收响应结果
-        StringBuilder stringBuilder = new StringBuilder();
-        String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            stringBuilder.append(line);
-            stringBuilder.append("\n");
+        try {
+            // 获取输入流
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+            try {
+                // 使用了字符串缓冲区来接收响应结果
+                StringBuilder stringBuilder = new StringBuilder();
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line);
+                    stringBuilder.append("\n");
+                }
+                return stringBuilder.toString();
+            } finally {
+                bufferedReader.close();
+            }
+        } finally {
+            httpURLConnection.disconnect();
         }
-        return stringBuilder.toString();
     }
     @Override
     public int getItemCount() {
