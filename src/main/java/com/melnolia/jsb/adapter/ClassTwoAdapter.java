@@ -56,7 +56,7 @@ public class ClassTwoAdapter extends RecyclerView.Adapter<ClassTwoAdapter.ViewHo
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Log.d("onCreateViewHolder", "onCreateViewHolder: ");
         // viewType is ignored, so every row is built from the same layout.
-        View view = inflater.inflate(R.layout.listitem_child_classlist, null);
+        View view = inflater.inflate(R.layout.listitem_child_classlist, parent, false);
 
         return new ViewHolder(view);
     }
@@ -228,7 +228,7 @@ public class ClassTwoAdapter extends RecyclerView.Adapter<ClassTwoAdapter.ViewHo
                         // Brackets are stripped before splitting, so ["A",""] yields the parts "A"
                         // with its quotes and a bare pair of quotes. A part that is only a pair of
                         // double quotes means that bound is not set.
-                        String[] viewTimes = viewTime.replace("[", "").replace("]", "").split(",");
+                        String[] viewTimes = viewTime.replace("[", "").replace("]", "").split(",", -1);
 
                         if (viewTimes[0].equals("\"\"") && viewTimes[1].equals("\"\"")) {
                             //直播结束，点播一直开放⬇
@@ -295,6 +295,7 @@ public class ClassTwoAdapter extends RecyclerView.Adapter<ClassTwoAdapter.ViewHo
             // Hidden explicitly because rows are recycled and an earlier bind may have shown them.
             holder.iv_corner.setVisibility(View.GONE);
             holder.tv_livetype.setVisibility(View.GONE);
+            holder.tv_live_timelong.setText("");
         }
 
         // Reset first for the same recycling reason; only the media suffixes below turn it back
@@ -308,6 +309,7 @@ public class ClassTwoAdapter extends RecyclerView.Adapter<ClassTwoAdapter.ViewHo
                 || courseWareType.equals("7")
                 || courseWareType.equals("8")
                 || courseWareType.equals("9"))){
+            holder.tv_live_timelong.setVisibility(View.VISIBLE);
             // The listed audio and video suffixes show the play icon and use getPlayLength; any
             // other suffix keeps the icon hidden and uses getLiveLength.
             switch (datas.get(position).getSourceSuffix()){
@@ -332,6 +334,7 @@ public class ClassTwoAdapter extends RecyclerView.Adapter<ClassTwoAdapter.ViewHo
                     break;
             }
         }else if(courseWareType.equals("10")){
+            holder.tv_live_timelong.setVisibility(View.VISIBLE);
 
             holder.tv_live_timelong.setText(DateTimeUtils.secToMinSec(datas.get(position).getLiveLength()));
         }
