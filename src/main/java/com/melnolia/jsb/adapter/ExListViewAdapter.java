@@ -192,6 +192,8 @@ public class ExListViewAdapter implements ExpandableListAdapter { //适配器
         if(!courseWareType.equals("1")&&!courseWareType.equals("2")&&!courseWareType.equals("3")&&!courseWareType.equals("4")&&!courseWareType.equals("5")){
             childViewHolder.iv_corner.setVisibility(View.GONE);
             childViewHolder.tv_livetype.setVisibility(View.GONE);  //直播回看状态
+            childViewHolder.tv_live_timelong.setText("");//时长
+            childViewHolder.tv_live_timelong.setVisibility(View.VISIBLE);//时长
         }else{
             // The reference time is the course ware's own timeStamp, or the device clock when that
             // value is 0.
@@ -258,7 +260,7 @@ public class ExListViewAdapter implements ExpandableListAdapter { //适配器
                         // quoted start and a quoted end. An open bound is the two-character text
                         // "" made of two quote marks. For example, ["",""] yields two such
                         // elements, so both bounds are open and the label is plain replay.
-                        String[] ss=allowBackView.replace("[","").replace("]","").split(",");
+                        String[] ss=allowBackView.replace("[","").replace("]","").split(",",-1);
                         if(ss[0].equals("\"\"")&&ss[1].equals("\"\"")){
                             childViewHolder.tv_livetype.setText("回看");
                             childViewHolder.tv_livetype.setVisibility(View.VISIBLE);
@@ -333,8 +335,7 @@ public class ExListViewAdapter implements ExpandableListAdapter { //适配器
         // branch below can show it again.
         childViewHolder.iv_video_play.setVisibility(View.GONE);
         // Applies to types "0" and "6" through "9" with a non-empty suffix. The duration text is
-        // replaced here, but its visibility is only ever set in the types 1 to 5 branch, so it
-        // stays as the layout or a previous bind left it.
+        // replaced here. For types outside 1 to 5 it was already cleared and made visible above.
         if((!TextUtils.isEmpty(child.getSourceSuffix()))&&(courseWareType.equals("0")||courseWareType.equals("6")||courseWareType.equals("7")||courseWareType.equals("8")||courseWareType.equals("9"))){
             // Both suffix groups show the play icon and format playLength as minutes and seconds.
             // Any other suffix uses liveLength and shows no icon.
