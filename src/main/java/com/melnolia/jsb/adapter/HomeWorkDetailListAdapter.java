@@ -68,7 +68,7 @@ public class HomeWorkDetailListAdapter extends RecyclerView.Adapter<HomeWorkDeta
     public void delItem(int index) {
         mList.remove(index);
         notifyItemRemoved(index);
-        notifyItemRangeChanged(index, mList.size());
+        notifyItemRangeChanged(index, mList.size() - index);
     }
 
     /**
@@ -97,8 +97,18 @@ public class HomeWorkDetailListAdapter extends RecyclerView.Adapter<HomeWorkDeta
                     String str = getFromUrl(strUrl);
 
                     MyApplication.getInstance().putData(strUrl, str);
-                    Sharp loadResource = Sharp.loadString(str);
-                    loadResource.into(mImageView);
+                    final Sharp loadResource = Sharp.loadString(str);
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                loadResource.into(mImageView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Log.i("张", "我的叠加头像下载: "+e.getMessage());
+                            }
+                        }
+                    });
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -115,14 +125,25 @@ public class HomeWorkDetailListAdapter extends RecyclerView.Adapter<HomeWorkDeta
     public String getFromUrl (String strUrl) throws Exception{
         URL url = new URL(strUrl); //得到url
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        InputStream in = conn.getInputStream();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        StringBuilder builder = new StringBuilder();
-        String line ;
-        while ((line = reader.readLine()) != null){
-            builder.append(line).append("\n");
+        BufferedReader reader = null;
+        try {
+            InputStream in = conn.getInputStream();
+            reader = new BufferedReader(new InputStreamReader(in));
+            StringBuilder builder = new StringBuilder();
+            String line ;
+            while ((line = reader.readLine()) != null){
+                builder.append(line).append("\n");
+            }
+            return builder.toString();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         }
-        return builder.toString();
     }
 
     @Override
