@@ -83,7 +83,7 @@ public class HomeWorkPicAdapter extends RecyclerView.Adapter<HomeWorkPicAdapter.
     }
 
     public void removeEnd() {
-        mLists.subList(0, mLists.size() - 1);
+        mLists.remove(mLists.size() - 1);
     }
 
     public void setWhiteWidthAndHeight(int height, int width) {
@@ -181,6 +181,10 @@ public class HomeWorkPicAdapter extends RecyclerView.Adapter<HomeWorkPicAdapter.
         //移除当前元素图片
         boolean isPick = mLists.get(position).isCheckPic();
         mLists.remove(position);
+        if (!isPick && mLastIndex > position) {
+            mLastIndex--;
+            mSelectIndex = mLastIndex;
+        }
         if (isPick && mLists.size() > 0) {
             //删除了选中的图片会自动选中第一个图片
             mLists.get(0).setCheckPic(true);
@@ -214,6 +218,7 @@ public class HomeWorkPicAdapter extends RecyclerView.Adapter<HomeWorkPicAdapter.
     @Override
     public void onBindViewHolder(@NonNull final HomeWorkPicAdapter.ViewHolder holder, final int position) {
         final HomeworkImgEntity bean = mLists.get(position);
+        holder.mImgPic.setTag(R.id.Img_pic, bean);
         // Reset every bind because a recycled holder may have hidden it while showing the
         // placeholder.
         holder.mImgEdit.setVisibility(View.VISIBLE);
@@ -235,7 +240,9 @@ public class HomeWorkPicAdapter extends RecyclerView.Adapter<HomeWorkPicAdapter.
                                 // direct branch. It also gives refreshItem an original to restore.
                                 bean.setResource(bitmap);
                                 bean.setOriginalBitmap(bitmap);
-                                holder.mImgPic.setImageBitmap(bitmap);
+                                if (holder.mImgPic.getTag(R.id.Img_pic) == bean) {
+                                    holder.mImgPic.setImageBitmap(bitmap);
+                                }
                                 if (mOnItemClickListener != null) {
                                     if (position == mFirstSelect) { //加载完成进行选中动画
                                         mOnItemClickListener.OnItemListener(position, bean, false);
@@ -266,9 +273,9 @@ public class HomeWorkPicAdapter extends RecyclerView.Adapter<HomeWorkPicAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A null bitmap marks the placeholder, so a tap on it adds a canvas instead of
-                // selecting.
-                if (bean.getResource() == null) {
+                // A null bitmap with an empty URL marks the placeholder, so a tap on it adds a
+                // canvas instead of selecting.
+                if (bean.getResource() == null && "".equals(bean.getImageUrl())) {
                     addItem();
                     return;
                 }
