@@ -43,7 +43,7 @@ public class IM_HomeWorkChooseClassAdapter extends RecyclerView.Adapter<IM_HomeW
 
     @Override
     public IM_HomeWorkChooseClassAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = getInflater().inflate(R.layout.item_im_homeworkchooseclass, null);
+        View view = getInflater().inflate(R.layout.item_im_homeworkchooseclass, parent, false);
         return new ViewHolder(view);
     }
 
