@@ -235,7 +235,7 @@ public class LiveCourseListAdapter extends RecyclerView.Adapter<LiveCourseListAd
                     if (backStrs.length==0){
                         return  true;
                     }else{
-                        if (TextUtils.isEmpty(backStrs[1])){
+                        if (backStrs.length<2||TextUtils.isEmpty(backStrs[1])){
                             return  false;
                         }
                         // The second comma-separated piece is cleaned by removing ']' and double
