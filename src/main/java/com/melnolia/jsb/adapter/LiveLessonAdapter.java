@@ -59,13 +59,13 @@ public class LiveLessonAdapter extends RecyclerView.Adapter<LiveLessonAdapter.Vi
 
     public void addTopDatas(List<CalendarListEntity> datas) {
         this.datas.addAll(0,datas);
-        notifyItemRangeInserted(0, 1);
+        notifyItemRangeInserted(0, datas.size());
     }
 
     public void addBoottomDatas(List<CalendarListEntity> datas) {
         this.datas.addAll(datas);
         if(this.datas.size()>0){
-            notifyItemRangeInserted(this.datas.size()-1, datas.size());
+            notifyItemRangeInserted(this.datas.size()-datas.size(), datas.size());
         }
     }
 
