@@ -98,7 +98,7 @@ public class LiveLessonItemAdapter extends RecyclerView.Adapter<LiveLessonItemAd
 
         // The role label is chosen in this order: presenter if the app's user id equals the
         // lesson's myUserId, then assistant if the assistant flag is set, then administrator if
-        // the app reports the user as one. If none of these hold, the text is not set here.
+        // the app reports the user as one. If none of these hold, the text is cleared.
         if (MyApplication.getInstance().getMyUserId()==bean.getMyUserId()){
             holder.mBinding.TvIsAssistantTeacher.setText("主讲");
         }else {
@@ -107,6 +107,8 @@ public class LiveLessonItemAdapter extends RecyclerView.Adapter<LiveLessonItemAd
             }else {
                 if (MyApplication.getInstance().isIsadministrator()){
                     holder.mBinding.TvIsAssistantTeacher.setText("管理员");
+                }else {
+                    holder.mBinding.TvIsAssistantTeacher.setText("");
                 }
 
             }
