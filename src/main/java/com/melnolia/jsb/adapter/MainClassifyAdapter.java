@@ -41,6 +41,7 @@ public class MainClassifyAdapter extends RecyclerView.Adapter<MainClassifyAdapte
     public void setList(List<MainClassifyEntity.DataBean> list){
         // The caller's list is kept as is, so addList later appends into that same list.
         mList=list;
+        lastIndex=-1;
         notifyDataSetChanged();
     }
 
@@ -94,6 +95,9 @@ public class MainClassifyAdapter extends RecyclerView.Adapter<MainClassifyAdapte
                     //先刷新选中状态
                     refreItem(position);
                     lastIndex=position;
+                    if (mOnItemClickListener!=null){
+                        mOnItemClickListener.OnItemClick(mList.get(position));
+                    }
                 }
             }
         });
