@@ -125,9 +125,10 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Vi
 
         // Errors from stripping are caught and printed, so one bad detail string does not stop the
         // rest of the row from binding.
+        holder.tv_notice_detail.setText("");
         try {
             String detail = HtmlUtils.StripHT(datas.get(position).getDetail());//由于返回数据中有html标签，去除
-            // The text is set only when something remains after stripping.
+            // The text is set only when something remains after stripping; otherwise it stays cleared.
             if (!TextUtils.isEmpty(detail)) {
                 holder.tv_notice_detail.setText(detail);
             }
