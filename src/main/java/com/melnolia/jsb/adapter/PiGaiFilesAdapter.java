@@ -107,7 +107,7 @@ public class PiGaiFilesAdapter extends RecyclerView.Adapter<PiGaiFilesAdapter.Vi
             holder.mFlGridViewOnther.setVisibility(View.VISIBLE);
             // Matching uses contains rather than a suffix test, so an extension counts wherever it
             // appears in the path. The tests run in order and the first match wins; a path
-            // matching none of them sets no icon.
+            // matching none of them clears the icon.
             if(bean.getPath().contains(".doc")||bean.getPath().contains(".docx")){
                 holder.mIvGridViewOnther.setImageResource(R.drawable.ic_zuoye_doc);
             }else if(bean.getPath().contains(".xls")||bean.getPath().contains(".xlsx")){
@@ -120,6 +120,8 @@ public class PiGaiFilesAdapter extends RecyclerView.Adapter<PiGaiFilesAdapter.Vi
                 holder.mIvGridViewOnther.setImageResource(R.drawable.ic_zuoye_video);
             }else if(bean.getPath().contains(".mp3")){
                 holder.mIvGridViewOnther.setImageResource(R.drawable.ic_zuoye_mp3);
+            }else{
+                holder.mIvGridViewOnther.setImageDrawable(null);
             }
         }
 
