@@ -143,6 +143,7 @@ public class SchoolStudentListdapter extends BaseAdapter {
         // After the click handler is set, the checked icon is applied when this row's id is found
         // in `userIds`. This covers rows preselected by the constructor or checked earlier before
         // scrolling away.
+        viewHolder.id_checkbox_1.setImageResource(R.drawable.ic_blackname_choose_no);
         if (userIds != null && userIds.size() > 0) {
             for (int j = 0; j < userIds.size(); j++) {
                 if (userIds.get(j) == data.getList().get(position).getMyUserId()) {
@@ -190,8 +191,18 @@ public class SchoolStudentListdapter extends BaseAdapter {
             @Override
             public void run() {
                 try {
-                    String svgfromUrl = getFromUrl(svgpath);
-                    Sharp.loadString(svgfromUrl).into(mImageView);
+                    final String svgfromUrl = getFromUrl(svgpath);
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Sharp.loadString(svgfromUrl).into(mImageView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Log.i("张", "我的叠加头像下载: " + e.getMessage());
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("张", "我的叠加头像下载: "+e.getMessage());
@@ -213,18 +224,29 @@ public class SchoolStudentListdapter extends BaseAdapter {
         HttpURLConnection connection = null;
         URL url = new URL(path);
 
-        connection = (HttpURLConnection) url.openConnection();//获得连接
+        try {
+            connection = (HttpURLConnection) url.openConnection();//获得连接
 
-        inputStream = connection.getInputStream();//得到网络返回的输入流
-        //解析数据：
-        bufferedReader = new BufferedReader(new InputStreamReader(inputStream));   //将字符输入流按行读取
-        StringBuilder sb = new StringBuilder();
-        String temp = "";
-        while ((temp = bufferedReader.readLine()) != null) {
-            sb.append(temp);
-            sb.append("\n"); //添加换行
+            inputStream = connection.getInputStream();//得到网络返回的输入流
+            //解析数据：
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));   //将字符输入流按行读取
+            StringBuilder sb = new StringBuilder();
+            String temp = "";
+            while ((temp = bufferedReader.readLine()) != null) {
+                sb.append(temp);
+                sb.append("\n"); //添加换行
+            }
+            result = sb.toString();
+        } finally {
+            if (bufferedReader != null) {
+                bufferedReader.close();
+            } else if (inputStream != null) {
+                inputStream.close();
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
-        result = sb.toString();
 
         return result;
     }
