@@ -19,7 +19,7 @@ public class ShareClueDetailContactAdapter extends RecyclerView.Adapter<ShareClu
     Context mContext;
     List<ShareClueDetailEntity.DataBean.CustInfoBean.ContactListBean> mLists;
     /**
-     * Holds the contact type of the row bound just before this one. onBindViewHolder compares
+     * Holds the contact type of the row above this one in the list. onBindViewHolder compares
      * against it to decide whether a new group title is shown.
      */
     private String contact = "";
@@ -46,9 +46,10 @@ public class ShareClueDetailContactAdapter extends RecyclerView.Adapter<ShareClu
         ShareClueDetailEntity.DataBean.CustInfoBean.ContactListBean contactListBean = mLists.get(position);
 
         // 联系方式类型变化时显示标题，非首项时显示分隔线
+        contact = position == 0 ? "" : mLists.get(position - 1).getContactType();
         if (!contact.equals(contactListBean.getContactType())) {
-            // The comparison is with the previously bound row, not with the row above in the list.
-            // Each type must therefore be grouped together and rows bound in order to get one
+            // The comparison is with the row above in the list, not with the previously bound row.
+            // Each type must therefore be grouped together to get one
             // title per type. For example, mobile, mobile, email shows titles on rows 0 and 2
             // only.
             contact = contactListBean.getContactType();
