@@ -192,7 +192,7 @@ public class ShareClueDetailInfoAdapter extends RecyclerView.Adapter<ShareClueDe
         if (TextUtils.isEmpty(url)) {
             header.ImgAvatar.setImageResource(R.drawable.default_portrait_icon);
         } else if (url.endsWith("svg")) {
-            SvgUtils.getdownloadsvgstr(EasyHttp.getBaseUrl() + url, header.ImgAvatar);
+            SvgUtils.getdownloadsvgstr(url.startsWith("http") ? url : EasyHttp.getBaseUrl() + url, header.ImgAvatar);
         } else {
             GlideUtils.load(mContext, url.startsWith("http") ? url : EasyHttp.getBaseUrl() + url).dontAnimate()
                     .error(R.drawable.default_portrait_icon).into(header.ImgAvatar);
