@@ -201,7 +201,7 @@ public class ShareTest extends AppTestBase {
     public void clueDetailLabelsFollowUpsAndCustomerInfo() throws Exception {
         ShareCluesDetailsActivity detail = openAfterLogin(ShareCluesDetailsActivity.class,
                 new Intent().putExtra("clueId", "1"));
-        for (String shown : new String[]{"陈晓", "13800000001", "意向强", "电话沟通, 下周来试听", "浏览了资讯：暑期班开课啦"}) {
+        for (String shown : new String[]{"陈晓", "13800000001", "意向强", "电话沟通, 下周来试听", "浏览了张明分享的资讯：暑期班开课啦"}) {
             assertShown(detail, shown);
         }
         tap(detail, "添加标签");

@@ -143,7 +143,7 @@ public class ShareClueDetailSourceAdapter extends RecyclerView.Adapter<ShareClue
         String operate = "";
         //浏览、购买 对象信息 描述
         String name = "";
-        if (TextUtils.isEmpty(listBean.getShareUserName())) {
+        if (!TextUtils.isEmpty(listBean.getShareUserName())) {
             name = listBean.getShareUserName();
         } else {
             name = listBean.getRefereeUserName();
