@@ -58,12 +58,12 @@ public class ShareCluesAdapter extends RecyclerView.Adapter<ShareCluesAdapter.Vi
     }
 
     /**
-     * Same removal as removeItem, but it passes the whole remaining size as the range count.
+     * Same removal as removeItem, with the same range count of rows at or after position.
      */
     public void delItem(int position) {
         mList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mList.size());
+        notifyItemRangeChanged(position, mList.size() - position);
     }
 
     /**
@@ -108,11 +108,10 @@ public class ShareCluesAdapter extends RecyclerView.Adapter<ShareCluesAdapter.Vi
         holder.binding.TvCluePosition.setText(bean.getCluePosition());
         holder.binding.TvGmtCreate.setText(String.format("%s", DateTimeUtils.format(bean.getGmtCreate(), "yyyy-MM-dd HH:mm")));
         String url = bean.getClueAvatar();
-        // Svg paths always get the base URL prepended. Other paths get it only when they don't
-        // already start with "http", so full URLs are used unchanged. A null avatar throws
-        // NullPointerException here.
+        // Paths get the base URL prepended only when they don't already start with "http", so
+        // full URLs are used unchanged. A null avatar throws NullPointerException here.
         if(url.endsWith("svg")){
-            SvgUtils.getdownloadsvgstr(EasyHttp.getBaseUrl()+url,holder.binding.ImgClueAvatar);
+            SvgUtils.getdownloadsvgstr(url.startsWith("http") ? url : EasyHttp.getBaseUrl()+url,holder.binding.ImgClueAvatar);
         }else{
             if (!url.startsWith("http"))
                 url = EasyHttp.getBaseUrl() + url;
