@@ -27,12 +27,12 @@ public class ShareCreateCourseAdapter extends SectionedRecyclerViewAdapter {
     }
 
     /**
-     * setLists must have stored a list that accepts adds, or this throws. The range runs from the
-     * old section count: 4 sections plus 2 gives an insert at 4 with count 2.
+     * setLists must have stored a list that accepts adds, or this throws. The whole data set is
+     * reported as changed, as in setLists.
      */
     public void addLists(List<ShareCreateListEntity.DataBean.ListBean> list) {
         mLists.addAll(list);
-        notifyItemRangeInserted(mLists.size() - list.size(), list.size());
+        notifyDataSetChanged();
     }
 
     public List<ShareCreateListEntity.DataBean.ListBean> getLists() {
