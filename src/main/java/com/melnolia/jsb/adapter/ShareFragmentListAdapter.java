@@ -217,10 +217,12 @@ public class ShareFragmentListAdapter extends RecyclerView.Adapter<RecyclerView.
             ViewHolderTwo holderTwo = (ViewHolderTwo) holder;
             holderTwo.binding.TvTitle.setText(bean.getTitle());
             holderTwo.binding.layout.TvName.setText(bean.getRealName());
-            GlideUtils.load(context, MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + bean.getComputerPicPaths().get(0).getSourcePath())
-                    .dontAnimate()
-                    .error(R.drawable.ic_defaulit_school)
-                    .into(holderTwo.binding.ImgVideoCover);
+            if (bean.getComputerPicPaths().size() > 0) {
+                GlideUtils.load(context, MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + bean.getComputerPicPaths().get(0).getSourcePath())
+                        .dontAnimate()
+                        .error(R.drawable.ic_defaulit_school)
+                        .into(holderTwo.binding.ImgVideoCover);
+            }
             holderTwo.binding.layout.TvTime.setText(DateTimeUtils.convertTimeToFormat(bean.getGmtCreate() / 1000));
             holderTwo.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
