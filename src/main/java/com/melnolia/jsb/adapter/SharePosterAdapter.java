@@ -73,7 +73,7 @@ public class SharePosterAdapter extends RecyclerView.Adapter<SharePosterAdapter.
      */
     public void addTopDatas(List<FindPosterPageList.DataBean.ListBean> datas) {
         this.datas.addAll(0, datas);
-        notifyItemRangeInserted(0, 1);
+        notifyItemRangeInserted(0, datas.size());
     }
 
     /**
@@ -106,7 +106,7 @@ public class SharePosterAdapter extends RecyclerView.Adapter<SharePosterAdapter.
             notifyItemRemoved(position);
             // Rebinds the items after the removed one so their delete and click listeners capture
             // the shifted position.
-            notifyItemRangeChanged(position, this.datas.size());
+            notifyItemRangeChanged(position, this.datas.size() - position);
             //通知数据集的范围有修改
         }
     }
