@@ -86,6 +86,9 @@ public class Live_InteractFragment extends Fragment implements View.OnClickListe
         }
         tv_tool_goods = view.findViewById(R.id.tv_tool_goods);
         setIsLiveShop(isLiveShop);
+        if (talkInitEntity != null) {
+            initTalk(talkInitEntity);
+        }
         return view;
     }
 
