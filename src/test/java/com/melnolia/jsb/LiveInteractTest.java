@@ -19,6 +19,7 @@ import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.activity.ThH5AnswerActivity;
 import com.melnolia.jsb.activity.device.DeviceSelectActivity;
 import com.melnolia.jsb.activity.device.DeviceSelectNetActivity;
+import com.melnolia.jsb.adapter.LiveStudioAdapter;
 import com.melnolia.jsb.activity.ThH5AnswerCardActivity;
 import com.melnolia.jsb.activity.ThH5AnswersheetActivity;
 import com.melnolia.jsb.activity.ThH5AttachmentActivity;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.wj.camera.net.ISAPI;
+import com.wj.camera.response.RtmpConfig;
 
 import io.agora.rtc.RtcEngine;
 import stubserver.LiveRoutes;
@@ -364,6 +366,20 @@ public class LiveInteractTest extends AppTestBase {
             assertEquals("rtmp://localhost:1935/live/402", ISAPI.getInstance().getRTMP(serial).getRTMP().getURL());
         }
         assertEquals("true", ISAPI.getInstance().getRTMP(first).getRTMP().getPrivatelyEnabled());
+
+        // Another course goes live on the first camera: the tab offers to cut in and asks before taking it over.
+        RtmpConfig other = ISAPI.getInstance().getRTMP(first);
+        other.getRTMP().setPrivatelyEnabled("false");
+        other.getRTMP().setURL("rtmp://localhost:1935/live/306");
+        ISAPI.getInstance().setRtmp(first, other);
+        controller.pause().resume();
+        waitFor("camera state", () -> other.getRTMP().getURL().equals(
+                ((LiveStudioAdapter) studio.getAdapter()).getAllData().get(0).rtmpConfig.getRTMP().getURL()));
+        listRow(studio, 0).performClick();
+        idle();
+        assertEquals("切入", text(room, R.id.tv_studio));
+        click(room, R.id.tv_studio);
+        assertEquals(other.getRTMP().getURL(), ISAPI.getInstance().getRTMP(first).getRTMP().getURL());
     }
 
     /** A pushed notice's picture attachment opens in the attachment dialog. */

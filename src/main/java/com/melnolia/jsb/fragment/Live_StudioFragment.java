@@ -115,7 +115,9 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mCourseWareInfoEntity = (CourseWareInfoEntity) getArguments().getSerializable("detaildata");
         initView();
 
@@ -148,7 +150,7 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onError(ApiException e) {
-
+                        Toast.makeText(getContext(), "获取设备列表失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -255,7 +257,7 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
     }
 
     public void removeDevice(DeviceInfo deviceInfo, int position) {
-        List<CameraDeviceEntity> cameraDeviceList = mLiveStudioAdapter.getCameraDeviceList();
+        List<CameraDeviceEntity> cameraDeviceList = new ArrayList<>(mLiveStudioAdapter.getCameraDeviceList());
         for (CameraDeviceEntity cameraDeviceEntity : cameraDeviceList) {
             if (cameraDeviceEntity.getDeviceCode().equals(deviceInfo.getDevice_serial())) {
                 // The break is required. Removing from the list and then continuing the for-each
@@ -265,8 +267,8 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
                 break;
             }
         }
-        // The entry is already gone from the adapter's camera list before the server replies. The
-        // row's DeviceInfo is dropped only when the server returns code "200".
+        // The entry is removed from a copy. The adapter's camera list is replaced and the row's
+        // DeviceInfo is dropped only when the server returns code "200".
         updateDevice(cameraDeviceList, deviceInfo);
     }
 
@@ -278,6 +280,7 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
                         if ("200".equals(baseEntity.getCode())) {
+                            mLiveStudioAdapter.setCameraDeviceList(cameraDeviceList);
                             mLiveStudioAdapter.getAllData().remove(deviceInfo);
                             mLiveStudioAdapter.notifyDataSetChanged();
                         } else {
@@ -287,7 +290,7 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onError(ApiException e) {
-
+                        Toast.makeText(getContext(), "删除设备失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -303,16 +306,21 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
             mWjLivePalyer.init();
             mWjLivePalyer.attachContainer(mFl_playview);
             mWjLivePalyer.getWjControlCover().setCoverVisibility(View.GONE);
+            if (mWjOnReconnectEvent != null) {
+                mWjLivePalyer.registerReconnect(mWjOnReconnectEvent);
+            }
         } else {
             mWjLivePalyer.stop();
         }
-        // Sets the visibility and label of the studio button from PrivatelyEnabled: "true" offers
-        // "切入", anything else offers "停止".
+        // Sets the visibility and label of the studio button: "停止" is offered only while the
+        // device publishes this course (the setDeviceState test), anything else offers "切入".
         if (mDeviceInfo.rtmpConfig != null && mDeviceInfo.rtmpConfig.getRTMP() != null) {
             mFl_studio_control.setVisibility(View.VISIBLE);
             mTv_studio.setVisibility(View.VISIBLE);
             RtmpConfig.RTMPDTO RTMP = mDeviceInfo.rtmpConfig.getRTMP();
-            if ("true".equals(RTMP.getPrivatelyEnabled())) {
+            if (!("true".equals(RTMP.getEnabled())
+                    && "false".equals(RTMP.getPrivatelyEnabled())
+                    && mCourseWareInfoEntity.getData().getDocpub().equals(RTMP.getURL()))) {
                 mWjLivePalyer.setData(RTMP.getPlayURL2());
                 mTv_studio.setText("切入");
                 mTv_studio.setBackgroundResource(R.drawable.live_studio_rtmp_start);
@@ -657,7 +665,7 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
                             rtmpReq.getRTMP().setPrivatelyEnabled("true");
                             ResponseStatus responseStatus = ISAPI.getInstance().setRtmp(deviceInfo.device_serial, rtmpReq);
                             if ("1".equals(responseStatus.ResponseStatus.statusCode)) {
-                                mDeviceInfo.rtmpConfig = ISAPI.getInstance().getRTMP(deviceInfo.device_serial);
+                                deviceInfo.rtmpConfig = ISAPI.getInstance().getRTMP(deviceInfo.device_serial);
                             }
                             return responseStatus;
                         }
@@ -736,6 +744,11 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
             public ResponseStatus apply(List<DeviceInfo> deviceInfos) throws Exception {
                 // mDeviceInfo.rtmpConfig and its RTMP are dereferenced without a check. The only
                 // caller in onClick runs this only after testing both for null.
+                RtmpConfig.RTMPDTO rtmpDto = mDeviceInfo.rtmpConfig.getRTMP();
+                String oldEnabled = rtmpDto.getEnabled();
+                String oldPrivatelyEnabled = rtmpDto.getPrivatelyEnabled();
+                String oldUrl = rtmpDto.getURL();
+                String oldPlayUrl1 = rtmpDto.getPlayURL1();
                 mDeviceInfo.rtmpConfig.getRTMP().setEnabled("true");
                 mDeviceInfo.rtmpConfig.getRTMP().setPrivatelyEnabled("false");
                 mDeviceInfo.rtmpConfig.getRTMP().setURL(mCourseWareInfoEntity.getData().getDocpub());
@@ -743,6 +756,12 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
                 // createPlayer plays the course stream afterwards.
                 mDeviceInfo.rtmpConfig.getRTMP().setPlayURL1(mCourseWareInfoEntity.getData().getHttpDocPlay());
                 ResponseStatus res = ISAPI.getInstance().setRtmp(mDeviceInfo.device_serial, mDeviceInfo.rtmpConfig);
+                if (!"1".equals(res.ResponseStatus.statusCode)) {
+                    rtmpDto.setEnabled(oldEnabled);
+                    rtmpDto.setPrivatelyEnabled(oldPrivatelyEnabled);
+                    rtmpDto.setURL(oldUrl);
+                    rtmpDto.setPlayURL1(oldPlayUrl1);
+                }
                 List<DeviceInfo> allData = mLiveStudioAdapter.getAllData();
                 for (DeviceInfo deviceInfo : allData) {
                     if (deviceInfo.device_serial.equals(mDeviceInfo.device_serial)) {
@@ -790,14 +809,13 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
         }
         if (os.size() == 1) {
             DataDTO.ListDTO o = os.get(0);
-            List<CameraDeviceEntity> cameraDeviceEntities = mLiveStudioAdapter.getCameraDeviceList();
+            List<CameraDeviceEntity> cameraDeviceEntities = new ArrayList<>(mLiveStudioAdapter.getCameraDeviceList());
             Gson gson = new Gson();
             // Round-trips through JSON so fields carry over by their serialized names between the
             // two entity types.
             CameraDeviceEntity cameraDeviceEntity = gson.fromJson(gson.toJson(o), CameraDeviceEntity.class);
             Log.i(TAG, "addDevice: " + cameraDeviceEntity.getTitle());
             cameraDeviceEntities.add(cameraDeviceEntity);
-            mLiveStudioAdapter.setCameraDeviceList(cameraDeviceEntities);
             String cameraDeviceEntityString = new Gson().toJson(cameraDeviceEntities);
 
             Log.i(TAG, "addDevice: " + cameraDeviceEntityString);
@@ -808,6 +826,7 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
                         @Override
                         public void onSuccess(BaseEntity baseEntity) {
                             if ("200".equals(baseEntity.getCode())) {
+                                mLiveStudioAdapter.setCameraDeviceList(cameraDeviceEntities);
                                 List<DeviceInfo> deviceInfos = new ArrayList<>();
                                 for (DataDTO.ListDTO o : os) {
                                     DeviceInfo deviceInfo = new DeviceInfo();
@@ -826,7 +845,7 @@ public class Live_StudioFragment extends Fragment implements View.OnClickListene
 
                         @Override
                         public void onError(ApiException e) {
-
+                            Toast.makeText(getContext(), "添加设备失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
