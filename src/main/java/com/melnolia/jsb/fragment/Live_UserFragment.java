@@ -81,6 +81,11 @@ public class Live_UserFragment extends Fragment {
         // ButterKnife then binds the rest.
         mLvTalkChats = (ListView) view.findViewById(R.id.lv_talk_chats);
         mFlLiveNoRaise = (FrameLayout) view.findViewById(R.id.fl_live_no_raise);
+        if (talkClientAdapter != null) {
+            mLvTalkChats.setAdapter(talkClientAdapter);
+            mLvTalkChats.setVerticalScrollBarEnabled(false);
+            mLvTalkChats.setFastScrollEnabled(false); //防止列表左侧 出现快速滑动的图标
+        }
         ButterKnife.bind(this, view);
         return view;
     }
