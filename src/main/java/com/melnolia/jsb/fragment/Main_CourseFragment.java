@@ -37,6 +37,7 @@ import com.melnolia.jsb.customview.ToastMySystem;
 import com.melnolia.jsb.entity.CourseListEntity;
 import com.melnolia.jsb.entity.LiveCourseEntity;
 import com.melnolia.jsb.eventbus.MainActivityFlashEvent;
+import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.zhouyou.http.EasyHttp;
@@ -113,7 +114,7 @@ public class Main_CourseFragment extends Fragment implements View.OnClickListene
         });
 
         myspringview.setHeader(new DefaultHeader(getActivity()));
-        myspringview.setFooter(new DefaultHeader(getActivity()));
+        myspringview.setFooter(new DefaultFooter(getActivity()));
         myspringview.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
@@ -182,6 +183,9 @@ public class Main_CourseFragment extends Fragment implements View.OnClickListene
                         // error and on success alike.
                         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){
                             myspringview.onFinishFreshAndLoad();
+                        }
+                        if (coursepage > 1) {
+                            coursepage--;
                         }
                         Log.i("Dev", "onSuccess:课程实体类错误 "+e.getMessage());
                     }
@@ -260,6 +264,9 @@ public class Main_CourseFragment extends Fragment implements View.OnClickListene
                         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){
                             myspringview.onFinishFreshAndLoad();
                         }
+                        if (livepage > 1) {
+                            livepage--;
+                        }
                     }
 
                     @Override
@@ -279,7 +286,9 @@ public class Main_CourseFragment extends Fragment implements View.OnClickListene
                             } else {
                                 tv_loadmore.setVisibility(View.GONE);
                             }
-                            liveCourseListAdapter.setDatas(liveCourseEntity.getData().getList());
+                            if (liveCourseEntity.getData() != null) {
+                                liveCourseListAdapter.setDatas(liveCourseEntity.getData().getList());
+                            }
                         }else {
                             if (liveCourseEntity.getData() !=null && liveCourseEntity.getData().getList() !=null && liveCourseEntity.getData().getList().size() > 0) {
                                 if (liveCourseEntity.getData().getList().size() < 20) {
@@ -288,7 +297,9 @@ public class Main_CourseFragment extends Fragment implements View.OnClickListene
                                     tv_loadmore.setVisibility(View.VISIBLE);
                                 }
                             }
-                            liveCourseListAdapter.addDatas(liveCourseEntity.getData().getList());
+                            if (liveCourseEntity.getData() != null) {
+                                liveCourseListAdapter.addDatas(liveCourseEntity.getData().getList());
+                            }
                         }
                     }
                 });
