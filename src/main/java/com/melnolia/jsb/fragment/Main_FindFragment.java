@@ -240,6 +240,8 @@ public class Main_FindFragment extends Fragment  implements View.OnClickListener
 
                     @Override
                     public void onError(ApiException e) {
+                        if (mCtx == null) return;
+                        ToastMySystem.makeText(mCtx,mCtx,"获取联系电话失败",Toast.LENGTH_SHORT).show();
                     }
                 });
     }
