@@ -469,15 +469,23 @@ public class Main_MineFragment extends Fragment implements View.OnClickListener 
     public String getFromUrl(String url) throws Exception {
         URL u = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-        InputStream in = conn.getInputStream();
-        BufferedReader br = new BufferedReader(new InputStreamReader(in));
-        StringBuilder sb = new StringBuilder();
-        String temp;
-        while ((temp = br.readLine()) != null){
-            sb.append(temp);
-            sb.append("\n");
+        try {
+            InputStream in = conn.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(in));
+            try {
+                StringBuilder sb = new StringBuilder();
+                String temp;
+                while ((temp = br.readLine()) != null){
+                    sb.append(temp);
+                    sb.append("\n");
+                }
+                return sb.toString();
+            } finally {
+                br.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        return sb.toString();
     }
 
     public static class DeviceUpdate {
