@@ -123,6 +123,11 @@ public class Main_ShareFragment extends Fragment {
                     @Override
                     public void onError(ApiException e) {
                         LLog.d(e.getMessage());
+                        if(binding.Srf.getState().isFooter){
+                            Main_ShareFragment.this.mPage = mPage - 1;
+                        }
+                        binding.Srf.finishLoadMore();
+                        binding.Srf.finishRefresh();
                     }
 
                     @Override
@@ -152,12 +157,15 @@ public class Main_ShareFragment extends Fragment {
                                     }
                                     mShareListAdapter.setDatas(entity.getData().getList());
                                 }
-                                // Both finish calls run on every successful reply because this
-                                // method does not know which gesture started it.
-                                binding.Srf.finishLoadMore();
-                                binding.Srf.finishRefresh();
                             }
                         }
+                        if(!("200".equals(entity.getCode()) && entity.isSuccess()) && binding.Srf.getState().isFooter){
+                            Main_ShareFragment.this.mPage = mPage - 1;
+                        }
+                        // Both finish calls run on every reply because this method does not know
+                        // which gesture started it.
+                        binding.Srf.finishLoadMore();
+                        binding.Srf.finishRefresh();
                     }
                 });
     }
