@@ -50,6 +50,7 @@ import com.melnolia.jsb.entity.LiveCourseEntity;
 import com.melnolia.jsb.entity.SignRecordEntity;
 import com.melnolia.jsb.eventbus.MainActivityFlashEvent;
 import com.melnolia.jsb.popupwindows.MainSignPopupWindow;
+import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -102,6 +103,7 @@ public class Main_TeachFragment extends Fragment implements View.OnClickListener
     private String getselectdate = DateTimeUtils.getDateToString(System.currentTimeMillis(), DateTimeUtils.FORMAT_SHORT);
     ImageView iv_nodata;
     private boolean isJudgeNoData = false;
+    private int signRequestSeq = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -188,7 +190,7 @@ public class Main_TeachFragment extends Fragment implements View.OnClickListener
         });
 
         myspringview.setHeader(new DefaultHeader(getActivity()));
-        myspringview.setFooter(new DefaultHeader(getActivity()));
+        myspringview.setFooter(new DefaultFooter(getActivity()));
         myspringview.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
@@ -287,6 +289,7 @@ public class Main_TeachFragment extends Fragment implements View.OnClickListener
         // Old rows are cleared before the request, so the list stays empty if the request fails or
         // returns no records.
         signLayout.removeAllViews();
+        final int seq = ++signRequestSeq;
         EasyHttp.get("/api/common/signRecordByDate")
                 .params("signDate", date)
                 .execute(new ExSimpleCallBack<SignRecordEntity>(getActivity()) {
@@ -299,6 +302,10 @@ public class Main_TeachFragment extends Fragment implements View.OnClickListener
                     public void onSuccess(SignRecordEntity signRecordEntity) {
                         String jsonStr2 = GsonUtil.toString(signRecordEntity);
                         Log.i("DevLog", "onSuccess:获取签到记录列表 " + jsonStr2);
+                        if (seq != signRequestSeq) {
+                            return;
+                        }
+                        signLayout.removeAllViews();
                         if (signRecordEntity.getData() != null) {
                             if (signRecordEntity.getData() != null && signRecordEntity.getData().size() > 0) {
                                 try {
@@ -364,6 +371,9 @@ public class Main_TeachFragment extends Fragment implements View.OnClickListener
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
                     myspringview.onFinishFreshAndLoad();
                 }
+                if (livepage > 1) {
+                    livepage--;
+                }
             }
 
             @Override
@@ -385,7 +395,7 @@ public class Main_TeachFragment extends Fragment implements View.OnClickListener
                     } else {
                         tv_loadmore.setVisibility(View.GONE);
                     }
-                    liveCourseListAdapter.setDatas(liveCourseEntity.getData().getList());
+                    liveCourseListAdapter.setDatas(liveCourseEntity.getData() != null ? liveCourseEntity.getData().getList() : null);
                 } else {
                     // On later pages an empty response leaves the load-more visibility as it was.
                     if ((liveCourseEntity.getData() != null) && (liveCourseEntity.getData().getList() != null) && (liveCourseEntity.getData().getList().size() > 0)) {
@@ -395,7 +405,9 @@ public class Main_TeachFragment extends Fragment implements View.OnClickListener
                             tv_loadmore.setVisibility(View.VISIBLE);
                         }
                     }
-                    liveCourseListAdapter.addDatas(liveCourseEntity.getData().getList());
+                    if (liveCourseEntity.getData() != null) {
+                        liveCourseListAdapter.addDatas(liveCourseEntity.getData().getList());
+                    }
                 }
             }
         });
@@ -410,6 +422,9 @@ public class Main_TeachFragment extends Fragment implements View.OnClickListener
                 super.onError(e);
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
                     myspringview.onFinishFreshAndLoad();
+                }
+                if (coursepage > 1) {
+                    coursepage--;
                 }
             }
 
