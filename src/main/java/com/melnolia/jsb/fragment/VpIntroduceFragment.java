@@ -294,11 +294,12 @@ public class VpIntroduceFragment extends Fragment implements View.OnClickListene
         if (mCtx == null || mCourseWareInfoEntity == null) {
             return;
         }
-        int praiseCount = mCourseWareInfoEntity.getData().getPraiseCount();
+        int praiseCount = mCourseWareInfoEntity.getData().getPraiseCount()
+                - (mCourseWareInfoEntity.getData().isPraise() ? 1 : 0);
         tv_introduce_coursename.setText(mCourseWareInfoEntity.getData().getCourseWareName());
         if(isPraise){
-            // Adds one for the local praise: a server count of 5 shows 6 while isPraise is true,
-            // and 5 again once it is flipped back.
+            // Adds one for the local praise to the count without the loaded praise: an unpraised
+            // server count of 5 shows 6 while isPraise is true, and 5 again once it is flipped back.
             tv_introduce_praise_count.setText(String.format("%s", (praiseCount + 1)));
             iv_introduce_praise.setBackground(getResources().getDrawable(R.drawable.ic_praise_selected));
         }else{
