@@ -126,6 +126,10 @@ public class LiveControllerCover extends ControllerCover {
         wardContainer.clearAnimation();
         cancelAnimation(animator);
         animator = ObjectAnimator.ofFloat(wardContainer, "alpha", b ? 0.0f : 1.0f, b ? 1.0f : 0.0f).setDuration(300);
+        if (wardContainer == mRightWardContainer)
+            mRightWardAnimator = animator;
+        else
+            mBottomWardAnimator = animator;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
