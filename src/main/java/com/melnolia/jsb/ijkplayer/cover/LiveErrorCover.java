@@ -73,6 +73,7 @@ public class LiveErrorCover extends ErrorCover {
         LLog.w("on error event.");
         boolean errorShown = mErrorShow;
         // retry automatically after 5 seconds
+        handler.removeMessages(371);
         handler.sendEmptyMessageDelayed(371, 5 * 1000);
     }
 
