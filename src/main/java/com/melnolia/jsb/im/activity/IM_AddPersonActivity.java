@@ -148,6 +148,7 @@ public class IM_AddPersonActivity extends AppCompatActivity{
                 .execute(new SimpleCallBack<IMSearchPersonEntity>() {
                     @Override
                     public void onError(ApiException e) {
+                        dialog_waiting.dismiss();
                         LLog.e("###############　ApiException message: "+e.getCode());
                     }
 
