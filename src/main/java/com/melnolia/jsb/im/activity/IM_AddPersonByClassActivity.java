@@ -3,7 +3,8 @@
  * list or IM_FinishGroupChatActivity. getintentdata reads the GroupId, BooleanChange and entertype
  * extras before initview runs, because initview uses entertype to set the title. friendchooselist
  * holds one flag per row. The adapter's click callback toggles a flag, and allchoosen derives the
- * select-all icon from the list. The select-all click and handler message 291 both clear the list.
+ * select-all icon from the list. The select-all click when every row is chosen, and handler message
+ * 291, both clear the list; otherwise the select-all click sets every flag to true.
  * onResume calls getgroupinfo each time the screen returns to the foreground.
  */
 package com.melnolia.jsb.im.activity;
@@ -205,15 +206,17 @@ public class IM_AddPersonByClassActivity extends AppCompatActivity implements Vi
             case R.id.iv_im_search:
                 startActivity(new Intent(this,IM_GroupChatSearchPersonActivity.class).putExtra("GroupId",getGroupId));
                 break;
-            // Both branches clear the flag list and differ only in the icon. When all rows are
-            // chosen, the icon becomes the empty circle; otherwise it becomes the blue one.
+            // When all rows are chosen, the flag list is cleared and the icon becomes the empty
+            // circle; otherwise every flag is set to true and the icon becomes the blue one.
             case R.id.ll_allchoose:
                 if(allchoosen()){
                     friendchooselist.clear();
                     iv_allchoose.setImageResource(R.drawable.ic_im_circle_no);
                     reflashview();
                 }else{
-                    friendchooselist.clear();
+                    for (int p = 0; p < friendchooselist.size(); p++) {
+                        friendchooselist.set(p, true);
+                    }
                     iv_allchoose.setImageResource(R.drawable.ic_im_circle_blue);
                     reflashview();
                 }
