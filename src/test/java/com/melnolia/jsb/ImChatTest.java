@@ -124,6 +124,9 @@ public class ImChatTest extends AppTestBase {
         waitForNetwork();
         click(choose, R.id.tv_btn_startchat);
         IM_FinishGroupChatActivity finish = next(choose, IM_FinishGroupChatActivity.class);
+        ((EditText) finish.findViewById(R.id.et_group_name)).setText("春游小组");
+        click(finish, R.id.tv_finish);
+        waitFor("finish again after no avatar", () -> finish.findViewById(R.id.tv_finish).isEnabled());
         click(finish, R.id.rl_change_groupavatar);
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
         Intent picker = shadowOf(finish).getNextStartedActivityForResult().intent;

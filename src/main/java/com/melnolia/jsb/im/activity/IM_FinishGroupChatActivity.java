@@ -355,13 +355,16 @@ public class IM_FinishGroupChatActivity extends AppCompatActivity implements Vie
                     conn.connect();
                     InputStream is = conn.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    myavatarlist.add(bitmap);
+                    synchronized (myavatarlist) {
+                        myavatarlist.add(bitmap);
+                    }
                     // The message is sent after the add, so the bitmap is already in the list
                     // whenever it is counted.
                     handler.sendEmptyMessage(0x123);
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0x123);
                 }
             }
         }).start();
@@ -443,9 +446,13 @@ public class IM_FinishGroupChatActivity extends AppCompatActivity implements Vie
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -543,6 +550,8 @@ public class IM_FinishGroupChatActivity extends AppCompatActivity implements Vie
             @Override
             public void onError(Throwable e) {
                 // 当压缩过程出现问题时调用
+                tv_finish.setEnabled(true);
+                dialog_waiting.dismiss();
             }
         }).launch();
 
@@ -639,8 +648,8 @@ public class IM_FinishGroupChatActivity extends AppCompatActivity implements Vie
                     Toast.makeText(IM_FinishGroupChatActivity.this, "请填写群名称", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Disabling the button blocks a second submit until one of creategroup's callbacks
-                // enables it again.
+                // Disabling the button blocks a second submit until one of creategroup's callbacks,
+                // or a failed compression, enables it again.
                 tv_finish.setEnabled(false);
 
                 List<String> list = new ArrayList<>();
@@ -699,8 +708,13 @@ public class IM_FinishGroupChatActivity extends AppCompatActivity implements Vie
         BufferedReader in = new BufferedReader(new InputStreamReader(i));
         StringBuilder sb = new StringBuilder();
         String line = "";
-        while ((line = in.readLine()) != null) {
-            sb.append(line).append("\n");
+        try {
+            while ((line = in.readLine()) != null) {
+                sb.append(line).append("\n");
+            }
+        } finally {
+            in.close();
+            conn.disconnect();
         }
         return sb.toString();
     }
