@@ -151,7 +151,8 @@ public class IM_FriendAddListActivity extends AppCompatActivity {
                 .execute(new SimpleCallBack<IM_FriendAddEntity>() {
                     @Override
                     public void onError(ApiException e) {
-
+                        Log.i("dev", "好友申请列表: " + e.getMessage());
+                        iv_nodata.setVisibility(View.VISIBLE);
                     }
 
                     @Override
