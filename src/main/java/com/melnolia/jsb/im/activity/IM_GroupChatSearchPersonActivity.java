@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -161,9 +162,9 @@ public class IM_GroupChatSearchPersonActivity extends AppCompatActivity {
                     @Override
                     public void onError(ApiException e) {
                         dialog_waiting.dismiss();
-                        // Only the error code is logged; in the shown code the user sees just the
-                        // dialog closing.
+                        // Only the error code is logged; the user sees the error message as a toast.
                         LLog.e("###############\u3000ApiException message: " + e.getCode());
+                        Toast.makeText(IM_GroupChatSearchPersonActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
