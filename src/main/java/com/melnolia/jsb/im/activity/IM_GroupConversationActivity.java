@@ -113,7 +113,11 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
     RelativeLayout alllayout_edit;
 
     private Dialog mRecordDialog;
-    private AudioRecordBean mRecorder;
+    private volatile AudioRecordBean mRecorder;
+    /**
+     * Set when the record button is released, so a late permission grant does not start a recording.
+     */
+    private boolean recordReleased;
 
     private Dialog_waiting dialog_waiting;
     private Dialog_waiting.Builder dialog_waitingbuilder;
@@ -607,8 +611,8 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
                                 @Override
                                 public void run() {
                                     // Guard so that a second press cannot start another recorder
-                                    // while one is still active.
-                                    if(mRecorder==null) {
+                                    // while one is still active, and none starts after the release.
+                                    if(mRecorder==null && !recordReleased) {
                                         startAudio();
                                     }
                                 }
@@ -751,12 +755,18 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
             mRecorder.getmRecorder().startRecording();//开始录音
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder = null;
+        }
+        if (mRecorder == null) {
+            Toast.makeText(IM_GroupConversationActivity.this, "录音失败", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
-        new Thread(new CountTime()).start();//开启计时
+        new Thread(new CountTime(mRecorder)).start();//开启计时
     }
 
     /**
@@ -764,17 +774,23 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
      * seconds.
      */
     private class CountTime implements Runnable{
+        private final AudioRecordBean recorder;
+
+        CountTime(AudioRecordBean recorder) {
+            this.recorder = recorder;
+        }
+
         @Override
         public void run() {
-            // Polls every 100 ms for as long as a recorder object exists. The loop has no exit of
-            // its own; it ends only when mRecorder is set to null on the UI thread.
-            while (mRecorder != null) {
+            // Polls every 100 ms for as long as this recorder is the current one. The loop has no
+            // exit of its own; it ends when mRecorder is cleared or replaced on the UI thread.
+            while (mRecorder == recorder) {
                 try {
                     Thread.sleep(100);
-                    if (mRecorder != null && mRecorder.getmRecorder().isRecording()) {
+                    if (mRecorder == recorder && recorder.getmRecorder().isRecording()) {
                         // Time is counted, not measured. Each tick adds 0.1 s, and only while the
                         // recorder reports that it is recording.
-                        mRecorder.setRecordSeconds(mRecorder.getRecordSeconds()+0.1);
+                        recorder.setRecordSeconds(recorder.getRecordSeconds()+0.1);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -849,6 +865,7 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
                     Log.i("Kai", "onTouch: 按下");
 
                     downY = event.getY();
+                    recordReleased = false;
                     // The permission request completes asynchronously, while the dialog is shown
                     // at once. The recording starts only after all permissions are granted.
                     requestRecord();
@@ -869,6 +886,7 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
                     break;
                 case MotionEvent.ACTION_UP://抬起
                     Log.i("Kai", "onTouch: 松开");
+                    recordReleased = true;
                     // mRecordDialog is created by showVoiceDialog on ACTION_DOWN, so it exists by
                     // the time the release arrives.
                     if (mRecordDialog.isShowing()) {
@@ -877,14 +895,14 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
                     float moveY2 = event.getY();
                     Log.i("Kai", "录音:moveY2 "+moveY2);
                     Log.i("Kai", "录音:downY "+downY);
-                    // Only a release less than 50 px above the press point stops the recording and
-                    // checks its length. A release 50 px or more higher skips this whole block.
+                    // Every release stops the recording. Only a release less than 50 px above the
+                    // press point checks its length; a release 50 px or more higher skips the check.
+                    if(mRecorder!=null){
+                    mRecorder.getmRecorder().stopRecording();
+                    audioDuration=mRecorder.getRecordSeconds();
+                    mRecorder = null;
+                    }
                     if (downY - moveY2 < 50) {
-                        if(mRecorder!=null){
-                        mRecorder.getmRecorder().stopRecording();
-                        audioDuration=mRecorder.getRecordSeconds();
-                        mRecorder = null;
-                        }
                         // audioDuration keeps its last value when mRecorder was already null here,
                         // for example after the 60-second auto-stop. In that case this check uses
                         // that earlier duration. One second or less counts as too short.
@@ -898,18 +916,19 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
                     break;
                 case MotionEvent.ACTION_CANCEL:    //事件取消
                     Log.i("Kai", "onTouch: 取消");
+                    recordReleased = true;
                     if (mRecordDialog.isShowing()) {
                         mRecordDialog.dismiss();
                     }
                     float moveY3 = event.getY();
                     Log.i("Kai", "录音:moveY2 "+moveY3);
                     Log.i("Kai", "录音:downY "+downY);
+                    if(mRecorder!=null){
+                    mRecorder.getmRecorder().stopRecording();
+                    audioDuration=mRecorder.getRecordSeconds();
+                    mRecorder = null;
+                    }
                     if (downY - moveY3 < 50) {
-                        if(mRecorder!=null){
-                        mRecorder.getmRecorder().stopRecording();
-                        audioDuration=mRecorder.getRecordSeconds();
-                        mRecorder = null;
-                        }
                         if(audioDuration<=1){
                             Toast.makeText(IM_GroupConversationActivity.this, "录制时长过短", Toast.LENGTH_LONG).show();
                         }else if(audioDuration>60){
@@ -1043,7 +1062,7 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
     @Override
     protected void onPause() {
         super.onPause();
-        if (et_talk_msg_content.getText() != null && !et_talk_msg_content.getText().equals("")) {
+        if (et_talk_msg_content.getText() != null && !et_talk_msg_content.getText().toString().equals("")) {
 
             // Saves the draft under the same "group_" key that initview reads on the next opening.
             MyApplication.getInstance().putDraftData("group_"+getgroupID, et_talk_msg_content.getText().toString());
@@ -1061,17 +1080,17 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
         mTimerTask.cancel();
         mTimerTask = null;
         if(myaudiolist!=null&&myaudiolist.size()>0){
-            // Only players that are still playing are stopped and released. The catch is per
-            // player, so one failing player does not end the loop.
+            // Players that are still playing are stopped, and every player is released. The catch
+            // is per player, so one failing player does not end the loop.
             for(int i = 0;i<myaudiolist.size();i++){
                 try {
                     if(myaudiolist.get(i).isPlaying()){
                         myaudiolist.get(i).stop();
-                        myaudiolist.get(i).release();
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
+                myaudiolist.get(i).release();
             }
 
         }
