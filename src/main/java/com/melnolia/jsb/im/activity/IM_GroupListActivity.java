@@ -40,6 +40,12 @@ public class IM_GroupListActivity extends AppCompatActivity {
         getclasslist();
     }
 
+    @Override
+    protected void onDestroy() {
+        IMCacheActivityListUtil.activityList.remove(this);
+        super.onDestroy();
+    }
+
     private void getclasslist() {
 
     }
