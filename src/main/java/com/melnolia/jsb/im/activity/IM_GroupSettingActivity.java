@@ -453,10 +453,10 @@ public class IM_GroupSettingActivity extends AppCompatActivity implements View.O
         if (requestCode == 99) {
             if (data != null) {
                 if (data.getStringExtra("GroupNotice") != null) {
-                    // An existing list gets its first entry's content replaced. Otherwise one
-                    // entry is added, so a later edit finds index 0.
+                    // An existing list gets its last (shown) entry's content replaced. Otherwise one
+                    // entry is added, so a later edit finds it as the last entry.
                     if (im_launchmuchinfoentitylist != null && im_launchmuchinfoentitylist.size() > 0) {
-                        im_launchmuchinfoentitylist.get(0).setContent(data.getStringExtra("GroupNotice"));
+                        im_launchmuchinfoentitylist.get(im_launchmuchinfoentitylist.size() - 1).setContent(data.getStringExtra("GroupNotice"));
                     } else {
                         IM_GroupNoticeListEntity im_groupNoticeListEntity = new IM_GroupNoticeListEntity();
                         im_groupNoticeListEntity.setContent(data.getStringExtra("GroupNotice"));
