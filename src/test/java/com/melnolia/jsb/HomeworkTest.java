@@ -226,6 +226,7 @@ public class HomeworkTest extends AppTestBase {
         listView.performItemClick(null, at, at);
         shadowOf(publish).receiveResult(files, shadowOf(fileList).getResultCode(), shadowOf(fileList).getResultIntent());
         waitFor("file upload", () -> attached.getAdapter().getCount() == 2);
+        assertTrue(doc.exists());
 
         ((SwitchButton) publish.findViewById(R.id.btn_needagree)).setChecked(true);
         click(publish, R.id.ll_choosetime);

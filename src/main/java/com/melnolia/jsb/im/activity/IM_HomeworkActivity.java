@@ -154,12 +154,12 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
      * Current recording, or null when idle; the counting thread loops only while this is non-null,
      * so setting it to null is what stops the timer.
      */
-    private AudioRecordBean mRecorder;
+    private volatile AudioRecordBean mRecorder;
 
     private MyAdapter myAdapter;
     /**
      * Image count used to size the album picker, which offers 9 minus this value; it grows before
-     * compression finishes, drops by one when a grid item is removed, and is reset to 0 whenever a
+     * compression finishes, drops by one when a grid image is removed, and is reset to 0 whenever a
      * non-image upload starts.
      */
     int getpicnum;
@@ -489,6 +489,7 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
                 ll_audio_reconning.setVisibility(View.GONE);
                 fl_record_container.setVisibility(View.GONE);
                 //结束录制
+                audioDuration = 0;
                 if (mRecorder != null) {
                     mRecorder.getmRecorder().stopRecording();
                     String endTime = TimeUtils.getCurrentTimeInString("yyyy-MM-dd HH:mm:ss");
@@ -582,12 +583,13 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
         getRequest.execute(new SimpleCallBack<ExamDetailEntity>() {
             @Override
             public void onError(ApiException e) {
-
+                Toast.makeText(IM_HomeworkActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override
             public void onSuccess(ExamDetailEntity entity) {
-                // The form is filled only on a "200" code; errors and other codes leave it empty
+                // The form is filled only on a "200" code; other codes leave it empty
                 // without telling the user.
                 if ("200".equals(entity.getCode())) {
 
@@ -670,7 +672,7 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
         // always required, and in create mode a class must also be chosen.
         if (mExamId == null) {
             //内容为空
-            if ((TextUtils.isEmpty(et_content.getText().toString().trim()) && myAdapter.getCount() == 0) || TextUtils.isEmpty(tv_classrange.getText().toString().trim())
+            if ((TextUtils.isEmpty(et_content.getText().toString().trim()) && myAdapter.getCount() == 0) || TextUtils.isEmpty(tv_classrange.getText().toString().trim()) || myclasshomeworkclassidlist.isEmpty()
                     || TextUtils.isEmpty(et_title.getText().toString().trim())) {
                 Toast.makeText(IM_HomeworkActivity.this, "标题,班级,内容不能为空", Toast.LENGTH_SHORT).show();
                 return;
@@ -696,7 +698,7 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
         }
         String textTime = "";
         // Appends seconds so the minute-precision label becomes "yyyy-MM-dd HH:mm:ss".
-        if (tv_classtime.getText() != null) {
+        if (btn_needagree.isChecked() && tv_classtime.getText() != null) {
             textTime = tv_classtime.getText().toString() + ":00";
         }
         String classIds = "";
@@ -909,6 +911,7 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
                 // An empty selection shows a grey prompt in place of class names.
                 tv_classrange.setTextColor(getResources().getColor(R.color.textColor_999));
                 tv_classrange.setText("请选择班级");
+                myclasshomeworkclassidlist.clear();
             }
         }
     }
@@ -932,7 +935,7 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     // Every compressed file goes straight to postImageFile; compression errors are
-                    // ignored, so a failed image simply never appears in the grid.
+                    // reported and the failed image's slot is released.
                     @Override
                     public void onSuccess(File file) {
                         //  压缩成功后调用，返回压缩后的图片文件
@@ -945,6 +948,8 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        getpicnum--;
+                        Toast.makeText(IM_HomeworkActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -953,6 +958,9 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
      * 上传文件  压缩好的图片用来上传服务器
      */
     private void postImageFile(final File file) {
+        // Luban hands back the picked file itself when it skips compression; only its own copies,
+        // in the photo directory, are deleted.
+        final boolean isCompressedCopy = liveHelper.getPhotoPath().equals(file.getParent());
 
         // Multipart upload tagged with busType exam_image, with EasyHttp asked to add a timestamp
         // to the request.
@@ -975,7 +983,9 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
                     // afterwards.
                     submitJobFileEntities.add(new SubmitJobFileEntity(1, response.getData().getSourcePath(), response));
                     myAdapter.setDatas();
-                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(file);
+                    if (isCompressedCopy) {
+                        com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(file);
+                    }
                 }
             }
 
@@ -985,7 +995,9 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
                 LLog.w("onError: " + e.getMessage());
                 Toast.makeText(IM_HomeworkActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 // A failed upload also removes the local compressed file.
-                com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(file);
+                if (isCompressedCopy) {
+                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(file);
+                }
 
             }
         });
@@ -997,6 +1009,7 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
      */
     private void postVoiceFile(final String filepath) {
         final File voicefile = new File(filepath);
+        final boolean isRecordingFile = filepath.equals(audioPath);
 
         // Same upload endpoint, tagged exam_other, used for recordings and non-image files.
         PostRequest postRequest = EasyHttp.post("/api/common/upload")
@@ -1019,7 +1032,9 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
                     submitJobFileEntities.add(new SubmitJobFileEntity(0, filepath, response));
 
                     myAdapter.setDatas();
-                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(voicefile);
+                    if (isRecordingFile) {
+                        com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(voicefile);
+                    }
                 }
             }
 
@@ -1027,7 +1042,9 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
             public void onError(ApiException e) {
                 super.onError(e);
                 LLog.w("commonUpload onError: " + e.getMessage());
-                com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(voicefile);
+                if (isRecordingFile) {
+                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(voicefile);
+                }
 
             }
         });
@@ -1081,13 +1098,18 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
             ivclose.setVisibility(View.VISIBLE);
 
             // Removing an item deletes it from the shared list by the captured position, lowers
-            // getpicnum by one and redraws the grid.
+            // the matching image or file counts by one and redraws the grid.
             ivclose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
 
-                    getpicnum = getpicnum - 1;
+                    if (submitJobFileEntities.get(position).type == 1) {
+                        getpicnum = Math.max(0, getpicnum - 1);
+                        picCount = Math.max(0, picCount - 1);
+                    } else {
+                        fileCount = Math.max(0, fileCount - 1);
+                    }
                     submitJobFileEntities.remove(submitJobFileEntities.get(position));
                     notifyDataSetChanged();
 
@@ -1158,7 +1180,7 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
         String recordTime = TimeUtils.getCurrentTimeInString("yyyy-MM-dd HH:mm:ss");
         try {
             // The recorder's metadata starts at zero seconds; failures to create or start it are
-            // only logged.
+            // reported and end the attempt.
             mRecorder = new AudioRecordBean();
             mRecorder.setmRecorder(new MP3Recorder(new File(this.audioPath)));
             mRecorder.setFilePath(this.audioPath);
@@ -1166,9 +1188,11 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
             mRecorder.setBeginTime(recordTime);
             mRecorder.getmRecorder().startRecording();
         } catch (IllegalStateException e) {
-            e.printStackTrace();
+            onRecordStartFailed(e);
+            return;
         } catch (IOException e) {
-            e.printStackTrace();
+            onRecordStartFailed(e);
+            return;
         }
 
         // The counting thread is started after mRecorder has been assigned, because its loop ends
@@ -1178,6 +1202,14 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
         iv_audio_stop.setImageResource(R.drawable.volume_recoding_list);
         AnimationDrawable animationDrawable = (AnimationDrawable) iv_audio_stop.getDrawable();
         animationDrawable.start();
+    }
+
+    private void onRecordStartFailed(Exception e) {
+        e.printStackTrace();
+        mRecorder = null;
+        ll_audio_begging.setVisibility(View.VISIBLE);
+        ll_audio_reconning.setVisibility(View.GONE);
+        Toast.makeText(this, "录制失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1191,12 +1223,13 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
                 try {
 
                     Thread.sleep(100);
-                    if (mRecorder != null) {
+                    AudioRecordBean recorder = mRecorder;
+                    if (recorder != null) {
                         // Time is built from tick counts rather than read from a clock, e.g. 25
                         // ticks give 2.5 s, shown as whole seconds through formatSeconds.
-                        if (mRecorder.getmRecorder().isRecording()) {
+                        if (recorder.getmRecorder().isRecording()) {
                             // 录音中每100毫秒累计一次时长
-                            mRecorder.setRecordSeconds(mRecorder.getRecordSeconds() + 0.1);
+                            recorder.setRecordSeconds(recorder.getRecordSeconds() + 0.1);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1231,7 +1264,7 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
                                             getpicnum = 0;
                                             postVoiceFile(audioPath);
                                             iv_record_flash.setVisibility(View.GONE);
-                                        } else {
+                                        } else if (!mRecorder.getmRecorder().isRecording()) {
                                             Toast.makeText(IM_HomeworkActivity.this, "录制失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
@@ -1251,6 +1284,11 @@ public class IM_HomeworkActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        IMCacheActivityListUtil.activityList.remove(IM_HomeworkActivity.this);
+        if (mRecorder != null) {
+            mRecorder.getmRecorder().stopRecording();
+            mRecorder = null;
+        }
         new ArrayList<>();
     }
 
