@@ -127,6 +127,7 @@ public class IM_InfoChooseClassActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // All true becomes all false; any other state becomes all true. For example,
                 // [true, false, true] becomes [true, true, true].
+                chooselist = im_chooseClassAdapter.getBooleanchoose();
                 boolean allchoosen = allchoosen();
                 if (allchoosen) {
                     if (chooselist != null && chooselist.size() > 0) {
