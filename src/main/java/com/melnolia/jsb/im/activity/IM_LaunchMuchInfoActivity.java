@@ -130,7 +130,11 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
      * Non-null only between startAudio and a stop; the CountTime loop keeps running while this is
      * non-null, so every stop path sets it back to null.
      */
-    private AudioRecordBean mRecorder;
+    private volatile AudioRecordBean mRecorder;
+    /**
+     * Set when the record button is released, so a late permission grant does not start a recording.
+     */
+    private boolean recordReleased;
     /**
      * Incremented by the handler for each ON_STARTAUIO message.
      */
@@ -579,7 +583,9 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            startAudio();
+                            if (!recordReleased) {
+                                startAudio();
+                            }
                         }
                     });
                 } else { // 申请失败
@@ -673,6 +679,7 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(IM_LaunchMuchInfoActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -715,8 +722,14 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
             mRecorder.getmRecorder().startRecording();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder = null;
+        }
+        if (mRecorder == null) {
+            Toast.makeText(IM_LaunchMuchInfoActivity.this, "录音失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The timer thread starts after mRecorder is assigned, so its loop condition sees the new
         // recorder.
@@ -733,9 +746,10 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
                     // Each 100 ms tick adds 0.1 s while the recorder reports it is recording, so
                     // 600 ticks reach the 60 s cap.
                     Thread.sleep(100);
-                    if (mRecorder != null && mRecorder.getmRecorder().isRecording()) {
+                    AudioRecordBean recorder = mRecorder;
+                    if (recorder != null && recorder.getmRecorder().isRecording()) {
 
-                        mRecorder.setRecordSeconds(mRecorder.getRecordSeconds() + 0.1);
+                        recorder.setRecordSeconds(recorder.getRecordSeconds() + 0.1);
                         // Image and view updates are posted to the UI thread, and the runnable
                         // checks mRecorder again because a stop may have run before it executes.
                         runOnUiThread(new Runnable() {
@@ -845,6 +859,8 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
             Log.i("audio", "发送时长: "+duration);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         // Stays 0 when the file can't be read or prepared.
         return duration;
@@ -877,6 +893,7 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
                     // Records the starting Y, then asks for permission and starts recording, and
                     // shows the dialog in its normal state.
                     downY = event.getY();//可以得到x，y坐标
+                    recordReleased = false;
                     requestRecord();
                     showVoiceDialog(0);
                     break;
@@ -895,6 +912,7 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
                     break;
                 case MotionEvent.ACTION_UP:
                     Log.i("audio", "onTouch: 松开");
+                    recordReleased = true;
 
                     // mRecordDialog exists here because ACTION_DOWN always creates it first.
                     if (mRecordDialog.isShowing()) {
@@ -904,7 +922,7 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
                     Log.i("audio", "录音:moveY2 "+moveY);
                     Log.i("audio", "录音:downY "+downY);
                     // A release less than 50 px above the start counts as finishing; a release
-                    // further up skips this block entirely.
+                    // further up stops the recording without keeping it.
                     if (downY - moveY< 50){
 
                         // mRecorder may already be null if the 60 s cap stopped it; then
@@ -922,6 +940,9 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
                         }else {
                             rl_back_progress.setVisibility(View.VISIBLE);
                         }
+                    } else if (mRecorder != null) {
+                        mRecorder.getmRecorder().stopRecording();
+                        mRecorder = null;
                     }
                     // The button label goes back to its idle text on every release.
                     tv_myrecord.setText("按住说话");
@@ -930,6 +951,7 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
                 // event's Y.
                 case MotionEvent.ACTION_CANCEL:
                     Log.i("audio", "onTouch: 取消");
+                    recordReleased = true;
                     if (mRecordDialog.isShowing()) {
                         mRecordDialog.dismiss();
                     }
@@ -951,6 +973,9 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
                         }else {
                             rl_back_progress.setVisibility(View.VISIBLE);
                         }
+                    } else if (mRecorder != null) {
+                        mRecorder.getmRecorder().stopRecording();
+                        mRecorder = null;
                     }
                     tv_myrecord.setText("按住说话");
                     break;
