@@ -155,6 +155,12 @@ public class IM_LaunchMuchInfoListActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.i("孙", "onCompletion:语音播放 " + e.getMessage());
+                        List<IM_LaunchMuchInfoEntity> faileddatas = im_launchMuchInfoListAdapter.getDatas();
+                        for (int i = 0; i < faileddatas.size(); i++) {
+                            faileddatas.get(i).setIsplayaudio(false);
+                        }
+                        im_launchMuchInfoListAdapter.setDatas(faileddatas);
+                        return;
                     }
                 } else {
                     // Stop branch: every listed player that is still playing is stopped, not only
@@ -262,6 +268,12 @@ public class IM_LaunchMuchInfoListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         List<MediaPlayer> mediaPlayerList = new ArrayList<>();
+        for (MediaPlayer player : myaudiolist) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        myaudiolist.clear();
         super.onDestroy();
     }
 }
