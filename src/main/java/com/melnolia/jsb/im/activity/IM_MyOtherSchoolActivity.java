@@ -93,9 +93,10 @@ public class IM_MyOtherSchoolActivity extends AppCompatActivity {
                 .execute(new SimpleCallBack<IM_MyOtherSchoolEntity>() {
                     @Override
                     public void onError(ApiException e) {
-                        // On error only the code is logged. The list and the no-data image keep
-                        // their previous state.
+                        // On error the code is logged and the no-data image is shown. The list
+                        // keeps its previous state.
                         LLog.e("###############　ApiException message: " + e.getCode());
+                        iv_nodata.setVisibility(View.VISIBLE);
                     }
 
                     @Override
