@@ -328,8 +328,8 @@ public class IM_NoticeDetailActivity extends AppCompatActivity implements View.O
                         ungetlist = im_noticeDetailEntity.getUnReadUser();
                         // Counts go into the tab titles. For example, 3 unconfirmed and 5
                         // confirmed give "未确认(3)" and "已确认(5)".
-                        tv_noget_title.setText("未确认(" + ungetlist.size() + ")");
-                        tv_get_title.setText("已确认(" + getlist.size() + ")");
+                        tv_noget_title.setText("未确认(" + (ungetlist == null ? 0 : ungetlist.size()) + ")");
+                        tv_get_title.setText("已确认(" + (getlist == null ? 0 : getlist.size()) + ")");
 
                         // The empty view follows the unconfirmed list, because that tab is shown
                         // first.
@@ -353,7 +353,7 @@ public class IM_NoticeDetailActivity extends AppCompatActivity implements View.O
                             // The type is decided by a substring anywhere in the source name, so
                             // "a.png.txt" also goes to the image grid. Images keep only their
                             // path; attachments keep the whole bean.
-                            if (im_noticeDetailEntity.getList().get(i).getSourceName().contains(".jpeg") || im_noticeDetailEntity.getList().get(i).getSourceName().contains(".png") || im_noticeDetailEntity.getList().get(i).getSourceName().contains(".gif")){
+                            if (im_noticeDetailEntity.getList().get(i).getSourceName().contains(".jpeg") || im_noticeDetailEntity.getList().get(i).getSourceName().contains(".jpg") || im_noticeDetailEntity.getList().get(i).getSourceName().contains(".png") || im_noticeDetailEntity.getList().get(i).getSourceName().contains(".gif")){
                                 piclist.add(im_noticeDetailEntity.getList().get(i).getSourcePath());
                             }else {
                                 filelist.add(im_noticeDetailEntity.getList().get(i));
