@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,6 +87,15 @@ public class ImChatTest extends AppTestBase {
         ((EditText) chat.findViewById(R.id.et_talk_msg_content)).setText("李老师好");
         assertEquals(View.VISIBLE, shown(chat, R.id.tv_sendmessage));
         assertEquals(View.GONE, shown(chat, R.id.iv_talk_msg_function));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(chat, R.id.iv_talk_msg_voice);
+        View record = chat.findViewById(R.id.tv_myrecord);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        File[] takes = new File(Environment.getExternalStorageDirectory(), "AudioRecord").listFiles();
+        assertEquals(1, takes.length);
+        assertTrue("slid up and let go: the recorder stops", takes[0].length() > 0);
 
         click(chat, R.id.iv_topfuntion);
         IM_PrivateSettingActivity settings = next(chat, IM_PrivateSettingActivity.class);

@@ -102,7 +102,11 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
     LinearLayout layout_edit, ll_emoji;
     View view_up;
     RelativeLayout alllayout_edit;
-    private AudioRecordBean mRecorder;
+    private volatile AudioRecordBean mRecorder;
+    /**
+     * Set when the record button is released, so a late permission grant does not start a recording.
+     */
+    private boolean recordReleased;
     private Dialog mRecordDialog;
     private ImageView dialogImg;
     private TextView dialogTextView;
@@ -370,7 +374,7 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
     private void dialoginit() {
         dialog_waitingbuilder = new Dialog_waiting.Builder(this);
         dialog_waiting = dialog_waitingbuilder.create();
-        dialog_waiting.setCanceledOnTouchOutside(false);
+        dialog_waiting.setCanceledOnTouchOutside(true);
     }
 
     private void initadapterclick() {
@@ -395,6 +399,7 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
                                 try {
                                     if (myaudiolist.get(i).isPlaying()) {
                                         myaudiolist.get(i).stop();
+                                        myaudiolist.get(i).release();
                                     }
                                 } catch (IllegalStateException e) {
                                 }
@@ -409,8 +414,11 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
                 } else {
                     if (myaudiolist != null && myaudiolist.size() > 0) {
                         for (int i = 0; i < myaudiolist.size(); i++) {
-                            if (myaudiolist.get(i).isPlaying()) {
-                                myaudiolist.get(i).stop();
+                            try {
+                                if (myaudiolist.get(i).isPlaying()) {
+                                    myaudiolist.get(i).stop();
+                                }
+                            } catch (IllegalStateException e) {
                             }
                         }
                     }
@@ -681,8 +689,9 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
                                 @Override
                                 public void run() {
                                     // Repeated presses while a recording is running do not start a
-                                    // second recorder or a second CountTime thread.
-                                    if (mRecorder == null) {
+                                    // second recorder or a second CountTime thread, and none starts
+                                    // after the release.
+                                    if (mRecorder == null && !recordReleased) {
                                         startAudio();
                                     }
                                 }
@@ -780,7 +789,7 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(IM_PrivateConversationActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
 
@@ -812,13 +821,18 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
             mRecorder.setRecordSeconds(0.0);
             mRecorder.setBeginTime(currentTime);
 
-            // A failure to start is caught and only printed. The counting thread is still started
-            // below, with mRecorder set.
+            // A failure to start clears mRecorder, tells the user and starts no counting thread.
             mRecorder.getmRecorder().startRecording();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder = null;
+        }
+        if (mRecorder == null) {
+            Toast.makeText(IM_PrivateConversationActivity.this, "录音失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // 开启计时线程
         new Thread(new CountTime()).start();
@@ -831,13 +845,13 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
         @Override
         public void run() {
             // The loop lives exactly as long as mRecorder is non-null. Seconds advance by 0.1 per
-            // tick only while the recorder reports isRecording, so a recorder that failed to start
-            // keeps its count at 0.
+            // tick only while the recorder reports isRecording.
             while (mRecorder != null) {
                 try {
                     Thread.sleep(100);
-                    if (mRecorder != null && mRecorder.getmRecorder().isRecording()) {
-                        mRecorder.setRecordSeconds(mRecorder.getRecordSeconds() + 0.1);
+                    AudioRecordBean recorder = mRecorder;
+                    if (recorder != null && recorder.getmRecorder().isRecording()) {
+                        recorder.setRecordSeconds(recorder.getRecordSeconds() + 0.1);
                         // CountTime runs on its own thread, so the image update and the 60-second
                         // stop are posted to the main thread. That is also where the touch handler
                         // clears mRecorder.
@@ -909,6 +923,7 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
                 case MotionEvent.ACTION_DOWN:
                     Log.i("张", "onTouch: 按下");
                     downY = event.getY();
+                    recordReleased = false;
                     requestRecord();
                     // This first call creates mRecordDialog. The UP and CANCEL branches call
                     // mRecordDialog.isShowing() and depend on a prior press having created it.
@@ -916,6 +931,7 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
                     break;
                 case MotionEvent.ACTION_UP:
                     Log.i("张", "onTouch: 松开");
+                    recordReleased = true;
                     if (mRecordDialog.isShowing()) {
                         mRecordDialog.dismiss();
                     }
@@ -923,8 +939,8 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
 
                     Log.i("张", "录音:moveY2 " + moveY6);
                     Log.i("张", "录音:downY " + downY);
-                    // Only a release less than 50 px above the press point stops the recorder and
-                    // runs the duration checks.
+                    // Only a release less than 50 px above the press point runs the duration
+                    // checks; a release further up stops the recorder without them.
                     if (downY - moveY6 < 50) {
                         if (mRecorder != null) {
                             mRecorder.getmRecorder().stopRecording();
@@ -940,6 +956,9 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
                         } else if (audioDuration > 60) {
                             Toast.makeText(IM_PrivateConversationActivity.this, "录制时长最多不超过60秒", Toast.LENGTH_LONG).show();
                         }
+                    } else if (mRecorder != null) {
+                        mRecorder.getmRecorder().stopRecording();
+                        mRecorder = null;
                     }
                     tv_myrecord.setText("按住说话");
                     break;
@@ -960,6 +979,7 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     Log.i("张", "onTouch: 取消");
+                    recordReleased = true;
                     if (mRecordDialog.isShowing()) {
                         mRecordDialog.dismiss();
                     }
@@ -978,6 +998,9 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
                         } else if (audioDuration > 60) {
                             Toast.makeText(IM_PrivateConversationActivity.this, "录制时长最多不超过60秒", Toast.LENGTH_LONG).show();
                         }
+                    } else if (mRecorder != null) {
+                        mRecorder.getmRecorder().stopRecording();
+                        mRecorder = null;
                     }
                     tv_myrecord.setText("按住说话");
                     break;
@@ -1063,7 +1086,7 @@ public class IM_PrivateConversationActivity extends AppCompatActivity implements
     protected void onPause() {
         //记住上次输入的草稿
         super.onPause();
-        if (et_talk_msg_content.getText() != null && !et_talk_msg_content.getText().equals("") ) {
+        if (et_talk_msg_content.getText() != null && !et_talk_msg_content.getText().toString().equals("") ) {
             MyApplication.getInstance().putDraftData("private_" + getUserName, et_talk_msg_content.getText().toString());
         } else {
             MyApplication.getInstance().getDraftDate(true, "private_" + getUserName);
