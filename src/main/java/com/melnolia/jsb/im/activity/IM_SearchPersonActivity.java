@@ -191,7 +191,8 @@ public class IM_SearchPersonActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends searchtext as the userName query parameter. onError only logs the error code.
+     * Sends searchtext as the userName query parameter. onError logs the error code, dismisses the
+     * waiting dialog and shows a failure toast.
      */
     private void getintentSearchdata(String searchtext) {
         EasyHttp.get("/api/user/im/searchUser")
@@ -200,6 +201,8 @@ public class IM_SearchPersonActivity extends AppCompatActivity {
                     @Override
                     public void onError(ApiException e) {
                         LLog.e("###############　ApiException message: " + e.getCode());
+                        dialog_waiting.dismiss();
+                        Toast.makeText(IM_SearchPersonActivity.this, "搜索失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
