@@ -121,7 +121,7 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
      * 录音
      */
 
-    private AudioRecordBean mRecorder;
+    private volatile AudioRecordBean mRecorder;
 
 
     /**
@@ -270,6 +270,15 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (mRecorder != null) {
+            mRecorder.getmRecorder().stopRecording();
+            mRecorder = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_back:
@@ -361,6 +370,7 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
                 fl_record_container.setVisibility(View.GONE);
                 // The elapsed seconds are read before mRecorder is cleared; clearing it also ends
                 // the timer thread's loop.
+                audioDuration = 0;
                 if (mRecorder != null) {
                     mRecorder.getmRecorder().stopRecording();
                     // The end time is stamped on the bean in yyyy-MM-dd HH:mm:ss form before the
@@ -606,7 +616,7 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
     public void compressWithLs(List<String> list) {
         // Files of 50 KB or less are not compressed; output goes to liveHelper's photo path, and
         // onSuccess fires once per file, each time starting a separate upload. Compression errors
-        // are dropped without any message.
+        // are shown in a toast.
         Luban.with(this)
                 .load(list)
                 .ignoreBy(50)//不压缩的阈值，单位为K
@@ -627,7 +637,7 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(IM_StartNoticeActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();//启动压缩
     }
@@ -653,7 +663,9 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
                 Log.i("王","上传文件e.getMessage(): "+e.getMessage());
                 Toast.makeText(IM_StartNoticeActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 // On a failed upload the local compressed file is passed to deleteDirWihtFile.
-                com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(file);
+                if (isCompressedFile(file)) {
+                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(file);
+                }
             }
 
             @Override
@@ -673,9 +685,19 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
                     // Returning here skips the local file cleanup for the refused image.
                     return;
                 }
-                com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(file);
+                if (isCompressedFile(file)) {
+                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(file);
+                }
             }
         });
+    }
+
+    private boolean isCompressedFile(File file) {
+        return new File(liveHelper.getPhotoPath()).equals(file.getParentFile());
+    }
+
+    private boolean isRecordingFile(File file) {
+        return new File(Environment.getExternalStorageDirectory().getPath() + "//AudioRecord").equals(file.getParentFile());
     }
 
     /**
@@ -694,7 +716,9 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
             public void onError(ApiException e) {
                 super.onError(e);
                 LLog.w("commonUpload onError: " + e.getMessage());
-                com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(voicefile);
+                if (isRecordingFile(voicefile)) {
+                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(voicefile);
+                }
             }
 
             @Override
@@ -710,9 +734,11 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
                     Toast.makeText(IM_StartNoticeActivity.this, "视频、音频、文档总计不超过3个", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // After the entry is listed, the local file at filepath is passed to
+                // After the entry is listed, a recording file at filepath is passed to
                 // deleteDirWihtFile, as on error.
-                com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(voicefile);
+                if (isRecordingFile(voicefile)) {
+                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(voicefile);
+                }
             }
         });
     }
@@ -720,23 +746,27 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
 
     /**
      * Counts recording time on a background thread started by AudioRecordPopWindow; it loops while
-     * mRecorder is non-null, so clearing mRecorder on stop or delete ends the thread.
+     * mRecorder is still the recorder it started with, so clearing or replacing mRecorder ends the thread.
      */
     private Runnable mCountTime = new Runnable() {
         @Override
         public void run() {
-            while (mRecorder != null) {
+            AudioRecordBean current = mRecorder;
+            while (current != null && mRecorder == current) {
                 try {
                     // Every 100 ms while recording, 0.1 seconds is added, so the count reaches 60
                     // after about 600 ticks; a tick can take longer than 100 ms of wall time.
                     Thread.sleep(100);
-                    if (mRecorder != null && mRecorder.getmRecorder().isRecording()) {
-                        mRecorder.setRecordSeconds(mRecorder.getRecordSeconds() + 0.1);
+                    if (mRecorder == current && current.getmRecorder().isRecording()) {
+                        current.setRecordSeconds(current.getRecordSeconds() + 0.1);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The display truncates to whole seconds, so 12.7 is shown as 12
                                 // through TimeUtils.formatSeconds.
+                                if (mRecorder == null) {
+                                    return;
+                                }
                                 int recorderSeconds = (int) mRecorder.getRecordSeconds();
                                 tv_record_durance.setText(TimeUtils.formatSeconds(recorderSeconds));
                                 // At 60 seconds the recording ends the same way the stop button
@@ -776,6 +806,10 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
      * 开始录音
      */
     public void AudioRecordPopWindow(final Context context, final String filepath) {
+        if (mRecorder != null) {
+            mRecorder.getmRecorder().stopRecording();
+            mRecorder = null;
+        }
         // audioPath is set first so that stop, delete and auto-stop all act on this file.
         audioPath = filepath;
         try {
