@@ -161,12 +161,23 @@ public class IM_AddPersonAdapter extends RecyclerView.Adapter<IM_AddPersonAdapte
             @Override
             public void run() {
                 try {
-                    String sharpsvg=getFromUrl(address);
+                    final String sharpsvg=getFromUrl(address);
                     MyApplication.getInstance();
                     MyApplication.putData(address,sharpsvg);
-                    Sharp.loadString(sharpsvg).into(mImageView);
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Sharp.loadString(sharpsvg).into(mImageView);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mImageView.setImageResource(R.drawable.default_portrait_icon);
+                        }
+                    });
                 }
             }
         };
@@ -176,18 +187,26 @@ public class IM_AddPersonAdapter extends RecyclerView.Adapter<IM_AddPersonAdapte
     public String getFromUrl(String httpUrl) throws Exception {
         URL url = new URL(httpUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        InputStream is = conn.getInputStream();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        StringBuilder builder = new StringBuilder();
-        while (true) {
-            String line = reader.readLine();
-            if (line == null) {
-                break;
+        try {
+            InputStream is = conn.getInputStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            try {
+                StringBuilder builder = new StringBuilder();
+                while (true) {
+                    String line = reader.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    builder.append(line);
+                    builder.append('\n');
+                }
+                return builder.toString();
+            } finally {
+                reader.close();
             }
-            builder.append(line);
-            builder.append('\n');
+        } finally {
+            conn.disconnect();
         }
-        return builder.toString();
     }
 
 
