@@ -52,7 +52,7 @@ public class IM_ChoosePersonAdapter extends RecyclerView.Adapter<IM_ChoosePerson
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = getInflater().inflate(R.layout.item_im_chooseperson, null);
+        View view = getInflater().inflate(R.layout.item_im_chooseperson, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -106,18 +106,26 @@ public class IM_ChoosePersonAdapter extends RecyclerView.Adapter<IM_ChoosePerson
     public String getFromUrl(String httpUrl) throws Exception {
         URL url = new URL(httpUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        InputStream is = conn.getInputStream();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        StringBuilder builder = new StringBuilder();
-        while (true) {
-            String line = reader.readLine();
-            if (line == null) {
-                break;
+        try {
+            InputStream is = conn.getInputStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            try {
+                StringBuilder builder = new StringBuilder();
+                while (true) {
+                    String line = reader.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    builder.append(line);
+                    builder.append('\n');
+                }
+                return builder.toString();
+            } finally {
+                reader.close();
             }
-            builder.append(line);
-            builder.append('\n');
+        } finally {
+            conn.disconnect();
         }
-        return builder.toString();
     }
 
     @Override
