@@ -318,8 +318,19 @@ public class IM_GroupConversationAdapter extends RecyclerView.Adapter<RecyclerVi
                     // The raw SVG text is cached under its URL before drawing, so the cache entry
                     // exists even if rendering below throws.
                     MyApplication.getInstance().putData(svgpath, svgstr);
-                    // Sharp parses the SVG text and sets the result on the given image view.
-                    Sharp.loadString(svgstr).into(mImageView);
+                    // Sharp parses the SVG text and sets the result on the given image view, on the
+                    // main thread that owns the view.
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Sharp.loadString(svgstr).into(mImageView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Log.i("林", "我的叠加头像下载: " + e.getMessage());
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     // Any failure, from a bad URL to unparsable SVG, is logged and swallowed here,
                     // and the view keeps whatever image it already had.
@@ -338,21 +349,29 @@ public class IM_GroupConversationAdapter extends RecyclerView.Adapter<RecyclerVi
         // connection pass up to the caller unchanged.
         URL url = new URL(svgPath);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        // getInputStream opens the connection and throws an IOException on connection failure or
-        // on an HTTP error status.
-        InputStream svgStream = conn.getInputStream();
-        // No charset is given, so the bytes are decoded with the platform default charset.
-        BufferedReader bis = new BufferedReader(new InputStreamReader(svgStream));
-        String line = "";
-        StringBuilder sb = new StringBuilder();
-        // readLine strips line terminators, so one newline is appended after each line; a body of
-        // "a\r\nb" comes back as "a\nb\n", with CRLF normalized and a trailing newline added.
-        while ((line = bis.readLine()) != null) {
-            sb.append(line);
-            sb.append("\n");
+        try {
+            // getInputStream opens the connection and throws an IOException on connection failure or
+            // on an HTTP error status.
+            InputStream svgStream = conn.getInputStream();
+            // No charset is given, so the bytes are decoded with the platform default charset.
+            BufferedReader bis = new BufferedReader(new InputStreamReader(svgStream));
+            try {
+                String line = "";
+                StringBuilder sb = new StringBuilder();
+                // readLine strips line terminators, so one newline is appended after each line; a body of
+                // "a\r\nb" comes back as "a\nb\n", with CRLF normalized and a trailing newline added.
+                while ((line = bis.readLine()) != null) {
+                    sb.append(line);
+                    sb.append("\n");
+                }
+                // An empty response body returns the empty string.
+                return sb.toString();
+            } finally {
+                bis.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        // An empty response body returns the empty string.
-        return sb.toString();
     }
 
     /**
