@@ -45,8 +45,7 @@ public class IM_GroupManagerAddAdapter extends RecyclerView.Adapter<IM_GroupMana
 
     @Override
     public IM_GroupManagerAddAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the layout_ attributes on the row root are not applied.
-        View itemview = getInflater().inflate(R.layout.item_im_chooseperson, null);
+        View itemview = getInflater().inflate(R.layout.item_im_chooseperson, parent, false);
         IM_GroupManagerAddAdapter.ViewHolder viewHolder = new IM_GroupManagerAddAdapter.ViewHolder(itemview);
         return viewHolder;
     }
@@ -115,8 +114,10 @@ public class IM_GroupManagerAddAdapter extends RecyclerView.Adapter<IM_GroupMana
     public String getFromUrl(String url) throws Exception {
         URL u = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+        try {
         InputStream is = conn.getInputStream();
         BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try {
         String s;
         StringBuffer sb = new StringBuffer();
         while ((s = in.readLine()) != null) {
@@ -124,6 +125,12 @@ public class IM_GroupManagerAddAdapter extends RecyclerView.Adapter<IM_GroupMana
         }
         s = sb.toString();
         return s;
+        } finally {
+            in.close();
+        }
+        } finally {
+            conn.disconnect();
+        }
     }
     @Override
     public int getItemCount() {
