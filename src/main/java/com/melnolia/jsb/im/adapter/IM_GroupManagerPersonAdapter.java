@@ -31,8 +31,7 @@ public class IM_GroupManagerPersonAdapter extends RecyclerView.Adapter<IM_GroupM
 
     @Override
     public IM_GroupManagerPersonAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the layout_ attributes on the row root are not applied.
-        View itemview = getInflater().inflate(R.layout.item_groupmanagerperson, null);
+        View itemview = getInflater().inflate(R.layout.item_groupmanagerperson, parent, false);
         IM_GroupManagerPersonAdapter.ViewHolder viewHolder = new IM_GroupManagerPersonAdapter.ViewHolder(itemview);
         return viewHolder;
     }
@@ -74,15 +73,23 @@ public class IM_GroupManagerPersonAdapter extends RecyclerView.Adapter<IM_GroupM
     public String getFromUrl(String url) throws Exception {
         URL u = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-        InputStream is = conn.getInputStream();
-        BufferedReader in = new BufferedReader(new InputStreamReader(is));
-        String s;
-        StringBuffer sb = new StringBuffer();
-        while ((s = in.readLine()) != null) {
-            sb.append(s).append("\n");
+        try {
+            InputStream is = conn.getInputStream();
+            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+            try {
+                String s;
+                StringBuffer sb = new StringBuffer();
+                while ((s = in.readLine()) != null) {
+                    sb.append(s).append("\n");
+                }
+                s = sb.toString();
+                return s;
+            } finally {
+                in.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        s = sb.toString();
-        return s;
     }
     @Override
     public int getItemCount() {
