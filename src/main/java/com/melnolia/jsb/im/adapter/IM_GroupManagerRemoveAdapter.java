@@ -32,8 +32,7 @@ public class IM_GroupManagerRemoveAdapter extends RecyclerView.Adapter<IM_GroupM
 
     @Override
     public IM_GroupManagerRemoveAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the layout_ attributes on the row root are not applied.
-        View itemview = getInflater().inflate(R.layout.item_im_managerremove, null);
+        View itemview = getInflater().inflate(R.layout.item_im_managerremove, parent, false);
         IM_GroupManagerRemoveAdapter.ViewHolder viewHolder = new IM_GroupManagerRemoveAdapter.ViewHolder(itemview);
         return viewHolder;
     }
@@ -74,8 +73,10 @@ public class IM_GroupManagerRemoveAdapter extends RecyclerView.Adapter<IM_GroupM
     public String getFromUrl(String url) throws Exception {
         URL u = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+        try {
         InputStream is = conn.getInputStream();
         BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try {
         String s;
         StringBuffer sb = new StringBuffer();
         while ((s = in.readLine()) != null) {
@@ -83,6 +84,12 @@ public class IM_GroupManagerRemoveAdapter extends RecyclerView.Adapter<IM_GroupM
         }
         s = sb.toString();
         return s;
+        } finally {
+            in.close();
+        }
+        } finally {
+            conn.disconnect();
+        }
     }
 
     @Override
