@@ -65,15 +65,26 @@ public class IM_GroupSettingMemberAdapter extends RecyclerView.Adapter<IM_GroupS
     public String getFromUrl(String url) throws Exception {
         URL u = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-        InputStream is = conn.getInputStream();
-        BufferedReader in = new BufferedReader(new InputStreamReader(is));
-        String s;
-        StringBuffer sb = new StringBuffer();
-        while ((s = in.readLine()) != null) {
-            sb.append(s).append("\n");
+        BufferedReader in = null;
+        try {
+            InputStream is = conn.getInputStream();
+            in = new BufferedReader(new InputStreamReader(is));
+            String s;
+            StringBuffer sb = new StringBuffer();
+            while ((s = in.readLine()) != null) {
+                sb.append(s).append("\n");
+            }
+            s = sb.toString();
+            return s;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         }
-        s = sb.toString();
-        return s;
     }
 
     @Override
