@@ -110,7 +110,8 @@ public class IM_LaunchMuchInfoListAdapter extends RecyclerView.Adapter<IM_Launch
 
             //收信名单和班级
             if (datas.get(position).getTargetGroups() == null || datas.get(position).getTargetGroups().equals("") || datas.get(position).getTargetGroups().equals("[]")) {
-
+                holder.tv_title.setText("");
+                holder.tv_personlist.setText("");
             } else {
                 // targetGroups holds a JSON array of class entries. The title becomes the count
                 // followed by a label, and every name is followed by one space, so classes A and B
@@ -133,7 +134,9 @@ public class IM_LaunchMuchInfoListAdapter extends RecyclerView.Adapter<IM_Launch
 
             //发送信息内容(文本、图片或者语音信息)
             if (datas.get(position).getContent() == null || datas.get(position).getContent().equals("") || datas.get(position).getContent().equals("[]")) {
-
+                holder.tv_content_text.setVisibility(View.GONE);
+                holder.tv_content_voice.setVisibility(View.GONE);
+                holder.tv_content_pic.setVisibility(View.GONE);
             } else {
                 Log.i("Dev", "datas.get(position).getContent(): " + datas.get(position).getContent());
                 // content holds a JSON object whose type chooses the layout: 0 is text, 1 is a
@@ -172,31 +175,46 @@ public class IM_LaunchMuchInfoListAdapter extends RecyclerView.Adapter<IM_Launch
 
                     //获取录音时长
                     MediaPlayer mediaPlayerpp = new MediaPlayer();
+                    holder.tv_record_durling.setText("");
+                    holder.tv_record_durling.setTag(audiourl);
                     try {
-                        // prepare() blocks until the source is ready, and only then does
-                        // getDuration return the clip length in milliseconds.
+                        // prepareAsync() prepares the source off the UI thread, and only once it
+                        // is ready does getDuration return the clip length in milliseconds.
                         mediaPlayerpp.setDataSource(audiourl);
-                        mediaPlayerpp.prepare(); // 准备好, 播放器和音乐文件准备好, 才可以开始播放音乐
-                        int duration = mediaPlayerpp.getDuration(); // 获取音乐总时长
-                        if (duration != 0) {
-                            String timestring = "";
-                            // Milliseconds become whole seconds and are split into minutes and
-                            // seconds. For example, 75000 ms gives i = 75, shown as "1:15''", and
-                            // 9000 ms gives "00:9''". Seconds are not zero-padded.
-                            int i = duration / 1000;
-                            if (i > 59) {
-                                int minute = i / 60;
-                                int second = i % 60;
-                                timestring = minute + ":" + second + "''";
-                            } else {
-                                int second = i % 60;
-                                timestring = "00:" + second + "''";
+                        mediaPlayerpp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                int duration = mp.getDuration(); // 获取音乐总时长
+                                if (duration != 0 && audiourl.equals(holder.tv_record_durling.getTag())) {
+                                    String timestring = "";
+                                    // Milliseconds become whole seconds and are split into minutes and
+                                    // seconds. For example, 75000 ms gives i = 75, shown as "1:15''", and
+                                    // 9000 ms gives "00:9''". Seconds are not zero-padded.
+                                    int i = duration / 1000;
+                                    if (i > 59) {
+                                        int minute = i / 60;
+                                        int second = i % 60;
+                                        timestring = minute + ":" + second + "''";
+                                    } else {
+                                        int second = i % 60;
+                                        timestring = "00:" + second + "''";
+                                    }
+                                    holder.tv_record_durling.setText(timestring);
+                                }
+                                mp.release();
                             }
-                            holder.tv_record_durling.setText(timestring);
-                            mediaPlayerpp.release();
-                        }
+                        });
+                        mediaPlayerpp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                mp.release();
+                                return true;
+                            }
+                        });
+                        mediaPlayerpp.prepareAsync(); // 准备好, 播放器和音乐文件准备好, 才可以开始播放音乐
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayerpp.release();
                     }
 
                     // Shows the animated gif while the row's isplayaudio flag is set, and the
