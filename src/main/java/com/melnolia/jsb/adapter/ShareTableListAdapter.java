@@ -46,7 +46,7 @@ public class ShareTableListAdapter extends RecyclerView.Adapter<ShareTableListAd
         notifyItemRemoved(p);
         // Rows after p are rebound so their click listeners pick up the shifted positions; e.g.
         // removing 2 of 5 turns rows 3 and 4 into 2 and 3.
-        notifyItemRangeChanged(p, mList.size());
+        notifyItemRangeChanged(p, mList.size() - p);
     }
 
     public void addList(List<ShareTableListEntity.DataBean.ListBean> list) {
