@@ -44,7 +44,7 @@ public class HomeWorkMyDetailImgsAdapter extends RecyclerView.Adapter<HomeWorkMy
     public void delItem(int index) {
         mList.remove(index);
         notifyItemRemoved(index);
-        notifyItemRangeChanged(index, mList.size());
+        notifyItemRangeChanged(index, mList.size() - index);
     }
 
     /**
