@@ -46,7 +46,7 @@ public class HomeWorkListAdapter extends RecyclerView.Adapter<HomeWorkListAdapte
     public void delItem(int index) {
         mList.remove(index);
         notifyItemRemoved(index);
-        notifyItemRangeChanged(index, mList.size());
+        notifyItemRangeChanged(index, mList.size() - index);
     }
 
     public void addList(List<HomeWorkListEntity.DataBean.ListBean> list) {
