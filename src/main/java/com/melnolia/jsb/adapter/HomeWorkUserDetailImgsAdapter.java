@@ -51,7 +51,7 @@ public class HomeWorkUserDetailImgsAdapter extends RecyclerView.Adapter<HomeWork
         notifyItemRemoved(position);
         // Rebinds later rows so the positions captured in their click handlers are current after
         // the shift.
-        notifyItemRangeChanged(position, mList.size());
+        notifyItemRangeChanged(position, mList.size() - position);
     }
 
     public void addList(ArrayList<HomeworkImgEntity> list) {
