@@ -50,7 +50,7 @@ public class HomeWorkUserDetailFilesAdapter extends RecyclerView.Adapter<HomeWor
         notifyItemRemoved(position);
         // Rebinds rows from position onward so the positions captured in their click handlers
         // match the shifted list.
-        notifyItemRangeChanged(position, mList.size());
+        notifyItemRangeChanged(position, mList.size() - position);
     }
 
     public void addList(List<HomeworkFilesEntity> list) {
