@@ -278,9 +278,14 @@ public class IMFriendListFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    String str = getFromUrl(svgpath);
-                    Sharp.loadString(str).into(mImageView);
-                    mypilelayout.addView(mImageView);
+                    final String str = getFromUrl(svgpath);
+                    mypilelayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Sharp.loadString(str).into(mImageView);
+                            mypilelayout.addView(mImageView);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("Mira", "我的叠加头像下载: " + e.getMessage());
@@ -297,15 +302,23 @@ public class IMFriendListFragment extends Fragment {
     public String getFromUrl(String notesCodeParams) throws Exception {
         URL url = new URL(notesCodeParams);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        InputStream inStream = conn.getInputStream();
-        BufferedReader bufferedReader = new BufferedReader(
-                new InputStreamReader(inStream));
-        StringBuilder content = new StringBuilder();
-        String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            content.append(line).append("\n");
+        try {
+            InputStream inStream = conn.getInputStream();
+            BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(inStream));
+            try {
+                StringBuilder content = new StringBuilder();
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    content.append(line).append("\n");
+                }
+                return content.toString();
+            } finally {
+                bufferedReader.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        return content.toString();
     }
 
     /**
