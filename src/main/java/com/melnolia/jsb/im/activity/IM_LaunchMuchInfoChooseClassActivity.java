@@ -114,6 +114,7 @@ public class IM_LaunchMuchInfoChooseClassActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // All true becomes all false; any other state becomes all true. For example,
                 // [false, false] becomes [true, true].
+                chooselist = im_chooseClassAdapter.getBooleanchoose();
                 boolean allchoosen = allchoosen();
                 if (allchoosen) {
                     if (chooselist != null && chooselist.size() > 0) {
