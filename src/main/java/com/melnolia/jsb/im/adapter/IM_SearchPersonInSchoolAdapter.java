@@ -219,10 +219,15 @@ public class IM_SearchPersonInSchoolAdapter extends RecyclerView.Adapter<IM_Sear
             @Override
             public void run() {
                 try {
-                    String str = getFromUrl(svgpath);
+                    final String str = getFromUrl(svgpath);
                     MyApplication.getInstance();
                     MyApplication.putData(svgpath, str);
-                    Sharp.loadString(str).into(mImageView);
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Sharp.loadString(str).into(mImageView);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("Alex", "我的叠加头像下载: " + e.getMessage());
@@ -240,17 +245,23 @@ public class IM_SearchPersonInSchoolAdapter extends RecyclerView.Adapter<IM_Sear
      */
     public String getFromUrl(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            InputStream inputStream = conn.getInputStream();
 
-        InputStream inputStream = conn.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+            try {
+                StringBuilder sb = new StringBuilder();
+                String temp = null;
+                while ((temp = br.readLine()) != null) {
+                    sb.append(temp).append("\n");
+                }
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-
-        StringBuilder sb = new StringBuilder();
-        String temp = null;
-        while ((temp = br.readLine()) != null) {
-            sb.append(temp).append("\n");
+                return sb.toString();
+            } finally {
+                br.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-
-        return sb.toString();
     }
 }
