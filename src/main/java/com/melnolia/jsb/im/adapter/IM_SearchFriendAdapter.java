@@ -179,11 +179,16 @@ public class IM_SearchFriendAdapter extends RecyclerView.Adapter<IM_SearchFriend
             @Override
             public void run() {
                 try {
-                    String fromUrl = getFromUrl(svgpath);
+                    final String fromUrl = getFromUrl(svgpath);
                     MyApplication.getInstance();
                     MyApplication.putData(svgpath, fromUrl);
                     //解析svg字符，开始显示svg图片到viewer视图
-                    Sharp.loadString(fromUrl).into(mImageView);
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Sharp.loadString(fromUrl).into(mImageView);
+                        }
+                    });
                 } catch (Exception e) {
                     //从网络获取文件失败
                     e.printStackTrace();
@@ -204,16 +209,24 @@ public class IM_SearchFriendAdapter extends RecyclerView.Adapter<IM_SearchFriend
     public String getFromUrl(final String strUrl) throws Exception {
         URL url = new URL(strUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        final BufferedReader bf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        final StringBuilder sb = new StringBuilder();
-        String result;
-        // Lines are joined with "\n" after each one, so the returned text always ends with a
-        // newline when the body is not empty.
-        while((result = bf.readLine())!=null){
-            sb.append(result);
-            sb.append("\n");
+        try {
+            final BufferedReader bf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            try {
+                final StringBuilder sb = new StringBuilder();
+                String result;
+                // Lines are joined with "\n" after each one, so the returned text always ends with a
+                // newline when the body is not empty.
+                while((result = bf.readLine())!=null){
+                    sb.append(result);
+                    sb.append("\n");
+                }
+                return sb.toString();
+            } finally {
+                bf.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        return sb.toString();
     }
 
 }
