@@ -172,20 +172,25 @@ public class ImReadPersonListAdapter extends RecyclerView.Adapter<ImReadPersonLi
 
     /**
      * Starts a new thread per call with no queue or cancel, so the holder's image view may already
-     * show another row by the time the SVG arrives. Any failure, such as a network error or
-     * unparsable text, is printed and logged, and the image view is left unchanged.
+     * show another row by the time the SVG arrives. A download failure, such as a network error, is
+     * printed and logged, and the image view is left unchanged.
      */
     private void getdownloadsvgstr(final String svgpath, final RoundImageView mImageView) {
         Runnable networkTask = new Runnable() {
             @Override
             public void run() {
                 try {
-                    String str = getFromUrl(svgpath);
+                    final String str = getFromUrl(svgpath);
                     // The result of getInstance is discarded. putData is called statically on the
                     // next line.
                     MyApplication.getInstance();
                     MyApplication.putData(svgpath,str);
-                    Sharp.loadString(str).into(mImageView);
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Sharp.loadString(str).into(mImageView);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("Mira", "我的叠加头像下载: "+e.getMessage());
@@ -205,15 +210,23 @@ public class ImReadPersonListAdapter extends RecyclerView.Adapter<ImReadPersonLi
     public String getFromUrl(String notesCodeParams) throws Exception {
         URL url = new URL(notesCodeParams);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        InputStream inStream = conn.getInputStream();
-        BufferedReader bufferedReader = new BufferedReader(
-                new InputStreamReader(inStream));
-        StringBuilder content = new StringBuilder();
-        String line;
-        while ((line = bufferedReader.readLine()) != null) {
-                content.append(line).append("\n");
+        try {
+            InputStream inStream = conn.getInputStream();
+            BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(inStream));
+            try {
+                StringBuilder content = new StringBuilder();
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                        content.append(line).append("\n");
+                }
+                return content.toString();
+            } finally {
+                bufferedReader.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        return content.toString();
     }
 
 }
