@@ -696,10 +696,15 @@ public class TalkCourseRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void run() {
                 try {
                     // 下载 SVG 文本并缓存
-                    String svgstr = getFromUrl(svgpath);
+                    final String svgstr = getFromUrl(svgpath);
                     MyApplication.getInstance().putData(svgpath, svgstr);
-                    Sharp.loadString(svgstr).
-                            into(mImageView);
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Sharp.loadString(svgstr).
+                                    into(mImageView);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("林", "我的叠加头像下载: " + e.getMessage());
@@ -719,15 +724,23 @@ public class TalkCourseRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         //使用HttpURLConnection打开连接
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-        InputStream in = urlConnection.getInputStream();
-        BufferedReader br = new BufferedReader(new InputStreamReader(in));
-        StringBuilder sb = new StringBuilder();
-        String line = null;
-        while ((line = br.readLine()) != null) {
-            sb.append(line);
-            sb.append("\n");
+        BufferedReader br = null;
+        try {
+            InputStream in = urlConnection.getInputStream();
+            br = new BufferedReader(new InputStreamReader(in));
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+                sb.append("\n");
+            }
+            return sb.toString();
+        } finally {
+            if (br != null) {
+                br.close();
+            }
+            urlConnection.disconnect();
         }
-        return sb.toString();
     }
 
     /**
