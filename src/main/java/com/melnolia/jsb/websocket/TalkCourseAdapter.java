@@ -563,12 +563,17 @@ public class TalkCourseAdapter extends BaseAdapter {
             @Override
             public void run() {
                 try {
-                    String svgpicstcode = getFromUrl(svgpath);
+                    final String svgpicstcode = getFromUrl(svgpath);
                     MyApplication.getInstance();
                     // The download is cached under the full url, which matches the lookup key in
                     // getView.
                     MyApplication.putData(svgpath, svgpicstcode);  //缓存
-                    Sharp.loadString(svgpicstcode).into(mImageView);
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Sharp.loadString(svgpicstcode).into(mImageView);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("TalkChat", "我的叠加头像下载: " + e.getMessage());
@@ -587,13 +592,21 @@ public class TalkCourseAdapter extends BaseAdapter {
     public String getFromUrl(String url) throws Exception {//按行读取svg的url
         URL myURL = new URL(url);
         HttpURLConnection httpConn = (HttpURLConnection) myURL.openConnection();
-        InputStream is = httpConn.getInputStream();
-        BufferedReader readStream = new BufferedReader(new InputStreamReader(is));
-        String line;
-        StringBuilder sb = new StringBuilder();
-        while ((line = readStream.readLine()) != null) {
-            sb.append(line).append("\n");
+        BufferedReader readStream = null;
+        try {
+            InputStream is = httpConn.getInputStream();
+            readStream = new BufferedReader(new InputStreamReader(is));
+            String line;
+            StringBuilder sb = new StringBuilder();
+            while ((line = readStream.readLine()) != null) {
+                sb.append(line).append("\n");
+            }
+            return sb.toString();
+        } finally {
+            if (readStream != null) {
+                readStream.close();
+            }
+            httpConn.disconnect();
         }
-        return sb.toString();
     }
 }
