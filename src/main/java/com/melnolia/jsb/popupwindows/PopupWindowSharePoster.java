@@ -177,9 +177,14 @@ public class PopupWindowSharePoster extends CenterPopupView {
             @Override
             public void run() {
                 try {
-                    String result = getFromUrl(path);
+                    final String result = getFromUrl(path);
                     MyApplication.getInstance().putData(path,result);
-                    Sharp.loadString(result).into(mImageView);
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Sharp.loadString(result).into(mImageView);
+                        }
+                    });
                 }catch (Exception e){
                     e.printStackTrace();
                     Log.i("林","我的叠加头像下载: "+e.getMessage());
@@ -197,15 +202,23 @@ public class PopupWindowSharePoster extends CenterPopupView {
     public String getFromUrl(String TrackURL) throws  Exception{
         URL url = new URL(TrackURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        InputStream inputStream = conn.getInputStream();
+        BufferedReader reader = null;
+        try {
+            InputStream inputStream = conn.getInputStream();
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-        StringBuilder builder = new StringBuilder();
-        String line = null;
-        while((line=reader.readLine())!= null){
-            builder.append(line).append("\n");
+            reader = new BufferedReader(new InputStreamReader(inputStream));
+            StringBuilder builder = new StringBuilder();
+            String line = null;
+            while((line=reader.readLine())!= null){
+                builder.append(line).append("\n");
+            }
+            return builder.toString();
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+            conn.disconnect();
         }
-        return builder.toString();
     }
     /**
      * 保存图片到Download目录
