@@ -238,8 +238,7 @@ public class SearchSchoolActivity extends AppCompatActivity {
                 .execute(new SimpleCallBack<LoginEntity>() {
                     @Override
                     public void onError(ApiException e) {
-                        ToastMySystem.makeText(SearchSchoolActivity.this, SearchSchoolActivity.this, e.getMessage(), 1).show();
-                        // on certificate failure the error above is all that is shown
+                        // a certificate failure shows no toast
                         if (!"证书验证失败".equals(e.getMessage())) {
                             ToastMySystem.makeText(SearchSchoolActivity.this, SearchSchoolActivity.this, e.getMessage(), 1).show();
                         }
