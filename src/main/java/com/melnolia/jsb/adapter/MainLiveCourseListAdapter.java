@@ -235,7 +235,7 @@ public class MainLiveCourseListAdapter extends RecyclerView.Adapter<MainLiveCour
             String[] times = allowBackTimes.split(",");
             if (times.length==0)return true;
             long backStamp = 0;
-            if (TextUtils.isEmpty(times[1])) return false;
+            if (times.length<2||TextUtils.isEmpty(times[1])) return false;
             times[1] = times[1].replace("]", "").replace("\"", "").trim();
             if (TextUtils.isEmpty(times[1])) {
                 // If that element is empty after stripping, the deadline is the start timestamp
