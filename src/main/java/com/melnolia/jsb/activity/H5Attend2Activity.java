@@ -362,7 +362,11 @@ public class H5Attend2Activity extends AppCompatActivity implements View.OnClick
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                H5Attend2Activity.this.startActivity(intent);
+                try {
+                    H5Attend2Activity.this.startActivity(intent);
+                } catch (android.content.ActivityNotFoundException e) {
+                    LLog.w("download: " + e.getMessage());
+                }
             }
         });
 
