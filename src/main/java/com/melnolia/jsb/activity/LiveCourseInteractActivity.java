@@ -585,7 +585,9 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
                 }
             }
 
-            if(backTimeStamps[1]!=null){
+            if(backTimeStamps.length<2){
+                endBackTimeStamp=(long)(startTimeStamp*1.2);
+            }else if(backTimeStamps[1]!=null){
                 backTimeStamps[1]=backTimeStamps[1].replace("]","").replace("\"","").trim();
                 if(TextUtils.isEmpty(backTimeStamps[1])){
                     endBackTimeStamp=(long)(startTimeStamp*1.2);
@@ -1361,6 +1363,29 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
         }
     }
 
+    /**
+     * Splits the body of an array frame on commas that lie outside quoted strings, keeping each
+     * field's raw text, quotes included.
+     */
+    private static String[] splitFrameFields(String body) {
+        List<String> fields = new ArrayList<>();
+        boolean inQuotes = false;
+        int start = 0;
+        for (int i = 0; i < body.length(); i++) {
+            char c = body.charAt(i);
+            if (c == '\\' && inQuotes) {
+                i++;
+            } else if (c == '"') {
+                inQuotes = !inQuotes;
+            } else if (c == ',' && !inQuotes) {
+                fields.add(body.substring(start, i));
+                start = i + 1;
+            }
+        }
+        fields.add(body.substring(start));
+        return fields.toArray(new String[0]);
+    }
+
     protected void contectLink(){
         final Gson mGson = new GsonBuilder().
                 registerTypeAdapter(new TypeToken<Map<String, Object>>() {}.getType(),
@@ -1396,8 +1421,8 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
                          // can treat it like any other frame.
                          if (null != msg && msg.substring(0, 1).equals("[")) {
                              // Frames starting with ["a carry one chat message as a flat array.
-                             // Fields are found by splitting on commas and then read at fixed
-                             // indexes.
+                             // Fields are found by splitting on commas outside quoted strings and
+                             // then read at fixed indexes.
                              if (msg.startsWith("[\"a")) {
                                  // A frame of four characters or fewer cannot hold the fields read
                                  // below and is ignored.
@@ -1407,22 +1432,22 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
                                  // The outer brackets are cut off before the split, so split[0] is
                                  // the leading tag.
                                  String mString = msg.substring(1, msg.length() - 1);
-                                 String[] split = mString.split(",");
+                                 String[] split = splitFrameFields(mString);
                                  TalkMsgEntity talkMsgEntity = new TalkMsgEntity();
                                  talkMsgEntity.setType("groupMsg");
-                                 // An audio payload carries its own comma, so it spans split[1]
-                                 // and split[2], and every later field moves up by one index. For
-                                 // ["a","audio[x],12",1700,5,"4","n","p"] the content becomes
-                                 // audio[x], the length 12 and the timestamp 1700.
+                                 // An audio payload carries its own comma inside split[1], which
+                                 // is cut there. For ["a","audio[x],12",1700,5,"4","n","p"] the
+                                 // content becomes audio[x], the length 12 and the timestamp 1700.
                                  if (split[1].startsWith("\"audio")) {
-                                     talkMsgEntity.setContent(split[1].substring(1, split[1].length()));
-                                     talkMsgEntity.setAudioLength(split[2].substring(0, split[2].length() - 1));
-                                     talkMsgEntity.setTimestamp(Long.parseLong(split[3]));
+                                     int cut = split[1].indexOf(",");
+                                     talkMsgEntity.setContent(split[1].substring(1, cut));
+                                     talkMsgEntity.setAudioLength(split[1].substring(cut + 1, split[1].length() - 1));
+                                     talkMsgEntity.setTimestamp(Long.parseLong(split[2]));
                                      TalkMsgEntity.UserOnlineBean userOnline = new TalkMsgEntity.UserOnlineBean();
-                                     userOnline.setUid(Integer.parseInt(split[4]));
-                                     userOnline.setGroupid(split[5]);
-                                     userOnline.setName(split[6].substring(1, split[6].length() - 1));
-                                     userOnline.setAvatar(split[7].substring(1, split[7].length() - 1));
+                                     userOnline.setUid(Integer.parseInt(split[3]));
+                                     userOnline.setGroupid(split[4]);
+                                     userOnline.setName(split[5].substring(1, split[5].length() - 1));
+                                     userOnline.setAvatar(split[6].substring(1, split[6].length() - 1));
                                      talkMsgEntity.setUserOnline(userOnline);
                                      Gson mGson = new Gson();
                                      msg = mGson.toJson(talkMsgEntity);
@@ -1449,7 +1474,7 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
                                  }
                                  String mString = msg.substring(1, msg.length() - 1);
 
-                                 String[] split = mString.split(",");
+                                 String[] split = splitFrameFields(mString);
                                  TalkMsgEntity talkMsgEntity = new TalkMsgEntity();
                                  // The timestamp comes from the device clock, not from the frame
                                  // and not from getServicetTimeStamp.
@@ -3087,6 +3112,17 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
             }
         }).launch();
     }
+    /**
+     * Deletes the file only when it lies in the compression target directory, so an original
+     * photo passed through uncompressed is kept.
+     */
+    private void deleteCompressedFile(File file) {
+        String targetDir = new File(liveHelper.getPhotoPath()).getAbsolutePath();
+        if (file.getAbsolutePath().startsWith(targetDir + File.separator)) {
+            FileUtils.deleteDirWihtFile(file);
+        }
+    }
+
     private void postImageFile(final File files)
     {
         PostRequest request = EasyHttp.post("/api/common/upload")
@@ -3098,14 +3134,14 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
             public void onError(ApiException e) {
                 super.onError(e);
                 LLog.w("onError: " + e.getMessage());
-                // The compressed file is deleted after both outcomes.
-                FileUtils.deleteDirWihtFile(files);
+                // A compressed copy is deleted after both outcomes.
+                deleteCompressedFile(files);
             }
 
             @Override
             public void onSuccess(String response) {
                 LLog.w("response: " + response);
-                FileUtils.deleteDirWihtFile(files);
+                deleteCompressedFile(files);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String sourceUrl = jsonObject.getString("sourcePath");
