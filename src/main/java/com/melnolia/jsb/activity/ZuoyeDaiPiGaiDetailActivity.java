@@ -630,7 +630,7 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
         }
         if (mLists.size() > index) {
             File compressImage = compressImage(mLists.get(index).getBitmapEdit());
-            postImageFile(compressImage);
+            postImageFile(compressImage, true);
         }
     }
 
@@ -710,8 +710,8 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
 
     /**
      * Luban compresses each path into liveHelper's photo directory, leaving files under 50 KB
-     * uncompressed, and uploads each result as it finishes. onError is empty, so an image that
-     * fails compression is never uploaded.
+     * uncompressed, and uploads each result as it finishes. An image that fails compression is
+     * not uploaded, and a toast says so.
      */
     public void compressWithLs(List<String> mlistPhotos) {
         Luban.with(this)
@@ -729,11 +729,14 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
                         LLog.w("---头像的路径: " + file.getAbsolutePath());
                         LLog.w("---大小: " + file.length());
                         LLog.w("---name: " + file.getName());
-                        postImageFile(file);
+                        // Luban hands back the picked file itself when it skips compression; only
+                        // its own copies, in the photo directory, are deleted after the upload.
+                        postImageFile(file, liveHelper.getPhotoPath().equals(file.getParent()));
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(ZuoyeDaiPiGaiDetailActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -743,7 +746,7 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
      * next edited image uploads regardless of this one's outcome; Luban uploads share the same
      * callbacks and also advance mIndex.
      */
-    private void postImageFile(File imgfile) {
+    private void postImageFile(File imgfile, boolean isOwnCopy) {
         PostRequest request = EasyHttp.post("/api/common/upload")
                 .params("busType", "exam_image")
                 .params("file", imgfile, imgfile.getName(), null)
@@ -754,7 +757,9 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
                 super.onError(e);
                 LLog.w("onError: " + e.getMessage());
                 uploadImg(++mIndex);
-                com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(imgfile);
+                if (isOwnCopy) {
+                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(imgfile);
+                }
             }
 
             @Override
@@ -774,7 +779,9 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
                 picCount++;
 
                 //上传完成后删除缓存文件
-                com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(imgfile);
+                if (isOwnCopy) {
+                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(imgfile);
+                }
             }
         });
     }
@@ -824,12 +831,13 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
     }
 
     /**
-     * Uploads any non-image file, either a recording or a picked document, tagged exam_other. The
-     * local file at that path is deleted on error and on a successful add, but not when the cap
-     * stops the add.
+     * Uploads any non-image file, either a recording or a picked document, tagged exam_other. A
+     * recording at audioPath is deleted on error and on a successful add, but not when the cap
+     * stops the add; a picked document is kept.
      */
     private void postVoiceFile(String string) {
         File imgfile = new File(string);
+        final boolean isRecordingFile = string.equals(audioPath);
         PostRequest request = EasyHttp.post("/api/common/upload")
                 .params("busType", "exam_other")
                 .params("file", imgfile, imgfile.getName(), null)
@@ -840,7 +848,9 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
                 super.onError(e);
                 ToastCenter.makeText(ZuoyeDaiPiGaiDetailActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 LLog.w("commonUpload onError: " + e.getMessage());
-                com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(imgfile);
+                if (isRecordingFile) {
+                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(imgfile);
+                }
             }
 
             @Override
@@ -862,7 +872,9 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
 
                 mPiGaiDialog.addItem(HomeworkImgEntity);
 
-                com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(imgfile);
+                if (isRecordingFile) {
+                    com.melnolia.jsb.Util.FileUtils.deleteDirWihtFile(imgfile);
+                }
             }
         });
     }
