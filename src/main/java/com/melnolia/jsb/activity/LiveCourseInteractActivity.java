@@ -1201,7 +1201,7 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
             case R.id.tv_live_camera:
                 if (live_state_current == LIVE_STATE_LIVE_FINISH) return;
 
-                if (System.currentTimeMillis() > endTimeStamp) return;
+                if (getServicetTimeStamp() > endTimeStamp) return;
                 // Starts pushing to campub only when the pusher exists and is idle. In every other
                 // case the camera UI is reset and pushing is stopped.
                 if (mTXLivePusher != null && !mTXLivePusher.isPushing()) {
@@ -2051,6 +2051,9 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
      * from the container's children.
      */
     private void close_Camera(TalkCloseCameraEntity talkCloseCameraEntity) {
+        if (video_HorizontalWebrtcContainer == null) {
+            return;
+        }
         TalkInitEntity.CameraListBean cameraOpenEntity = talkCloseCameraEntity.toCameraEntity();
 
         if (talk_RendererMap.containsKey(cameraOpenEntity)) {
@@ -2149,6 +2152,7 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
         stopGetMsg = false;
         MyApplication.getInstance().setIsotherteacher(false);
         MyApplication.getInstance().closeactivity(this);
+        mHandler.removeCallbacksAndMessages(null);
         if(recordingCameraController!=null){
             recordingCameraController.destroy();
             recordingCameraController = null;
@@ -2544,7 +2548,7 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
             name.setText(cameraOpenEntity.getName());
             // Only video requests get a surface, bound to the remote uid and cropped to fill.
             // Audio-only tiles keep the video area invisible.
-            if (cameraOpenEntity.isOpen_cam()) {
+            if (cameraOpenEntity.isOpen_cam() && rtcEngine() != null) {
                 SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
                 rtcEngine().setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, cameraOpenEntity.getUid()));
                 remoteContainer2.addView(surface);
@@ -3020,13 +3024,15 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
      */
     public static ArrayList<LiveTranscoding.TranscodingUser> cdnLayout(int bigUserId, ArrayList<UserInfo> userInfoList,int width,int height) {
         ArrayList<LiveTranscoding.TranscodingUser> layouts = new ArrayList<LiveTranscoding.TranscodingUser>(userInfoList.size());
-        // A single user keeps the full width. From two users on, the width is halved.
-        if (userInfoList.size() > 1) {
+        // The list holds the remote users only. The big user alone keeps the full width; with
+        // any remote user the width is halved.
+        if (userInfoList.size() > 0) {
             width = width / 2;
         }
-        // Rows are half the user count, rounded up: for 3 or 4 users, (n - 1) / 2 + 1 = 2 rows.
-        if (userInfoList.size() > 2) {
-            height = height / ((userInfoList.size() - 1)/2 + 1);
+        // Rows are half the user count with the big user, rounded up: for 2 or 3 remote users,
+        // n / 2 + 1 = 2 rows.
+        if (userInfoList.size() > 1) {
+            height = height / (userInfoList.size()/2 + 1);
         }
 
         LiveTranscoding.TranscodingUser bigUser = new LiveTranscoding.TranscodingUser();
@@ -3103,7 +3109,7 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(LiveCourseInteractActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
