@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,6 +88,15 @@ public class ImChatTest extends AppTestBase {
         assertEquals(View.VISIBLE, shown(chat, R.id.tv_sendmessage));
         assertEquals(View.GONE, shown(chat, R.id.iv_talk_msg_function));
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(chat, R.id.iv_talk_msg_voice);
+        View record = chat.findViewById(R.id.tv_myrecord);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        File[] takes = new File(Environment.getExternalStorageDirectory(), "AudioRecord").listFiles();
+        assertEquals(1, takes.length);
+        assertTrue("slid up and let go: the recorder stops", takes[0].length() > 0);
+
         click(chat, R.id.iv_topfuntion);
         IM_PrivateSettingActivity settings = next(chat, IM_PrivateSettingActivity.class);
         waitForNetwork();
@@ -124,6 +135,9 @@ public class ImChatTest extends AppTestBase {
         waitForNetwork();
         click(choose, R.id.tv_btn_startchat);
         IM_FinishGroupChatActivity finish = next(choose, IM_FinishGroupChatActivity.class);
+        ((EditText) finish.findViewById(R.id.et_group_name)).setText("春游小组");
+        click(finish, R.id.tv_finish);
+        waitFor("finish again after no avatar", () -> finish.findViewById(R.id.tv_finish).isEnabled());
         click(finish, R.id.rl_change_groupavatar);
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
         Intent picker = shadowOf(finish).getNextStartedActivityForResult().intent;
