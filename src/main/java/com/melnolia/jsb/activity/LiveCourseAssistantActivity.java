@@ -967,7 +967,7 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
      * Splits the body of an array frame on commas that lie outside quoted strings, keeping each
      * field's raw text, quotes included.
      */
-    private static String[] splitFrameFields(String body) {
+    static String[] splitFrameFields(String body) {
         List<String> fields = new ArrayList<>();
         boolean inQuotes = false;
         int start = 0;

@@ -1363,29 +1363,6 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
         }
     }
 
-    /**
-     * Splits the body of an array frame on commas that lie outside quoted strings, keeping each
-     * field's raw text, quotes included.
-     */
-    private static String[] splitFrameFields(String body) {
-        List<String> fields = new ArrayList<>();
-        boolean inQuotes = false;
-        int start = 0;
-        for (int i = 0; i < body.length(); i++) {
-            char c = body.charAt(i);
-            if (c == '\\' && inQuotes) {
-                i++;
-            } else if (c == '"') {
-                inQuotes = !inQuotes;
-            } else if (c == ',' && !inQuotes) {
-                fields.add(body.substring(start, i));
-                start = i + 1;
-            }
-        }
-        fields.add(body.substring(start));
-        return fields.toArray(new String[0]);
-    }
-
     protected void contectLink(){
         final Gson mGson = new GsonBuilder().
                 registerTypeAdapter(new TypeToken<Map<String, Object>>() {}.getType(),
@@ -1432,7 +1409,7 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
                                  // The outer brackets are cut off before the split, so split[0] is
                                  // the leading tag.
                                  String mString = msg.substring(1, msg.length() - 1);
-                                 String[] split = splitFrameFields(mString);
+                                 String[] split = LiveCourseAssistantActivity.splitFrameFields(mString);
                                  TalkMsgEntity talkMsgEntity = new TalkMsgEntity();
                                  talkMsgEntity.setType("groupMsg");
                                  // An audio payload carries its own comma inside split[1], which
@@ -1474,7 +1451,7 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
                                  }
                                  String mString = msg.substring(1, msg.length() - 1);
 
-                                 String[] split = splitFrameFields(mString);
+                                 String[] split = LiveCourseAssistantActivity.splitFrameFields(mString);
                                  TalkMsgEntity talkMsgEntity = new TalkMsgEntity();
                                  // The timestamp comes from the device clock, not from the frame
                                  // and not from getServicetTimeStamp.
