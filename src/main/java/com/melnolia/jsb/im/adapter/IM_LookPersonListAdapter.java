@@ -104,18 +104,26 @@ public class IM_LookPersonListAdapter extends RecyclerView.Adapter<IM_LookPerson
         URL url = new URL(urlString);
         // 建立http连接
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        // 读取返回数据
-        InputStream is = conn.getInputStream();
-        // Decodes with the platform default charset.
-        BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        StringBuilder sb = new StringBuilder();
-        String line = null;
-        // readLine drops each line ending and "\n" is appended instead, so a body "a\r\nb" comes
-        // back as "a\nb\n", always ending with a newline.
-        while ((line = br.readLine()) != null) { // 循环读取流
-            sb.append(line).append("\n"); // 将流中的内容追加给builder对象
+        try {
+            // 读取返回数据
+            InputStream is = conn.getInputStream();
+            // Decodes with the platform default charset.
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            try {
+                // readLine drops each line ending and "\n" is appended instead, so a body "a\r\nb" comes
+                // back as "a\nb\n", always ending with a newline.
+                while ((line = br.readLine()) != null) { // 循环读取流
+                    sb.append(line).append("\n"); // 将流中的内容追加给builder对象
+                }
+            } finally {
+                br.close();
+            }
+            return sb.toString(); // 将results返回
+        } finally {
+            conn.disconnect();
         }
-        return sb.toString(); // 将results返回
     }
 
 
