@@ -91,6 +91,8 @@ public class IM_NoticeDocListAdapter extends BaseAdapter {
             holder.iv_zuoye_doc_img.setBackground(context.getResources().getDrawable(R.drawable.ic_zuoye_video));
         } else if (filelist.get(position).getSourcePath().contains(".mp3")) {
             holder.iv_zuoye_doc_img.setBackground(context.getResources().getDrawable(R.drawable.ic_zuoye_mp3));
+        } else {
+            holder.iv_zuoye_doc_img.setBackground(null);
         }
         return convertView;
     }
