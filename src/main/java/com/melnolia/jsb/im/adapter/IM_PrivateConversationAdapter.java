@@ -396,7 +396,17 @@ public class IM_PrivateConversationAdapter extends RecyclerView.Adapter<Recycler
                     MyApplication.getInstance();
                     MyApplication.putData(svgpath, fromUrl);
                     //解析svg字符，开始显示svg图片到viewer视图
-                    Sharp.loadString(fromUrl).into(mImageView);
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Sharp.loadString(fromUrl).into(mImageView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Log.i("林", "我的叠加头像下载: "+e.getMessage());
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     //从网络获取文件失败
                     e.printStackTrace();
@@ -420,16 +430,19 @@ public class IM_PrivateConversationAdapter extends RecyclerView.Adapter<Recycler
         // throw an IOException to the caller.
         URL url = new URL(strUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        final BufferedReader bf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        final StringBuilder sb = new StringBuilder();
-        String result;
-        // readLine strips each line ending and a "\n" is appended in its place, so a body "a\r\nb"
-        // comes back as "a\nb\n", always ending in a newline when the body has any text.
-        while((result = bf.readLine())!=null){
-            sb.append(result);
-            sb.append("\n");
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+            final StringBuilder sb = new StringBuilder();
+            String result;
+            // readLine strips each line ending and a "\n" is appended in its place, so a body "a\r\nb"
+            // comes back as "a\nb\n", always ending in a newline when the body has any text.
+            while((result = bf.readLine())!=null){
+                sb.append(result);
+                sb.append("\n");
+            }
+            return sb.toString();
+        } finally {
+            conn.disconnect();
         }
-        return sb.toString();
     }
 
     @Override
