@@ -162,17 +162,21 @@ public class ImFriendListAdapter extends RecyclerView.Adapter<ImFriendListAdapte
      */
     public String getFromUrl(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            InputStream inputStream = conn.getInputStream();
 
-        InputStream inputStream = conn.getInputStream();
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+                StringBuilder sb = new StringBuilder();
+                String temp = null;
+                while ((temp = br.readLine()) != null) {
+                    sb.append(temp).append("\n");
+                }
 
-        StringBuilder sb = new StringBuilder();
-        String temp = null;
-        while ((temp = br.readLine()) != null) {
-            sb.append(temp).append("\n");
+                return sb.toString();
+            }
+        } finally {
+            conn.disconnect();
         }
-
-        return sb.toString();
     }
 }
