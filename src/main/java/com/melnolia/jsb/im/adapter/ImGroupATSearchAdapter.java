@@ -165,17 +165,20 @@ public class ImGroupATSearchAdapter extends RecyclerView.Adapter<ImGroupATSearch
      */
     public String getFromUrl(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            InputStream inputStream = conn.getInputStream();
 
-        InputStream inputStream = conn.getInputStream();
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
+                StringBuilder sb = new StringBuilder();
+                String temp = null;
+                while ((temp = br.readLine()) != null) {
+                    sb.append(temp).append("\n");
+                }
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-
-        StringBuilder sb = new StringBuilder();
-        String temp = null;
-        while ((temp = br.readLine()) != null) {
-            sb.append(temp).append("\n");
+                return sb.toString();
+            }
+        } finally {
+            conn.disconnect();
         }
-
-        return sb.toString();
     }
 }
