@@ -169,16 +169,23 @@ public class ImGroupGeneralMemberAdapter extends RecyclerView.Adapter<ImGroupGen
     public String getFromUrl(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 
-        InputStream inputStream = conn.getInputStream();
+        try {
+            InputStream inputStream = conn.getInputStream();
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+            try {
+                StringBuilder sb = new StringBuilder();
+                String temp = null;
+                while ((temp = br.readLine()) != null) {
+                    sb.append(temp).append("\n");
+                }
 
-        StringBuilder sb = new StringBuilder();
-        String temp = null;
-        while ((temp = br.readLine()) != null) {
-            sb.append(temp).append("\n");
+                return sb.toString();
+            } finally {
+                br.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-
-        return sb.toString();
     }
 }
