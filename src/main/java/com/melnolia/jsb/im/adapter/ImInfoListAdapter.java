@@ -204,17 +204,23 @@ public class ImInfoListAdapter extends RecyclerView.Adapter<ImInfoListAdapter.Vi
      */
     public String getFromUrl(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            InputStream inputStream = conn.getInputStream();
 
-        InputStream inputStream = conn.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+            try {
+                StringBuilder sb = new StringBuilder();
+                String temp = null;
+                while ((temp = br.readLine()) != null) {
+                    sb.append(temp).append("\n");
+                }
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-
-        StringBuilder sb = new StringBuilder();
-        String temp = null;
-        while ((temp = br.readLine()) != null) {
-            sb.append(temp).append("\n");
+                return sb.toString();
+            } finally {
+                br.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-
-        return sb.toString();
     }
 }
