@@ -400,9 +400,8 @@ public class IMInfoListFragment extends Fragment {
 
                         Log.i("IMLog", "群发列表信息 "+re.toString());
 
-                        // A body of "[]" is treated like an empty one: the cache is cleared to an
-                        // empty string, so the next initview parse yields null and hides the
-                        // header.
+                        // A body of "[]" is treated like an empty one: the header is hidden and
+                        // the cache is cleared to an empty string.
                         if (re!=null&&!re.equals("")&&!re.equals("[]")){
 
                             // commit writes preferences synchronously, so the cache is on disk
@@ -430,6 +429,7 @@ public class IMInfoListFragment extends Fragment {
                             }
 
                         }else {
+                            rl_launchinfo_item.setVisibility(View.GONE);
                             MyApplication.getInstance().getEditor().putString(AppConstant.SP_IM_LAUNCHMUCHINFO, "");
                             MyApplication.getInstance().getEditor().commit();
                         }
