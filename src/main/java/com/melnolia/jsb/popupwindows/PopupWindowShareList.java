@@ -195,13 +195,15 @@ public class PopupWindowShareList extends BottomPopupView implements View.OnClic
         String thumbUrl = null;
         List<ShareDataHomePageEntity.ComputerPicPath> computerPicPaths = mData.getComputerPicPaths();
         // Only the first picture is used. If the list is null or empty, or the path builds an
-        // empty string, the school logo path saved in preferences is used, with "" as its default.
+        // empty string, the school logo saved in preferences is used; with none saved the result
+        // is "", so the share sends the bundled icon.
         if (computerPicPaths != null && computerPicPaths.size() > 0) {
             ShareDataHomePageEntity.ComputerPicPath computerPicPath = computerPicPaths.get(0);
             thumbUrl = EasyHttp.getBaseUrl() + computerPicPath.getSourcePath();
         }
         if (TextUtils.isEmpty(thumbUrl)) {
-            thumbUrl = EasyHttp.getBaseUrl() + MyApplication.getInstance().getPref().getString(AppConstant.SP_SchoolLogo, "");
+            String schoolLogo = MyApplication.getInstance().getPref().getString(AppConstant.SP_SchoolLogo, "");
+            thumbUrl = TextUtils.isEmpty(schoolLogo) ? "" : EasyHttp.getBaseUrl() + schoolLogo;
         }
         return thumbUrl;
     }
