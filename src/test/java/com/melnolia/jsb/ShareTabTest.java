@@ -206,6 +206,7 @@ public class ShareTabTest extends AppTestBase {
         }
         waitFor("two shares logged", () -> CourseRoutes.shareLogs().size() == 2);
         assertEquals("家长会直播", CourseRoutes.shareLogs().get(1).get("title"));
+        assertEquals("8102", CourseRoutes.shareLogs().get(1).get("busId")); // the courseware, not its course
         row(list, 1).performClick();
         ClassDetailActivity detail = next(lives, ClassDetailActivity.class);
         assertEquals(8101, detail.getIntent().getIntExtra("coursewareId", 0));

@@ -156,7 +156,7 @@ public class PopupWindowShareList2 extends BottomPopupView implements View.OnCli
     public void addShareLog(String action) {
         EasyHttp.post("/api/common/addShareLog")
                 .json("action", action)
-                .json("busId", mData != null ? mData.getCourseId() : courseWareId)
+                .json("busId", mData != null ? mData.getCourseWareId() : courseWareId)
                 .json("busType", "1")
                 .json("clientType", "7")
                 .json("title", mData != null ? mData.getCourseWareName() : courseWareName)
