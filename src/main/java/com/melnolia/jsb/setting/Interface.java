@@ -227,7 +227,7 @@ public class Interface{
     }
     //修改消息状态
     public static final class editNoticeState{
-        public static final String PATH = " /api/common/editNoticeState";
+        public static final String PATH = "/api/common/editNoticeState";
         public static final String projectid = "projectid";
         public static final String commonNoticeId = "commonNoticeId";
     }
