@@ -4,7 +4,7 @@
  * and setMcontext must be called first because Luban.with reads mcontext. Compression and upload
  * both report through callbacks. Each successful upload adds its ID to urlList and getidlist and
  * publishes that path's index. The listener gets onStart before the work, onUpdate after each
- * upload and onComplete with the returned list.
+ * upload and onComplete with the returned list once every path has answered.
  */
 package com.melnolia.jsb.widget;
 
@@ -42,7 +42,7 @@ public class UpLoadPicsAction extends AsyncTask<List<String>, Integer, List<Inte
     public void onPostExecute(List<Integer> result) {
         super.onPostExecute(result);
 
-        if (onUpLoadListener != null) onUpLoadListener.onComplete(result);
+        finishOne(result);
     }
 
     /**
@@ -58,6 +58,7 @@ public class UpLoadPicsAction extends AsyncTask<List<String>, Integer, List<Inte
         int alreadyUpdata = values[0];
 
         if (onUpLoadListener != null) onUpLoadListener.onUpdate(alreadyUpdata,getidlist);
+        finishOne(getidlist);
     }
 
     @Override
@@ -73,12 +74,23 @@ public class UpLoadPicsAction extends AsyncTask<List<String>, Integer, List<Inte
      * list object.
      */
     private List<Integer> getidlist = new ArrayList<>();
+    /**
+     * Answers still awaited on the main thread: each path's last callback, and onPostExecute's.
+     * The uploads answer after doInBackground returns, so onComplete waits for the last answer
+     * instead of blocking the task (the compressor may queue behind it).
+     */
+    private int pending;
+
+    private void finishOne(List<Integer> result) {
+        if (--pending == 0 && onUpLoadListener != null) onUpLoadListener.onComplete(result);
+    }
     @Override
     public List<Integer> doInBackground(List<String>... params) {
 
 
         List<String> paths = params[0];
         List<Integer> urlList = new ArrayList<>();
+        pending = paths.size() + 1;
 
         /*多图上传*/
         for (int i = 0; i < paths.size(); i++) {
@@ -104,6 +116,7 @@ public class UpLoadPicsAction extends AsyncTask<List<String>, Integer, List<Inte
                         @Override
                         public void onError(ApiException e) {
                             super.onError(e);
+                            finishOne(urlList);
                         }
 
                         @Override
@@ -121,7 +134,7 @@ public class UpLoadPicsAction extends AsyncTask<List<String>, Integer, List<Inte
                 // for it.
                 @Override
                 public void onError(Throwable e) {
-
+                    finishOne(urlList);
                 }
             }).launch();
         }
