@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.melnolia.jsb.Util.LLog;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -199,7 +200,8 @@ public class WXAPI {
         try {
             // Glide's get() blocks until the 50 by 50 bitmap is ready, which is why callers run
             // this off the main thread.
-            Bitmap bitmap = Glide.with(context).load(image).asBitmap().into(50, 50).get();
+            FutureTarget<Bitmap> target = Glide.with(context).load(image).asBitmap().into(50, 50);
+            Bitmap bitmap = target.get();
             int options = 100;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -216,7 +218,7 @@ public class WXAPI {
                 options -= 1;//每次都减少
                 LLog.d("图片大小" + baos.toByteArray().length);
             }
-            bitmap.recycle();
+            Glide.clear(target);
             baos.close();
 
             // toByteArray still works after close, since closing a ByteArrayOutputStream keeps its
@@ -240,7 +242,8 @@ public class WXAPI {
     private static byte[] toByte(Context context, int drawableId) {
 
         try {
-            Bitmap bitmap = Glide.with(context).load(drawableId).asBitmap().into(50, 50).get();
+            FutureTarget<Bitmap> target = Glide.with(context).load(drawableId).asBitmap().into(50, 50);
+            Bitmap bitmap = target.get();
 
             int options = 100;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -255,7 +258,7 @@ public class WXAPI {
                 options -= 1;//每次都减少
                 LLog.d("图片大小" + baos.toByteArray().length);
             }
-            bitmap.recycle();
+            Glide.clear(target);
             baos.close();
 
             byte[] bytes = baos.toByteArray();
