@@ -107,6 +107,7 @@ public class IM_SearchFriendAdapter extends RecyclerView.Adapter<IM_SearchFriend
         // portrait becomes the text "null" when joined. Any URL containing "svg" anywhere goes to
         // the SVG loader, and the rest go to Glide, which shows default_portrait_icon on error.
         String iF = MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN,"") + datas.get(position).getHeadPortrait();
+        holder.riv_avatar.setTag(R.id.riv_avatar, iF);
         if (iF != null && !iF.equals("") && iF.contains("svg")) {
             getdownloadsvgstr(iF, holder.riv_avatar);
         } else {
@@ -186,7 +187,16 @@ public class IM_SearchFriendAdapter extends RecyclerView.Adapter<IM_SearchFriend
                     mImageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            Sharp.loadString(fromUrl).into(mImageView);
+                            // the row may have been bound to another person meanwhile
+                            if (!svgpath.equals(mImageView.getTag(R.id.riv_avatar))) {
+                                return;
+                            }
+                            try {
+                                Sharp.loadString(fromUrl).into(mImageView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Log.i("林", "我的叠加头像下载: "+e.getMessage());
+                            }
                         }
                     });
                 } catch (Exception e) {
