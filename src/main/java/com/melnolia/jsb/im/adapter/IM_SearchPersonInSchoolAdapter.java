@@ -105,6 +105,7 @@ public class IM_SearchPersonInSchoolAdapter extends RecyclerView.Adapter<IM_Sear
         // The URL is the SP_ALLDOMAIN preference, or empty if it is unset, followed directly by
         // the head-portrait path. For example, domain D and path /p/a.svg give D/p/a.svg.
         String strUrl = MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + datas.get(position).getHeadPortrait();
+        holder.riv_avatar.setTag(R.id.riv_avatar, strUrl);
         // Any URL containing "svg" anywhere takes the download-and-Sharp path, not only URLs that
         // end with it.
         if (strUrl != null && !strUrl.equals("") && strUrl.contains("svg")) {
@@ -211,8 +212,9 @@ public class IM_SearchPersonInSchoolAdapter extends RecyclerView.Adapter<IM_Sear
 
     /**
      * Each call starts a new thread. It downloads the SVG text, passes it to MyApplication.putData
-     * keyed by the URL, then renders it into the given view with Sharp. Any failure is printed and
-     * logged, and the view is left untouched.
+     * keyed by the URL, then renders it into the given view with Sharp on the main thread. Any
+     * failure is printed and logged, and the view gets the default portrait. Nothing is drawn if
+     * the view has since been bound to another URL.
      */
     private void getdownloadsvgstr(String svgpath, ImageView mImageView) {
         Runnable downloadTask = new Runnable() {
@@ -225,12 +227,29 @@ public class IM_SearchPersonInSchoolAdapter extends RecyclerView.Adapter<IM_Sear
                     mImageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            Sharp.loadString(str).into(mImageView);
+                            if (!svgpath.equals(mImageView.getTag(R.id.riv_avatar))) {
+                                return;
+                            }
+                            try {
+                                Sharp.loadString(str).into(mImageView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Log.i("Alex", "我的叠加头像下载: " + e.getMessage());
+                                mImageView.setImageResource(R.drawable.default_portrait_icon);
+                            }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("Alex", "我的叠加头像下载: " + e.getMessage());
+                    mImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (svgpath.equals(mImageView.getTag(R.id.riv_avatar))) {
+                                mImageView.setImageResource(R.drawable.default_portrait_icon);
+                            }
+                        }
+                    });
                 }
             }
         };
