@@ -85,6 +85,7 @@ public class ImReadPersonListAdapter extends RecyclerView.Adapter<ImReadPersonLi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         String strpic = datas.get(position).getHeadPortrait();
+        holder.riv_avatar.setTag(R.id.riv_avatar, null);
         // A path that is null, empty or has no "svg" anywhere in it goes to Glide, and the error
         // drawable shows if that load fails. For example "img/a.png" takes this branch and
         // "img/a.svg" takes the SVG branch. Because the test is contains, not endsWith,
@@ -171,11 +172,12 @@ public class ImReadPersonListAdapter extends RecyclerView.Adapter<ImReadPersonLi
     }
 
     /**
-     * Starts a new thread per call with no queue or cancel, so the holder's image view may already
-     * show another row by the time the SVG arrives. A download failure, such as a network error, is
-     * printed and logged, and the image view is left unchanged.
+     * Starts a new thread per call with no queue or cancel. If the holder's image view already
+     * shows another row by the time the SVG arrives, it is not drawn. Any failure, such as a
+     * network error or unparsable text, is printed and logged, and the image view is left unchanged.
      */
     private void getdownloadsvgstr(final String svgpath, final RoundImageView mImageView) {
+        mImageView.setTag(R.id.riv_avatar, svgpath);
         Runnable networkTask = new Runnable() {
             @Override
             public void run() {
@@ -188,7 +190,15 @@ public class ImReadPersonListAdapter extends RecyclerView.Adapter<ImReadPersonLi
                     mImageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            Sharp.loadString(str).into(mImageView);
+                            if (!svgpath.equals(mImageView.getTag(R.id.riv_avatar))) {
+                                return;
+                            }
+                            try {
+                                Sharp.loadString(str).into(mImageView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Log.i("Mira", "我的叠加头像下载: "+e.getMessage());
+                            }
                         }
                     });
                 } catch (Exception e) {
