@@ -561,13 +561,11 @@ public class ClassDetailActivity extends BaseEyeActivity {
                             // the same millisecond.
                             String fileName = "wxsj" + System.currentTimeMillis() + ".jpg";
                             File file = new File(appDir, fileName);
-                            try {
-                                FileOutputStream fos = new FileOutputStream(file);
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
                                 // Quality 100 is the JPEG maximum. The bitmap is the unscaled 300
                                 // × 500 dp snapshot taken in mHandler.
                                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
-                                fos.close();
                             } catch (Exception e) {
                                 Log.e("111", e.getMessage());
                                 e.printStackTrace();
