@@ -525,11 +525,9 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
                             // so an earlier poster is never overwritten.
                             String fileName = "wxsj" + System.currentTimeMillis() + ".jpg";
                             File file = new File(appDir, fileName);
-                            try {
-                                FileOutputStream fos = new FileOutputStream(file);
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
                                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
-                                fos.close();
                             } catch (Exception e) {
                                 Log.e("111", e.getMessage());
                                 e.printStackTrace();
