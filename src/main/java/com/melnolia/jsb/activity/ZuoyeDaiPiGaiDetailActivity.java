@@ -74,7 +74,6 @@ import io.reactivex.functions.Consumer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -813,16 +812,10 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
 
         File file = new File(Environment.getExternalStorageDirectory(), format.format(date) + ".png");
         // Write errors are only logged and the File is still returned.
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            try {
-                fos.write(baos.toByteArray());
-                fos.flush();
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
