@@ -162,6 +162,10 @@ public class TalkCourseAdapter extends BaseAdapter {
                 } else {
                     holder1 = (TalkViewHolder) convertView.getTag();
                 }
+                // As on the right side, a recycled row shows only the view the branch below turns on.
+                holder1.tv_chat_item_content.setVisibility(View.GONE);
+                holder1.iv_item_pirture.setVisibility(View.GONE);
+                holder1.ll_record.setVisibility(View.GONE);
 
                 String left_msg = talkMsgEntity.getContent();
                 if (talkMsgEntity.getUserOnline() != null) {
@@ -171,6 +175,7 @@ public class TalkCourseAdapter extends BaseAdapter {
                     holder1.tv_chart_time.setText(times);
                     holder1.tv_chat_item_name.setText(talkMsgEntity.getUserOnline().getName());
                     String avatar = talkMsgEntity.getUserOnline().getAvatar();
+                    holder1.iv_chat_item.setTag(R.id.iv_chat_item, null);
 
                     // SVG avatars cannot go through Glide, so they are rendered with Sharp. The
                     // cache key is the domain plus the avatar path, the same key the download
@@ -354,6 +359,7 @@ public class TalkCourseAdapter extends BaseAdapter {
 
                     holder2.tv_chat_item_name.setText(talkMsgEntity.getUserOnline().getName());
                     String avatar = talkMsgEntity.getUserOnline().getAvatar();
+                    holder2.iv_chat_item.setTag(R.id.iv_chat_item, null);
                     if (avatar != null && !avatar.equals("") && avatar.contains("svg")) {   //加载svg
                         if (MyApplication.getDate(false, MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + avatar) != null) {  //本地缓存存在
                             Sharp.loadString((String) MyApplication.getDate(false, MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + avatar)).into(holder2.iv_chat_item);
@@ -556,9 +562,10 @@ public class TalkCourseAdapter extends BaseAdapter {
     /**
      * The SVG is fetched on a new thread because network access on the main thread is refused by
      * Android. If anything throws, it is only logged and nothing is cached, so the next bind tries
-     * again.
+     * again. A row bound to another message meanwhile is not drawn on.
      */
     private void getdownloadsvgstr(final String svgpath, final ImageView mImageView) {//处理svg下载
+        mImageView.setTag(R.id.iv_chat_item, svgpath);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -571,7 +578,9 @@ public class TalkCourseAdapter extends BaseAdapter {
                     mImageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            Sharp.loadString(svgpicstcode).into(mImageView);
+                            if (svgpath.equals(mImageView.getTag(R.id.iv_chat_item))) {
+                                Sharp.loadString(svgpicstcode).into(mImageView);
+                            }
                         }
                     });
                 } catch (Exception e) {
