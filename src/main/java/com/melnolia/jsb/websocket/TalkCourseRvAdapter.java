@@ -209,6 +209,7 @@ public class TalkCourseRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     rightHolder.tv_chat_item_name.setText(talkMsgEntity.getUserOnline().getName());
 
                     String faceStr = talkMsgEntity.getUserOnline().getAvatar();
+                    rightHolder.iv_chat_item.setTag(R.id.iv_chat_item, null);
                     // SVG avatars are drawn with Sharp, not Glide. The full URL (stored domain
                     // plus avatar path) is the cache key for both MyApplication.getDate and the
                     // putData done after a download. A cache hit renders the cached string at
@@ -396,12 +397,17 @@ public class TalkCourseRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 1:
                 final TalkViewHolder talkViewHolder = (TalkViewHolder) holder;
                 String contentL = talkMsgEntity.getContent();
+                // As on the right side, a reused holder shows only the view the branch below fills.
+                talkViewHolder.tv_chat_item_content.setVisibility(View.GONE);
+                talkViewHolder.iv_item_pirture.setVisibility(View.GONE);
+                talkViewHolder.ll_record.setVisibility(View.GONE);
 
                 if (talkMsgEntity.getUserOnline() != null) {
                     String chart_time = StringUtils.getSimpleDate(talkMsgEntity.getTimestamp());
                     talkViewHolder.tv_chart_time.setText(chart_time);
                     talkViewHolder.tv_chat_item_name.setText(talkMsgEntity.getUserOnline().getName());
                     String faceStr = talkMsgEntity.getUserOnline().getAvatar();
+                    talkViewHolder.iv_chat_item.setTag(R.id.iv_chat_item, null);
                     if (faceStr != null && !faceStr.equals("") && faceStr.contains("svg")) {
                         if (MyApplication.getDate(false, MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + faceStr) != null) {
                             Sharp.loadString((String) MyApplication.getDate(false, MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + faceStr)).
@@ -691,6 +697,7 @@ public class TalkCourseRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * the given view. Any failure is printed and logged, and the view keeps its current image.
      */
     private void getdownloadsvgstr(String svgpath, ImageView mImageView) {
+        mImageView.setTag(R.id.iv_chat_item, svgpath);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -701,8 +708,11 @@ public class TalkCourseRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     mImageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            Sharp.loadString(svgstr).
-                                    into(mImageView);
+                            // a holder bound to another message meanwhile is not drawn on
+                            if (svgpath.equals(mImageView.getTag(R.id.iv_chat_item))) {
+                                Sharp.loadString(svgstr).
+                                        into(mImageView);
+                            }
                         }
                     });
                 } catch (Exception e) {
