@@ -82,6 +82,7 @@ public class IM_AddPersonAdapter extends RecyclerView.Adapter<IM_AddPersonAdapte
         // The avatar address is the stored domain prefix followed by the entry's relative path.
         // With no stored domain the prefix is empty and only the path is used.
         String headphoto= MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN,"")+datas.get(position).getHeadPortrait();
+        holder.riv_avatar.setTag(R.id.riv_avatar, headphoto);
         // The concatenation never yields null. Any address containing "svg" anywhere goes to the
         // SVG loader. Every other address goes through Glide, which shows the default portrait on
         // error.
@@ -167,7 +168,10 @@ public class IM_AddPersonAdapter extends RecyclerView.Adapter<IM_AddPersonAdapte
                     mImageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            Sharp.loadString(sharpsvg).into(mImageView);
+                            // a row bound to another person meanwhile is not drawn on
+                            if (address.equals(mImageView.getTag(R.id.riv_avatar))) {
+                                Sharp.loadString(sharpsvg).into(mImageView);
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -175,7 +179,9 @@ public class IM_AddPersonAdapter extends RecyclerView.Adapter<IM_AddPersonAdapte
                     mImageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            mImageView.setImageResource(R.drawable.default_portrait_icon);
+                            if (address.equals(mImageView.getTag(R.id.riv_avatar))) {
+                                mImageView.setImageResource(R.drawable.default_portrait_icon);
+                            }
                         }
                     });
                 }
