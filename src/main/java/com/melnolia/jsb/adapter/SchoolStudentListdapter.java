@@ -161,6 +161,7 @@ public class SchoolStudentListdapter extends BaseAdapter {
         }
         //加载图片
         String headPortrait1 = data.getList().get(position).getHeadPortrait();
+        viewHolder.iv_black_img.setTag(R.id.iv_black_img, null);
         Log.i("张", "我的图片url: "+headPortrait1);
         //判断图片类型
         String substring = headPortrait1.substring(headPortrait1.lastIndexOf(".") + 1);
@@ -182,11 +183,12 @@ public class SchoolStudentListdapter extends BaseAdapter {
     /**
      * Each call starts its own thread, which downloads the SVG text with `getFromUrl` and renders
      * it into the given view with Sharp. Any failure is printed and logged, and the view is left
-     * unchanged.
+     * unchanged. A row bound to another student meanwhile is not drawn on.
      */
     private void getdownloadsvgstr(String url, ImageView iv_black_img) {
         final String svgpath = url;
         final ImageView mImageView = iv_black_img;
+        mImageView.setTag(R.id.iv_black_img, svgpath);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -195,6 +197,9 @@ public class SchoolStudentListdapter extends BaseAdapter {
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!svgpath.equals(mImageView.getTag(R.id.iv_black_img))) {
+                                return;
+                            }
                             try {
                                 Sharp.loadString(svgfromUrl).into(mImageView);
                             } catch (Exception e) {
