@@ -90,6 +90,7 @@ public class AccordingCoursewareAdapter extends RecyclerView.Adapter<AccordingCo
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final AttendListEntity.DataBean.ListBean itemBean = mList.get(position);
         final String cover = itemBean.getCover();
+        holder.mImgCover.setTag(R.id.Img_cover, null);
         // A cover path containing "svg" is drawn as vector markup. Paths containing "gif" load as
         // animated images, and anything else, including a null or empty cover, loads as a bitmap.
         if(cover!=null&&!cover.equals("")&&cover.contains("svg")){
@@ -141,9 +142,11 @@ public class AccordingCoursewareAdapter extends RecyclerView.Adapter<AccordingCo
     }
     /**
      * Fetches the SVG text on a new thread so the network call stays off the caller's thread, then
-     * caches it and draws it into the given view; any failure is only printed.
+     * caches it and draws it into the given view, unless the view has been bound to another row
+     * meanwhile; any failure is only printed.
      */
     private void getdownloadsvgstr(String svgpath, ImageView mImageView){
+        mImageView.setTag(R.id.Img_cover, svgpath);
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -154,6 +157,9 @@ public class AccordingCoursewareAdapter extends RecyclerView.Adapter<AccordingCo
                     mImageView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!svgpath.equals(mImageView.getTag(R.id.Img_cover))) {
+                                return;
+                            }
                             try {
                                 Sharp.loadString(result).into(mImageView);
                             } catch (Exception e) {
