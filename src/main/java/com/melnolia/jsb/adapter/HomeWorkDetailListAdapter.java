@@ -86,9 +86,11 @@ public class HomeWorkDetailListAdapter extends RecyclerView.Adapter<HomeWorkDeta
     }
     /**
      * Fetches the SVG text on a new thread, caches it under the full URL, then renders it into the
-     * view. Any failure is only logged and the view keeps its previous image.
+     * view, unless the view has been bound to another row meanwhile. Any failure is only logged
+     * and the view keeps its previous image.
      */
     private void getdownloadsvgstr(final String strUrl, final RoundImageView mImageView) {
+        mImageView.setTag(R.id.Img_icon, strUrl);
         //开启线程，请求网络数据，并显示在屏幕上
         final Runnable r = new Runnable() {
             @Override
@@ -101,6 +103,9 @@ public class HomeWorkDetailListAdapter extends RecyclerView.Adapter<HomeWorkDeta
                     mImageView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!strUrl.equals(mImageView.getTag(R.id.Img_icon))) {
+                                return;
+                            }
                             try {
                                 loadResource.into(mImageView);
                             } catch (Exception e) {
@@ -151,6 +156,7 @@ public class HomeWorkDetailListAdapter extends RecyclerView.Adapter<HomeWorkDeta
         final ReadHomeworkEntity.DataBean.ListBean bean = mList.get(position);
         holder.mTvTitle.setText(bean.getRealName());  //标题
         final String imageurl = bean.getHeadPortrait();  //adapter上的头像链接
+        holder.mImgIcon.setTag(R.id.Img_icon, null);
         // Only non-empty URLs containing "svg" are drawn with Sharp. Everything else goes to
         // Glide, which shows default_portrait_icon on error.
         if(imageurl!=null&&!imageurl.equals("")&&imageurl.contains("svg")) {  //是svg
