@@ -10,10 +10,13 @@ import okhttp3.Response;
 
 /**
  * SVG 头像: 在后台线程下载 SVG 文字, 再画到 ImageView 上。
+ * The view (which must have an id) remembers the address under its id, so a view bound to
+ * another address meanwhile is not drawn on.
  */
 public class SvgUtils {
 
     public static void getdownloadsvgstr(final String svgpath, final ImageView imageView) {
+        imageView.setTag(imageView.getId(), svgpath);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -22,7 +25,9 @@ public class SvgUtils {
                     imageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            Sharp.loadString(svg).into(imageView);
+                            if (svgpath.equals(imageView.getTag(imageView.getId()))) {
+                                Sharp.loadString(svg).into(imageView);
+                            }
                         }
                     });
                 } catch (Exception e) {

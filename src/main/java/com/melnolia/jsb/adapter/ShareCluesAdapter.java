@@ -108,6 +108,7 @@ public class ShareCluesAdapter extends RecyclerView.Adapter<ShareCluesAdapter.Vi
         holder.binding.TvCluePosition.setText(bean.getCluePosition());
         holder.binding.TvGmtCreate.setText(String.format("%s", DateTimeUtils.format(bean.getGmtCreate(), "yyyy-MM-dd HH:mm")));
         String url = bean.getClueAvatar();
+        holder.binding.ImgClueAvatar.setTag(R.id.Img_clueAvatar, null);
         // Paths get the base URL prepended only when they don't already start with "http", so
         // full URLs are used unchanged. A null avatar throws NullPointerException here.
         if(url.endsWith("svg")){
