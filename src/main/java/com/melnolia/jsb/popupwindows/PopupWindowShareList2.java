@@ -196,10 +196,12 @@ public class PopupWindowShareList2 extends BottomPopupView implements View.OnCli
 
     private String getPath() {
         String thumbUrl = null;
-        // The school logo fallback is applied only when mData is set and both covers are empty. In
-        // field mode the cover is appended as-is, so an empty cover yields just the base URL.
+        // The school logo fallback is applied only when mData is set and both covers are empty;
+        // with no logo saved the result is "", so the share sends the bundled icon. In field mode
+        // the cover is appended as-is, so an empty cover yields just the base URL.
         if (mData != null && TextUtils.isEmpty(mData.getCover()) && TextUtils.isEmpty(cover)) {
-            thumbUrl = EasyHttp.getBaseUrl() + MyApplication.getInstance().getPref().getString(AppConstant.SP_SchoolLogo, "");
+            String schoolLogo = MyApplication.getInstance().getPref().getString(AppConstant.SP_SchoolLogo, "");
+            thumbUrl = TextUtils.isEmpty(schoolLogo) ? "" : EasyHttp.getBaseUrl() + schoolLogo;
         } else {
             thumbUrl = EasyHttp.getBaseUrl() + (mData != null ? mData.getCover() : cover);
         }
