@@ -353,15 +353,17 @@ public class IM_FinishGroupChatActivity extends AppCompatActivity implements Vie
                     HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    synchronized (myavatarlist) {
-                        myavatarlist.add(bitmap);
+                    try (InputStream is = conn.getInputStream()) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        synchronized (myavatarlist) {
+                            myavatarlist.add(bitmap);
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
                     // The message is sent after the add, so the bitmap is already in the list
                     // whenever it is counted.
                     handler.sendEmptyMessage(0x123);
-                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(0x123);
