@@ -1,5 +1,5 @@
 // Backend stand-in for the app's tests and start command: login, account and school endpoints
-// (ref/endpoints.md section A) and the agreement/privacy H5 pages.
+// and the agreement/privacy H5 pages.
 package stubserver;
 
 import static stubserver.StubServer.fail;

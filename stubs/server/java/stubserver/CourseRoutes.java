@@ -1,4 +1,4 @@
-// Backend stand-in for the app's tests and start command: the course hub (ref/endpoints.md section B): my live lessons,
+// Backend stand-in for the app's tests and start command: the course hub: my live lessons,
 // my course packages, course search, a course's coursewares by chapter, the publish right, the lesson calendar and the
 // share log. It holds no coursewares of its own: it reads those of CourseWareRoutes, CoursewarePublishRoutes,
 // LiveRoutes and ShareCourseRoutes; stubs/server/course.json only groups the courses into packages. Register it last:

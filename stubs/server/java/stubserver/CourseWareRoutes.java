@@ -1,4 +1,4 @@
-// Backend stand-in for the app's tests and start command: viewing a courseware (ref/endpoints.md section B): its
+// Backend stand-in for the app's tests and start command: viewing a courseware: its
 // details, the view right, collect/cancel, praise, the document preview download, the document page
 // (/views/common/creatPptBox.html) and the media files. Seeded from stubs/server/courseware.json.
 package stubserver;

@@ -1,6 +1,6 @@
 // Backend stand-in for the app's tests and start command: publishing and editing a course's coursewares, with the
-// course's chapters and assistant teacher, the school's courseware types, live push addresses and the big-file check
-// (ref/endpoints.md section B). Seeded from stubs/server/courseware_publish.json, reloaded when the server is reset.
+// course's chapters and assistant teacher, the school's courseware types, live push addresses and the big-file check.
+// Seeded from stubs/server/courseware_publish.json, reloaded when the server is reset.
 package stubserver;
 
 import static stubserver.StubServer.fail;

@@ -1,5 +1,5 @@
 // Backend stand-in for the app's tests and start command: the school's live cameras and the teacher's
-// visualizer push address (ref/endpoints.md section C, Interface.MAIN_TOOL_GAOPAIYI).
+// visualizer push address (Interface.MAIN_TOOL_GAOPAIYI).
 package stubserver;
 
 import static stubserver.StubServer.fail;

@@ -1,4 +1,4 @@
-// Backend stand-in for the app's tests and start command: the common upload (ref/endpoints.md section D).
+// Backend stand-in for the app's tests and start command: the common upload.
 // Uploaded files stay in memory and are served back on their sourcePath.
 package stubserver;
 

@@ -1,5 +1,5 @@
 // Backend stand-in for the homework area: test papers with their classifications and students, the analysis
-// H5 page, classes, and homework published to classes with its submissions and grading (ref/endpoints.md section E). Seeded from stubs/server/homework.json, reloaded on reset.
+// H5 page, classes, and homework published to classes with its submissions and grading. Seeded from stubs/server/homework.json, reloaded on reset.
 package stubserver;
 
 import static stubserver.StubServer.fail;

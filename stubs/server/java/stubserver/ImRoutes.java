@@ -1,5 +1,5 @@
-// Backend stand-in for the app's tests and start command: the messages area's REST side (ref/endpoints.md
-// section H): people search, friend requests, pinned conversations, other schools, group sends and notices.
+// Backend stand-in for the app's tests and start command: the messages area's REST side:
+// people search, friend requests, pinned conversations, other schools, group sends and notices.
 // Seeded from im.json; reloaded whenever StubServer.reset() has reloaded data.json.
 package stubserver;
 

@@ -1,5 +1,5 @@
-// Backend stand-in for the app's tests and start command: the interactive live room (ref/endpoints.md sections C
-// and 3): its coursewares (getCourseWareInfo/getCourseWareById for these ids, setWareCameraDeviceById), the RTC token
+// Backend stand-in for the app's tests and start command: the interactive live room:
+// its coursewares (getCourseWareInfo/getCourseWareById for these ids, setWareCameraDeviceById), the RTC token
 // (webchat/getAgoraToken), the class-tool pages (webchat/liveInfo) and the room's websocket (LiveRoomSocket): members,
 // chat echoed to all as groupMsg, raise hand, cameras, mute, kick, lock, black list, class over; a small class's stage
 // (type 2: singlefunction opens or closes a student's camera). The students are

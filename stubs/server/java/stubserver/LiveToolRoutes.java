@@ -1,5 +1,5 @@
-// Backend stand-in for the app's tests and start command: the live room's interact-tab tools beyond the H5 pages
-// (ref/areas.md D, orphan live adapters): the goods of a courseware that the teacher pushes to the room
+// Backend stand-in for the app's tests and start command: the live room's interact-tab tools beyond the H5 pages:
+// the goods of a courseware that the teacher pushes to the room
 // (course/getWareLiveShopList, course/pushLiveShop) and the homework set in the class (homework/getUserHomeworkList).
 // Seeded from stubs/server/live_tools.json.
 package stubserver;

@@ -1,5 +1,5 @@
 // Backend stand-in for the app's tests and start command: the "mine" tab's endpoints: the profile,
-// the password change, the school's contact details and the user feedback (ref/endpoints.md section A).
+// the password change, the school's contact details and the user feedback.
 package stubserver;
 
 import static stubserver.StubServer.envelope;

@@ -1,5 +1,5 @@
 // Backend stand-in for the app's tests and start command: Q&A (question list, follow, delete, post), the Q&A mute
-// list, attendance by courseware and by class, the teacher's daily sign-in (ref/endpoints.md sections F and G),
+// list, attendance by courseware and by class, the teacher's daily sign-in,
 // and the H5 pages those screens load. Seeded from stubs/server/qa_attend.json, reloaded after each reset().
 package stubserver;
 

@@ -1,5 +1,5 @@
 // Backend stand-in for the app's tests and start command: quick lives, cloud meetings and cloud videos made from the
-// share area (ref/endpoints.md sections B, D, I): create/edit, the edit data, the school's traffic balance, the
+// share area: create/edit, the edit data, the school's traffic balance, the
 // file check before a video upload and my lists of them by kind. getCourseWareInfo answers for these coursewares and
 // hands the rest on. Seeded from stubs/server/share_course.json.
 package stubserver;

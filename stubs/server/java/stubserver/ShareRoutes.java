@@ -1,5 +1,5 @@
-// Backend stand-in for the app's tests and start command: posters, poster backgrounds and sales clues
-// (ref/endpoints.md section I). Seeded from stubs/server/share.json, reloaded when the server is reset.
+// Backend stand-in for the app's tests and start command: posters, poster backgrounds and sales clues.
+// Seeded from stubs/server/share.json, reloaded when the server is reset.
 package stubserver;
 
 import static stubserver.StubServer.fail;

@@ -1,4 +1,4 @@
-// Backend stand-in for the app's tests and start command: the Share tab (ref/endpoints.md sections A, I): the feed of
+// Backend stand-in for the app's tests and start command: the Share tab: the feed of
 // shared articles and short videos with search and delete, their share counts, the user's menu rights and forms.
 // Seeded from stubs/server/share_tab.json, reloaded when the server is reset.
 package stubserver;
