@@ -108,7 +108,7 @@ public class HomeworkRoutes {
         return out;
     }
 
-    /** The paper of the session's school with r's homeworkId, or null. */
+    /** The paper of the session's school with this homeworkId, or null. */
     private JsonObject paperOf(StubServer.Session session, String homeworkId) {
         for (JsonElement e : filter("papers", o -> o.get("schoolId").getAsInt() == session.schoolId)) {
             if (e.getAsJsonObject().get("homeworkId").getAsString().equals(homeworkId)) {

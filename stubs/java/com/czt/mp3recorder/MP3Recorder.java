@@ -1,5 +1,5 @@
 // Stand-in for the MP3 recorder library: no microphone here, so recording writes an MP3 file of silent frames,
-// one per second recorded, when stopped.
+// one per 26 ms recorded (a frame's length), when stopped.
 package com.czt.mp3recorder;
 
 import java.io.File;

@@ -46,7 +46,6 @@ public final class EasyHttp {
     private EasyHttp() {
     }
 
-    /** Nothing here needs the application; the call is kept for the app's start-up code. */
     /** Called once when the app's process starts: the settings start out empty. */
     public static synchronized void init(Application app) {
         INSTANCE.baseUrl = "";

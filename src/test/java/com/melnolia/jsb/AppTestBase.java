@@ -242,7 +242,7 @@ public abstract class AppTestBase {
         return dialog.getWindow().getDecorView();
     }
 
-    /** Taps row {@code position} of a list after laying it out. */
+    /** The view of row {@code position} of a list, after laying it out. */
     protected View row(RecyclerView list, int position) throws InterruptedException {
         waitForNetwork();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -65,7 +65,7 @@ public class HomeworkTest extends AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Logs in, then opens the screen with the intent the teaching home tab builds (that tab is not in the build yet). */
+    /** Logs in, then opens the screen with the intent the teaching home tab builds. */
     private <T extends Activity> T openFromHome(Class<T> screen) throws Exception {
         loginToMain();
         T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();

@@ -131,7 +131,7 @@ public class LiveAssistShamTest extends AppTestBase {
         return lines;
     }
 
-    /** Sends a chat line and waits for the server's echo. */
+    /** Sends a chat line. */
     private static void say(Activity room, String text) {
         ((EditText) room.findViewById(R.id.et_talk_msg_content)).setText(text);
         room.findViewById(R.id.tv_talk_msg_send).performClick();

@@ -1,4 +1,4 @@
-// Stand-in for the live-video engine's encoder settings: only the orientation mode the app sets.
+// Stand-in for the live-video engine's encoder settings: only the dimensions and orientation mode the app sets.
 package io.agora.rtc.video;
 
 public class VideoEncoderConfiguration {

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class ZXingUtils {
 
-    /** 同上, 中间放 logo(缩到五分之一宽) */
+    /** 同下, 中间放 logo(缩到五分之一宽) */
     public static Bitmap createQRImage(String content, int width, int height, Bitmap logo) {
         Bitmap qr = createQRImage(content, width, height);
         if (qr == null || logo == null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * 从布局建的弹窗：子类在 initView/initEvent 里取控件；showBashOfAnchor 按 LayoutGravity 显示在锚点旁
+ * 从布局建的弹窗：子类在 initView/initEvent 里取控件；showBashOfAnchor 显示在锚点下方(加上偏移), 不看 LayoutGravity
  */
 public abstract class CommonPopupWindow {
     private final View contentView;

@@ -141,7 +141,7 @@ public class IM_PrivateSettingActivity extends AppCompatActivity {
     /**
      * Posts a JSON body with userName, state and a fixed type "3", and enables the request
      * timestamp. toppping true sends state "3" and false sends "1"; for example, switching the
-     * toggle on calls this with false and sends "1". Both outcomes are only logged, and the switch
+     * toggle on calls this with true and sends "3". Both outcomes are only logged, and the switch
      * is not changed back on error.
      */
     private void StickSingleConversation(String imusername, boolean toppping) {
