@@ -24,7 +24,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.melnolia.jsb.activity.ChooseSchoolActivity;
 import com.melnolia.jsb.activity.ClassDetailActivity;
 import com.melnolia.jsb.activity.MainActivity;
-import com.melnolia.jsb.activity.MyWebViewActivity;
 import com.melnolia.jsb.activity.SearchShareActivity;
 import com.melnolia.jsb.activity.ShareCreateCouresVideoActivity;
 import com.melnolia.jsb.activity.ShareCreateCourseActivity;

@@ -3,7 +3,6 @@
 package com.wj.uikit.player;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 

@@ -25,7 +25,6 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONArray;
 

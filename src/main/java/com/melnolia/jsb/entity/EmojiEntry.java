@@ -1,7 +1,6 @@
 package com.melnolia.jsb.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 表情格子: 图片资源 id 和它代表的文字

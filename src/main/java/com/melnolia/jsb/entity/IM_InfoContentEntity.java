@@ -1,7 +1,6 @@
 package com.melnolia.jsb.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 一条消息的内容: type 0 文字, 1 图片, 2 语音

@@ -1,7 +1,6 @@
 package com.melnolia.jsb.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 群发消息一条: content 是 IM_InfoContentEntity 的 JSON, targetGroups 是 IM_ClassNameAndIdEntity 列表的 JSON

@@ -1,7 +1,6 @@
 package com.melnolia.jsb.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 平台通知一条

@@ -1,7 +1,6 @@
 package com.melnolia.jsb.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 通知的附件
