@@ -335,8 +335,7 @@ public class CourseRoutes {
         if (course == null) {
             return fail("课程不存在");
         }
-        return StubServer.envelope(200, "200", true, "ok",
-                new com.google.gson.JsonPrimitive(course.get("userId").equals(session.user.get("userId")) ? "1" : "0"));
+        return ok(new com.google.gson.JsonPrimitive(course.get("userId").equals(session.user.get("userId")) ? "1" : "0"));
     }
 
     /**

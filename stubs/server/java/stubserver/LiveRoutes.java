@@ -581,9 +581,9 @@ public class LiveRoutes implements LiveRoomSocket.Listener {
     }
 
     /** The room's state: present, black, raised, kicked (uids), cameras (uid -> audio only), muted, flags, over. */
-    public static Map<String, Object> state(int cwidKey) {
+    public static Map<String, Object> state(int cwid) {
         synchronized (current) {
-            Room room = current.room(cwidKey);
+            Room room = current.room(cwid);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("present", new ArrayList<>(room.present));
             m.put("black", new ArrayList<>(room.black));

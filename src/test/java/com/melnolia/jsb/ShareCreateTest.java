@@ -54,8 +54,7 @@ public class ShareCreateTest extends AppTestBase {
 
     /** What ClassDetailActivity hands the edit screens: getCourseWareInfo's data. */
     private CourseWareInfoEntity.DataBean info(int courseWareId) throws Exception {
-        CourseWareInfoEntity info = coursewareInfo(courseWareId);
-        return info.getData();
+        return coursewareInfo(courseWareId).getData();
     }
 
     /** The index-th courseware made here (the seed's come first, with ids below the first new one). */

@@ -19,7 +19,7 @@ public class DateTimeUtils {
     public static long dateToLong(String date, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             return 0;
         }
     }

@@ -27,7 +27,7 @@ public class StringUtils {
      * 毫秒时间戳转成 yyyy-MM-dd HH:mm
      */
     public static String timeMillis2newCourseTime_start(long millis) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
 
     /**
