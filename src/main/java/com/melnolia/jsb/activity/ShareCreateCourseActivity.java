@@ -241,22 +241,22 @@ public class ShareCreateCourseActivity extends BaseEyeActivity implements View.O
             @Override
             public void OnShareClick(ShareCreateListEntity.DataBean.ListBean.CourseWaresBean courseWaresBean, int position) {
                 // Each share click builds the popup with the bean of the row it came from.
-                    mPopupView = new PopupWindowShareList2(ShareCreateCourseActivity.this, courseWaresBean);
+                mPopupView = new PopupWindowShareList2(ShareCreateCourseActivity.this, courseWaresBean);
 
-                    mPopupView.setOnCreatePoster(new PopupWindowShareList2.onCreatePoster() {
-
-
-                        @Override
-                        public void onCreatePoster(String ShareUrl) {
-
-                        }
+                mPopupView.setOnCreatePoster(new PopupWindowShareList2.onCreatePoster() {
 
 
-                        @Override
-                        public void onCreatePoster(ShareCreateListEntity.DataBean.ListBean.CourseWaresBean shareBean, String shareUrl) {
-                            createPoster(shareBean, shareUrl);
-                        }
-                    });
+                    @Override
+                    public void onCreatePoster(String ShareUrl) {
+
+                    }
+
+
+                    @Override
+                    public void onCreatePoster(ShareCreateListEntity.DataBean.ListBean.CourseWaresBean shareBean, String shareUrl) {
+                        createPoster(shareBean, shareUrl);
+                    }
+                });
                 new XPopup.Builder(ShareCreateCourseActivity.this).asCustom(mPopupView).show();
             }
         });

@@ -115,19 +115,19 @@ public class IM_GroupManagerAddAdapter extends RecyclerView.Adapter<IM_GroupMana
         URL u = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
         try {
-        InputStream is = conn.getInputStream();
-        BufferedReader in = new BufferedReader(new InputStreamReader(is));
-        try {
-        String s;
-        StringBuffer sb = new StringBuffer();
-        while ((s = in.readLine()) != null) {
-            sb.append(s).append("\n");
-        }
-        s = sb.toString();
-        return s;
-        } finally {
-            in.close();
-        }
+            InputStream is = conn.getInputStream();
+            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+            try {
+                String s;
+                StringBuffer sb = new StringBuffer();
+                while ((s = in.readLine()) != null) {
+                    sb.append(s).append("\n");
+                }
+                s = sb.toString();
+                return s;
+            } finally {
+                in.close();
+            }
         } finally {
             conn.disconnect();
         }
