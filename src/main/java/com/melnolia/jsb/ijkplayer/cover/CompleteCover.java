@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.melnolia.jsb.R;
 
@@ -32,11 +33,11 @@ public class CompleteCover extends BaseCover {
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
-            case -99056: // 播放完
+            case OnPlayerEventListener.PLAYER_EVENT_ON_PLAY_COMPLETE: // 播放完
                 setPlayCompleteState(true);
                 break;
-            case -99001: // 换了资源
-            case -99051: // 开始播放
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET: // 换了资源
+            case OnPlayerEventListener.PLAYER_EVENT_ON_START: // 开始播放
                 if (getView().getVisibility() == View.VISIBLE) {
                     setPlayCompleteState(false);
                 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
@@ -180,15 +181,15 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
-            case -99031:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_STATUS_CHANGE:
                 // 4 为暂停: 选中的图标表示下次点击继续播放
                 mStateIcon.setSelected(bundle.getInt("int_data") == 4);
                 break;
-            case -99015:
-            case -99014:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_COMPLETE:
                 mTimerUpdateProgressEnable = true;
                 break;
-            case -99001:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET:
                 mTimeFormat = null;
                 updateUI(0, 0);
                 DataSource dataSource = (DataSource) bundle.getSerializable("serializable_data");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.utils.NetworkUtils;
 import com.melnolia.jsb.R;
@@ -71,11 +72,11 @@ public class ErrorCover extends BaseCover {
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
-            case -99001:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET:
                 mCurrPosition = 0;
                 handleStatusUI(NetworkUtils.getNetworkState(getContext()));
                 break;
-            case -99019:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_TIMER_UPDATE:
                 mCurrPosition = bundle.getInt("int_arg1");
                 break;
         }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.utils.NetworkUtils;
 import com.melnolia.jsb.Util.LLog;
 
@@ -52,17 +53,17 @@ public class LiveErrorCover extends ErrorCover {
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             // new data source set
-            case -99001:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET:
                 // A new source resets the position, so a later retry carries 0 rather than the
                 // previous stream's position.
                 mCurrPosition = 0;
                 handleStatusUI(NetworkUtils.getNetworkState(getContext()));
                 break;
-            case -99015:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START:
                 setErrorState(false);
                 break;
             // timer update with current position
-            case -99019:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_TIMER_UPDATE:
                 mCurrPosition = bundle.getInt("int_arg1");
                 break;
         }

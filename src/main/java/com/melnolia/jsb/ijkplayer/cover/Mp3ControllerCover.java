@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.log.PLog;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
@@ -433,7 +434,7 @@ public class Mp3ControllerCover extends BaseCover implements
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             // play state changed
-            case -99031:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_STATUS_CHANGE:
                 int playerState = bundle.getInt("int_data");
                 if (playerState == 4) {
 
@@ -446,13 +447,13 @@ public class Mp3ControllerCover extends BaseCover implements
                     gramophone_view.setPlaying(true);
                 }
                 break;
-            case -99015:
-            case -99014:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_COMPLETE:
                 // Ends the suspension of timer updates started by sendSeekEvent.
                 mTimerUpdateProgressEnable = true;
                 break;
             // a new data source was set
-            case -99001:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET:
                 mBufferPercentage = 0;
                 // Cleared so the format is picked again from the new source's duration;
                 // updateUI(0, 0) blanks the bar and both times.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.melnolia.jsb.R;
 import com.melnolia.jsb.Util.LLog;
@@ -77,7 +78,7 @@ public class PlayStatusCover extends BaseCover {
         switch (eventCode) {
             // The listener is told false only for this event, the one logged as the start of video
             // rendering.
-            case -99015:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START:
                 LLog.w("when player start render video stream");
                 if (liveDesktopStatusListener != null) {
                     liveDesktopStatusListener.onDesktopStatus(false);

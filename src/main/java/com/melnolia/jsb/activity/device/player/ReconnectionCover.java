@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.melnolia.jsb.R;
 
@@ -43,9 +44,9 @@ public class ReconnectionCover extends BaseCover {
 
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
-        if (eventCode == -99056) {
+        if (eventCode == OnPlayerEventListener.PLAYER_EVENT_ON_PLAY_COMPLETE) {
             reconnect(true);
-        } else if (eventCode == -99015) {
+        } else if (eventCode == OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START) {
             reconnect(false);
         }
     }
