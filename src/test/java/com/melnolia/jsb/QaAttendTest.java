@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import com.huantansheng.easyphotos.EasyPhotos;
 import com.melnolia.jsb.activity.AnswerBlackActivity;
 import com.melnolia.jsb.activity.AnswerListActivity;
 import com.melnolia.jsb.activity.AnswerPutQuestionActivity;
+import com.melnolia.jsb.activity.AnswerSearchActivity;
+import com.melnolia.jsb.activity.AttendListActivity;
 import com.melnolia.jsb.activity.AttendanceActivity;
 import com.melnolia.jsb.activity.H5AnswerActivity;
 import com.melnolia.jsb.activity.H5Attend2Activity;
@@ -252,6 +255,22 @@ public class QaAttendTest extends AppTestBase {
         clickText(pop, "确定");
         assertEquals("javascript:giveDateToJs(" + from.getTimeInMillis() + "," + to.getTimeInMillis() + ")",
                 shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void coursewareListSearchesTheReturnedKey() throws Exception {
+        AttendListActivity list = fromHome(AttendListActivity.class);
+        ListView rows = list.findViewById(R.id.lv_ccwithpage_list);
+        assertEquals(3, rows.getAdapter().getCount());
+        click(list, R.id.iv_answer_search);
+        Intent started = shadowOf(list).peekNextStartedActivity();
+        AnswerSearchActivity search = next(list, AnswerSearchActivity.class);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("Java");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        returnResult(list, started, search);
+        waitForNetwork();
+        assertEquals(1, rows.getAdapter().getCount());
     }
 
     @Test

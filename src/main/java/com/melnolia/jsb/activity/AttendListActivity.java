@@ -3,7 +3,8 @@
  * first response, or the first after a pull-to-refresh, replaces the data. Load-more responses are
  * appended to the same list and the adapter is told to redraw. After every successful response,
  * the screen switches between the list and the no-data image depending on whether any items are
- * held. The search icon opens AnswerSearchActivity for a result under ATTEND_SEARCH_CODE.
+ * held. The search icon opens AnswerSearchActivity for a result under ATTEND_SEARCH_CODE; the key it
+ * returns is sent as the keyword and the list is loaded again from page 1.
  */
 package com.melnolia.jsb.activity;
 
@@ -49,6 +50,7 @@ public class AttendListActivity extends BaseEyeActivity implements View.OnClickL
      * Starts at 1. Load-more raises it before each request, and refresh sets it back to 1.
      */
     private int currentPage = 1;
+    private String keyword = "";
 
     private static final int ATTEND_SEARCH_CODE = 387;
 
@@ -89,13 +91,14 @@ public class AttendListActivity extends BaseEyeActivity implements View.OnClickL
     }
 
     private void getListCourseWare() {
-        // Every filter is sent blank, so only currentPage changes between requests.
+        // Every filter but the searched keyword is sent blank.
         GetRequest get = (GetRequest) (EasyHttp.get("/api/course/listCourseWare")
                 .params("affiliateSchoolId", "")
                 .params("childClassify", "")
                 .params("mainClassify", "")
                 .params("classId", "")
                 .params("condition", "")
+                .params("keyword", keyword)
                 .params("courseId", "")
                 .params("gmtStartTime", "")
                 .params("gmtEndTime", "")
@@ -177,6 +180,17 @@ public class AttendListActivity extends BaseEyeActivity implements View.OnClickL
             case R.id.iv_answer_search:
                 startActivityForResult(new Intent(this, AnswerSearchActivity.class), ATTEND_SEARCH_CODE);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ATTEND_SEARCH_CODE) {
+            keyword = resultCode == RESULT_OK && data != null ? data.getStringExtra("search_key") : "";
+            listCCWithPageEntity = null;
+            currentPage = 1;
+            getListCourseWare();
         }
     }
 
