@@ -171,13 +171,6 @@ public class H5Attend2Activity extends AppCompatActivity implements View.OnClick
             end_month = Integer.parseInt(simpleDateFormat2.format(enddate));
             end_day = Integer.parseInt(simpleDateFormat3.format(enddate));
         }
-        // Old highlights are removed here; the handler adds fresh ones for the new days.
-        if (start_selectDayDecorator!=null){
-            start_mycalendar.removeDecorator(start_selectDayDecorator);
-        }
-        if (end_selectDayDecorator!=null){
-            end_mycalendar.removeDecorator(end_selectDayDecorator);
-        }
         // The handler reads the fields just set, so they must be assigned before this message is
         // sent.
         handler.sendEmptyMessage(WHAT_SELECTDATE);
@@ -474,8 +467,13 @@ public class H5Attend2Activity extends AppCompatActivity implements View.OnClick
                    }else {
                        tv_bg_month.setText(""+(show_end_month==-1 ? Integer.parseInt(simpleDateFormat2.format(mycurrenttime)) : show_end_month));
                    }
-                    // New highlights for the stored days; the old ones were removed in
-                    // callAndroidDate.
+                    // The old highlights are replaced by new ones for the stored days.
+                    if (start_selectDayDecorator!=null){
+                        start_mycalendar.removeDecorator(start_selectDayDecorator);
+                    }
+                    if (end_selectDayDecorator!=null){
+                        end_mycalendar.removeDecorator(end_selectDayDecorator);
+                    }
                     CalendarDay startdate = CalendarDay.from(start_year,start_month-1,start_day);
                     start_selectDayDecorator=new AttendancSelectDayDecorator(startdate);
                     start_mycalendar.addDecorator(start_selectDayDecorator);
