@@ -20,6 +20,8 @@ import com.melnolia.jsb.setting.AppConstant;
 import com.zhouyou.http.EasyHttp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,9 +93,12 @@ public class LoginTest extends AppTestBase {
         assertEquals(2, pref().getInt(AppConstant.schoolId, 0));
         click(main, R.id.tab_mine);
         click(main, R.id.ll_about);
-        click(next(main, AboutActivity.class), R.id.ll_customer_service);
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        click(about.get(), R.id.ll_customer_service);
         waitFor("phone dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("021-66668888", ((TextView) latestDialog().findViewById(R.id.dialog_tele)).getText().toString());
+        about.pause().stop().destroy(); // leaving the screen closes the dialog
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -113,6 +113,7 @@ public class AboutActivity extends BaseEyeActivity implements View.OnClickListen
     protected void onDestroy() {
         // Unregisters before super.onDestroy, mirroring addactivity in onCreate.
         MyApplication.getInstance().closeactivity(this);
+        dialog_telephone.dismiss();
         super.onDestroy();
     }
 
@@ -140,6 +141,9 @@ public class AboutActivity extends BaseEyeActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(SchoolPlatformInfo response) {
                         LLog.w("getSchoolorPlatformInfoByHostName:  " + response);
+                        if (isFinishing()) {
+                            return;
+                        }
                         // An empty contact number shows the not-set text instead, and the dialog
                         // still opens, with no click handler added by this call.
                         if (!TextUtils.isEmpty(response.getData().getContactNumber())) {
