@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,10 +32,12 @@ import com.melnolia.jsb.activity.ShareInformationActivity;
 import com.melnolia.jsb.activity.ShareTableActivity;
 import com.melnolia.jsb.activity.sharelist.InformationVideoListActivity;
 import com.melnolia.jsb.wxapi.WXAPI;
+import com.melnolia.jsb.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +175,8 @@ public class ShareTabTest extends AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(16, ShareTabRoutes.homepageInfo(31).get("shareCount"));
+        WXEntryActivity back = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        assertTrue(back.isFinishing()); // WeChat hands the result back to this screen, which closes
 
         row(feed(), 0).findViewById(R.id.LL_share).performClick();
         tapInDialog("生成海报");
