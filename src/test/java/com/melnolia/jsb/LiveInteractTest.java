@@ -112,6 +112,22 @@ public class LiveInteractTest extends AppTestBase {
         assertEquals("3", count(room));
     }
 
+    /** A chat past 50000 lines, scrolled to its end, starts over at the next message and redraws. */
+    @Test
+    public void longChatStartsOverAtTheNextMessage() throws Exception {
+        LiveCourseInteractActivity room = openRoom(LIVE);
+        RecyclerView rv = room.findViewById(R.id.rv_talks);
+        TalkMsgEntity tip = new TalkMsgEntity();
+        tip.setType("tip");
+        tip.setContent("旧消息");
+        ((TalkCourseRvAdapter) rv.getAdapter()).setDataRefresh(new ArrayList<>(java.util.Collections.nCopies(50001, tip)));
+        rv.scrollToPosition(50000);
+        listRow(rv, 50000);
+        LiveRoutes.studentSay(LIVE, 2001, "老师好");
+        waitFor("student message", () -> chat(room).equals(List.of("李雷: 老师好")));
+        assertEquals("老师好", ((TextView) listRow(rv, 0).findViewById(R.id.tv_chat_item_content)).getText().toString());
+    }
+
     /** What the chat list shows: "name: content" for messages, the text of notices. */
     private static List<String> chat(Activity room) {
         RecyclerView rv = room.findViewById(R.id.rv_talks);

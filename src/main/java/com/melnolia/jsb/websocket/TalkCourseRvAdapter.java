@@ -121,14 +121,16 @@ public class TalkCourseRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Appends one live message. Once the list holds more than 50000 entries it is emptied first,
-     * so the new entry becomes the only item at position 0. After that the insertion at the last
-     * index is reported and the list scrolls to it. For example, size 3 becomes 4, and position 3
-     * is inserted and scrolled to.
+     * Appends one live message. Once the list holds more than 50000 entries it is emptied first
+     * and the removal reported, so the new entry becomes the only item at position 0. After that
+     * the insertion at the last index is reported and the list scrolls to it. For example, size 3
+     * becomes 4, and position 3 is inserted and scrolled to.
      */
     public void addData(TalkMsgEntity entity, RecyclerView talkRecyclerView) {
         if (msgEntities.size() > 50000) {
+            int removed = msgEntities.size();
             msgEntities.clear();
+            notifyItemRangeRemoved(0, removed);
         }
         msgEntities.add(entity);
 
