@@ -113,11 +113,11 @@ public class TalkCourseRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Older messages go in at index 0 ahead of the current ones. For example, 10 existing entries
      * plus 5 history entries give history at 0..4 and the old entries at 5..14, and the first 5
-     * positions are reported to the RecyclerView.
+     * positions are reported to the RecyclerView as inserted.
      */
     public void addHistory(ArrayList<TalkMsgEntity> newsList) {
         msgEntities.addAll(0, newsList);
-        notifyItemRangeChanged(0, newsList.size());
+        notifyItemRangeInserted(0, newsList.size());
     }
 
     /**
