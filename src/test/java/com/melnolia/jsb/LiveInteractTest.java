@@ -112,7 +112,7 @@ public class LiveInteractTest extends AppTestBase {
         assertEquals("3", count(room));
     }
 
-    /** A chat past 50000 lines, scrolled to its end, starts over at the next message and redraws. */
+    /** A chat past 50000 lines, scrolled to its end, starts over at the next message (here a voice one) and redraws. */
     @Test
     public void longChatStartsOverAtTheNextMessage() throws Exception {
         LiveCourseInteractActivity room = openRoom(LIVE);
@@ -123,9 +123,11 @@ public class LiveInteractTest extends AppTestBase {
         ((TalkCourseRvAdapter) rv.getAdapter()).setDataRefresh(new ArrayList<>(java.util.Collections.nCopies(50001, tip)));
         rv.scrollToPosition(50000);
         listRow(rv, 50000);
-        LiveRoutes.studentSay(LIVE, 2001, "老师好");
-        waitFor("student message", () -> chat(room).equals(List.of("李雷: 老师好")));
-        assertEquals("老师好", ((TextView) listRow(rv, 0).findViewById(R.id.tv_chat_item_content)).getText().toString());
+        LiveRoutes.studentSay(LIVE, 2001, "audio[/v/1.amr],3"); // a student's voice message shows as a voice bubble
+        waitFor("student message", () -> chat(room).equals(List.of("李雷: audio[/v/1.amr]")));
+        View row = listRow(rv, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_record).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_chat_item_content).getVisibility());
     }
 
     /** What the chat list shows: "name: content" for messages, the text of notices. */

@@ -475,10 +475,9 @@ public class TalkCourseRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     });
                 } else {
-                    // On this side voice content needs the full "audio[" prefix, a comma and a
-                    // "]". Content without a comma is shown through the text branch below, not as
-                    // a voice bubble.
-                    if (contentL.startsWith("audio[") && contentL.contains(",") && contentL.contains("]")) {
+                    // On this side voice content needs the full "audio[" prefix and a "]"; the
+                    // rooms have already split the ",length" off into getAudioLength.
+                    if (contentL.startsWith("audio[") && contentL.contains("]")) {
 
                         String audioUrl = contentL.substring(6, contentL.lastIndexOf("]"));
                         final String finalAudioPath = MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + audioUrl;
