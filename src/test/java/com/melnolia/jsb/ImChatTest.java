@@ -32,6 +32,7 @@ import com.suke.widget.SwitchButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,6 +151,9 @@ public class ImChatTest extends AppTestBase {
         Map<?, ?> made = (Map<?, ?>) ImRoutes.groups().get(1);
         assertEquals("春游小组", made.get("groupName"));
         assertEquals(List.of(101), made.get("members"));
+        waitForNetwork();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && finish.isFinishing());
+        assertEquals(5002L, next(finish, IM_GroupConversationActivity.class).getIntent().getLongExtra("groupID", 0));
     }
 
     @Test

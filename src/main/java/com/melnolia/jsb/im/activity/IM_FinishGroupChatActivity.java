@@ -527,6 +527,10 @@ public class IM_FinishGroupChatActivity extends AppCompatActivity implements Vie
                     public void onSuccess(IM_FinishCreateGroupEntity imFinishCreateGroupEntity) {
                         Log.i("Dev", "创建群组: " + imFinishCreateGroupEntity.toString());
                         tv_finish.setEnabled(true);
+                        // Closes the creation flow and opens the new group's chat.
+                        dialog_waiting.dismiss();
+                        IMCacheActivityListUtil.finishActivity();
+                        startActivity(new Intent(IM_FinishGroupChatActivity.this, IM_GroupConversationActivity.class).putExtra("groupID", imFinishCreateGroupEntity.getData().getGid()));
                     }
                 });
 
