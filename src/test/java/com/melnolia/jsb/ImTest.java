@@ -12,6 +12,7 @@ import com.melnolia.jsb.activity.ChooseSchoolActivity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.im.activity.IM_FriendAddListActivity;
 import com.melnolia.jsb.im.activity.IM_FriendVerifyActivity;
+import com.melnolia.jsb.im.activity.IM_LaunchMuchInfoActivity;
 import com.melnolia.jsb.im.activity.IM_LaunchMuchInfoListActivity;
 import com.melnolia.jsb.im.activity.IM_MyOtherSchoolActivity;
 import com.melnolia.jsb.im.activity.IM_MyOtherSchoolMessageActivity;
@@ -101,6 +102,8 @@ public class ImTest extends AppTestBase {
         waitForNetwork();
         View sent = row(history.findViewById(R.id.recyc_launchmuchinfolist), 0);
         assertEquals("明天上午九点开家长会", ((TextView) sent.findViewById(R.id.tv_content_text)).getText().toString());
+        sent.findViewById(R.id.tv_onemore).performClick();
+        assertEquals("你将发送消息给1个班级：", text(next(history, IM_LaunchMuchInfoActivity.class), R.id.tv_title));
     }
 
     @Test

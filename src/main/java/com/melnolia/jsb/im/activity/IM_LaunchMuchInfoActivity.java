@@ -314,6 +314,7 @@ public class IM_LaunchMuchInfoActivity extends AppCompatActivity implements View
     }
     //传值获取数据
     private void getdata() {
+        launchinfoclassidlist = (List<Long>) getIntent().getSerializableExtra("launchinfoclassidlist");
         // With three ids in the list the title reads "你将发送消息给3个班级：".
         tv_title.setText("你将发送消息给"+launchinfoclassidlist.size()+"个班级：");
 

@@ -218,7 +218,7 @@ public class IM_LaunchMuchInfoListActivity extends AppCompatActivity {
 
             @Override
             public void onOneMoreClickListener(int pos) {
-                List<Long> chooseclassid = new ArrayList<>();
+                ArrayList<Long> chooseclassid = new ArrayList<>();
                 Gson gson = new Gson();
                 // targetGroups holds a JSON string of class entries. If it parses to null or an
                 // empty list, no class ids are collected.
@@ -228,7 +228,7 @@ public class IM_LaunchMuchInfoListActivity extends AppCompatActivity {
                         chooseclassid.add(Long.valueOf(targetGroupslist.get(i).getClassid()));
                     }
                 }
-                startActivity(new Intent(IM_LaunchMuchInfoListActivity.this, IM_LaunchMuchInfoActivity.class));
+                startActivity(new Intent(IM_LaunchMuchInfoListActivity.this, IM_LaunchMuchInfoActivity.class).putExtra("launchinfoclassidlist", chooseclassid));
             }
         });
     }
