@@ -27,12 +27,15 @@ import com.melnolia.jsb.im.activity.IM_PersonalDataActivity;
 import com.melnolia.jsb.im.activity.IM_PrivateConversationActivity;
 import com.melnolia.jsb.im.activity.IM_PrivateSettingActivity;
 import com.melnolia.jsb.im.activity.IM_SearchPersonActivity;
+import com.melnolia.jsb.im.activity.IM_StartNoticeActivity;
+import com.melnolia.jsb.im.adapter.IM_ChatFunctionAdapter;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +123,17 @@ public class ImChatTest extends AppTestBase {
         ((SwitchButton) settings.findViewById(R.id.btn_toptalk)).setChecked(true);
         waitForNetwork();
         assertEquals(List.of(5001), ImRoutes.stateOf(101).get("groupTop"));
+
+        // Nothing in the tree fills the chat's function grid; a teacher's shows 通知.
+        androidx.recyclerview.widget.RecyclerView grid = chat.findViewById(R.id.recyc_function);
+        ((IM_ChatFunctionAdapter) grid.getAdapter()).setDatas(new ArrayList<>(List.of("通知")));
+        row(grid, 0).findViewById(R.id.all_item).performClick();
+        IM_StartNoticeActivity notice = next(chat, IM_StartNoticeActivity.class);
+        ((EditText) notice.findViewById(R.id.et_title)).setText("家长会");
+        ((EditText) notice.findViewById(R.id.et_content)).setText("周五下午三点开家长会");
+        click(notice, R.id.tv_launch);
+        waitFor("notice sent to the group", notice::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

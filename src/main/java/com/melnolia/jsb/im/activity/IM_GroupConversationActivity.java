@@ -386,9 +386,9 @@ public class IM_GroupConversationActivity extends AppCompatActivity implements V
 
             @Override
             public void onnoticeClickListener(int position) {
-                List<Long>conversationid_list = new ArrayList<>();
+                ArrayList<Long>conversationid_list = new ArrayList<>();
                 conversationid_list.add(getgroupID);
-                startActivity(new Intent(IM_GroupConversationActivity.this, IM_StartNoticeActivity.class).putExtra("entertype",1));
+                startActivity(new Intent(IM_GroupConversationActivity.this, IM_StartNoticeActivity.class).putExtra("entertype",1).putExtra("conversationid_list",conversationid_list));
             }
 
             @Override

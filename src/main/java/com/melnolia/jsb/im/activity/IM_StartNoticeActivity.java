@@ -178,6 +178,10 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
 
     private void getintentdata() {
         getentertype =  getIntent().getIntExtra("entertype",0);
+        // A conversation opens this screen with entertype 1 and its own id as the range.
+        if(getentertype==1){
+            notiveclassidlist = (List<Long>) getIntent().getSerializableExtra("conversationid_list");
+        }
     }
 
     private void initview() {
@@ -442,9 +446,9 @@ public class IM_StartNoticeActivity extends AppCompatActivity implements View.On
                 commonSourceIds.add(submitJobFileEntities.get(i).entity.getData().getCommonSourceId());
             }
         }
-        // Content, class range label and title must all be non-blank after trimming; if any is
-        // blank, only the toast is shown and nothing is sent.
-        if(TextUtils.isEmpty(et_content.getText().toString().trim())|| TextUtils.isEmpty(tv_classrange.getText().toString().trim())||TextUtils.isEmpty(et_title.getText().toString().trim())){
+        // Content and title must be non-blank after trimming and the class range non-empty; if
+        // not, only the toast is shown and nothing is sent.
+        if(TextUtils.isEmpty(et_content.getText().toString().trim())|| notiveclassidlist.isEmpty()||TextUtils.isEmpty(et_title.getText().toString().trim())){
             Toast.makeText(this,"标题,班级,内容不能为空",Toast.LENGTH_SHORT).show();
         }else {
             //classIds  commonSourceIds
