@@ -22,6 +22,8 @@ import com.melnolia.jsb.im.activity.IM_SearchPersonActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -79,7 +81,10 @@ public class ImTest extends AppTestBase {
         RecyclerView found = search.findViewById(R.id.recyc_schoolfriendlist);
         assertEquals(1, found.getAdapter().getItemCount());
         row(found, 0).findViewById(R.id.all_item).performClick();
-        IM_PersonalDataActivity data = next(search, IM_PersonalDataActivity.class);
+        ActivityController<IM_PersonalDataActivity> profile = Robolectric.buildActivity(IM_PersonalDataActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup();
+        IM_PersonalDataActivity data = profile.get();
+        android.app.Dialog waiting = ShadowDialog.getLatestDialog();
         click(data, R.id.tv_addfriend);
         IM_FriendVerifyActivity verify = next(data, IM_FriendVerifyActivity.class);
         ((EditText) verify.findViewById(R.id.et_sendmessage)).setText("我是张明");
@@ -89,6 +94,8 @@ public class ImTest extends AppTestBase {
         Map<?, ?> sent = (Map<?, ?>) ((List<?>) ImRoutes.stateOf(101).get("sentRequests")).get(0);
         assertEquals(102, sent.get("toUserId"));
         assertEquals("我是张明", sent.get("reason"));
+        profile.destroy();
+        assertTrue("the profile takes its waiting dialog down when it closes", !waiting.isShowing());
     }
 
     @Test

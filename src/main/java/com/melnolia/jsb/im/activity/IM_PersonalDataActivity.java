@@ -114,6 +114,12 @@ public class IM_PersonalDataActivity extends BaseEyeActivity implements View.OnC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        dialog_waiting.dismiss();
+        super.onDestroy();
+    }
+
     private void dialoginit() {
         dialog_waitingbuilder = new Dialog_waiting.Builder(IM_PersonalDataActivity.this);
         dialog_waiting = dialog_waitingbuilder.create();
