@@ -214,11 +214,9 @@ public class ShareCreateTest extends AppTestBase {
         assertEquals("云视频", text(video, R.id.Tv_title));
         type(video, R.id.share_create_video_name, "函数图像微课");
         pickTime(video, R.id.share_create_video_start_time, "2030-06-01 08:00");
-        click(video, R.id.share_create_video_upload);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp4");
         Files.write(file.toPath(), new byte[64 * 1024]);
-        Intent picker = shadowOf(video).getNextStartedActivityForResult().intent;
-        shadowOf(video).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        pickVideo(video, file);
         waitFor("video upload", () -> !server().uploads().isEmpty());
         waitForNetwork();
         assertEquals("lesson.mp4", text(video, R.id.share_create_video_upload_tv));
@@ -240,6 +238,22 @@ public class ShareCreateTest extends AppTestBase {
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("一次函数图像", stored(0).get("courseWareName").getAsString());
         assertEquals(cw.get("commonSourceId"), stored(0).get("commonSourceId"));
+
+        // The same video again: the server already has it, so its id is sent without an upload.
+        ShareCreateCouresVideoActivity.startToActivity(main, "0");
+        ShareCreateCouresVideoActivity again = next(main, ShareCreateCouresVideoActivity.class);
+        type(again, R.id.share_create_video_name, "函数图像微课（复用）");
+        pickTime(again, R.id.share_create_video_start_time, "2030-06-02 08:00");
+        pickVideo(again, file);
+        waitForNetwork();
+        submit(again, R.id.share_create_video_submit);
+        assertEquals(cw.get("commonSourceId"), stored(1).get("commonSourceId"));
+    }
+
+    private void pickVideo(Activity a, File file) {
+        click(a, R.id.share_create_video_upload);
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     @Test

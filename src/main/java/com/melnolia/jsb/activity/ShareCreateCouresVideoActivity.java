@@ -674,9 +674,10 @@ public class ShareCreateCouresVideoActivity extends BaseEyeActivity implements V
                         mShare_create_video_upload_tv.setText(URLEncoder.encode(name));
                         mShareVideoSize = "" + (int) FileSizeUtil.getFileOrFilesSize(path, 1);//云视频文件大小
                         mShareVideoName = URLEncoder.encode(name);
-                        // When the server already has the file, no upload runs and the HUD is
-                        // simply closed.
+                        // When the server already has the file, no upload runs; its stored id
+                        // is kept and the HUD is closed.
                         if (checkFileEntity.getData().isFileExists()) {
+                            mShareVideoId = String.valueOf(checkFileEntity.getData().getSourceId());
                             dismissDialog();
                         } else {
                             FileHttpUtils fileHttpUtils = new FileHttpUtils();
