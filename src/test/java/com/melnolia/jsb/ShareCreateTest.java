@@ -257,6 +257,26 @@ public class ShareCreateTest extends AppTestBase {
     }
 
     @Test
+    public void coursewareKeepsItsReplaySwitchThroughCreateAndEdit() throws Exception {
+        ShareCreateCouresVideoActivity.startToActivity(main(), "5");
+        ShareCreateCouresVideoActivity ware = next(main, ShareCreateCouresVideoActivity.class);
+        type(ware, R.id.share_create_video_name, "一次函数课件");
+        pickTime(ware, R.id.share_create_video_start_class_time, "2030-06-03 08:00");
+        ((com.suke.widget.SwitchButton) ware.findViewById(R.id.share_create_live_lock_back_switch)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the switch's animation ends
+        submit(ware, R.id.share_create_video_submit);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"\",\"\"]", stored(0).get("allowBackView").getAsString());
+
+        ShareCreateCouresVideoActivity.startToActivity(main, info(stored(0).get("courseWareId").getAsInt()), "5");
+        ShareCreateCouresVideoActivity edit = next(main, ShareCreateCouresVideoActivity.class);
+        waitForNetwork();
+        assertTrue(((com.suke.widget.SwitchButton) edit.findViewById(R.id.share_create_live_lock_back_switch)).isChecked());
+        submit(edit, R.id.share_create_video_submit);
+        assertEquals("[\"\",\"\"]", stored(0).get("allowBackView").getAsString());
+    }
+
+    @Test
     public void missingNameOrTimeIsRefusedAndLowBalanceWarns() throws Exception {
         ShareCreateCouresLiveActivity.startToActivity(main(), "1");
         ShareCreateCouresLiveActivity live = next(main, ShareCreateCouresLiveActivity.class);

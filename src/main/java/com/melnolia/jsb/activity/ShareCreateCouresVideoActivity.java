@@ -429,9 +429,10 @@ public class ShareCreateCouresVideoActivity extends BaseEyeActivity implements V
                     .json("sourceSuffix", suffix)//文件后缀名
                     .json("gmtCourseEnd", mShare_create_video_end_tv.getText().toString().trim())//云视频结束时间
                     .json("groupChatRight", "11");
-            // allowBackView is only sent for type "0", as a two-element JSON-array string when the
-            // switch is on and an empty string when it is off.
-            if ("0".equals(mWareType)) {
+            // allowBackView is only sent for type "5", the type whose edit mode loads the switch,
+            // as a two-element JSON-array string when the switch is on and an empty string when
+            // it is off.
+            if ("5".equals(mWareType)) {
                 post.json("allowBackView", mSwitchButton.isChecked() ? "[\"\",\"\"]" : "");//是否允许回看
             }
             // The HTTP call can succeed while the operation fails, so success requires both code
@@ -502,7 +503,7 @@ public class ShareCreateCouresVideoActivity extends BaseEyeActivity implements V
                     .json("sourceSuffix", suffix)//文件后缀名
                     .json("gmtCourseEnd", mShare_create_video_end_tv.getText().toString().trim())//云视频结束时间
                     .json("groupChatRight", "11");
-            if ("0".equals(mWareType)) {
+            if ("5".equals(mWareType)) {
                 put.json("allowBackView", mSwitchButton.isChecked() ? "[\"\",\"\"]" : "");//是否允许回看
             }
             put.execute(new SimpleCallBack<AddShareCreateCourseEntity>() {
