@@ -167,13 +167,33 @@ public class HomeworkTest extends AppTestBase {
         return file.getAbsolutePath();
     }
 
-    /** Answers the photo picker the screen just opened with one picture. */
-    private void pickPicture(Activity screen) throws Exception {
+    /** Answers the photo picker the screen just opened with one picture; gives its path. */
+    private String pickPicture(Activity screen) throws Exception {
         idle();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture("pic" + System.nanoTime() + ".jpg"));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(EasyPhotos.RESULT_PATHS, paths));
+        return paths.get(0);
+    }
+
+    /** Writes a small PDF to the device and answers the file picker the screen just opened with it. */
+    private File pickDocument(Activity screen, String name) throws Exception {
+        File doc = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("%PDF-1.4".getBytes());
+        }
+        idle();
+        Intent files = shadowOf(screen).getNextStartedActivityForResult().intent;
+        AllFileActivity fileList = Robolectric.buildActivity(AllFileActivity.class, files).setup().get();
+        ListView listView = (ListView) ((ViewGroup) fileList.findViewById(android.R.id.content)).getChildAt(0);
+        int at = 0;
+        while (!name.equals(listView.getAdapter().getItem(at))) {
+            at++;
+        }
+        listView.performItemClick(null, at, at);
+        shadowOf(screen).receiveResult(files, shadowOf(fileList).getResultCode(), shadowOf(fileList).getResultIntent());
+        return doc;
     }
 
     @Test
@@ -211,20 +231,8 @@ public class HomeworkTest extends AppTestBase {
         pickPicture(publish);
         GridView attached = publish.findViewById(R.id.gv_notive_imgs);
         waitFor("picture upload", () -> attached.getAdapter().getCount() == 1);
-        File doc = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "要求.pdf");
-        try (FileOutputStream out = new FileOutputStream(doc)) {
-            out.write("%PDF-1.4".getBytes());
-        }
         click(publish, R.id.iv_notice_submit_file);
-        Intent files = shadowOf(publish).getNextStartedActivityForResult().intent;
-        AllFileActivity fileList = Robolectric.buildActivity(AllFileActivity.class, files).setup().get();
-        ListView listView = (ListView) ((ViewGroup) fileList.findViewById(android.R.id.content)).getChildAt(0);
-        int at = 0;
-        while (!"要求.pdf".equals(listView.getAdapter().getItem(at))) {
-            at++;
-        }
-        listView.performItemClick(null, at, at);
-        shadowOf(publish).receiveResult(files, shadowOf(fileList).getResultCode(), shadowOf(fileList).getResultIntent());
+        File doc = pickDocument(publish, "要求.pdf");
         waitFor("file upload", () -> attached.getAdapter().getCount() == 2);
         assertTrue(doc.exists());
 
@@ -286,9 +294,14 @@ public class HomeworkTest extends AppTestBase {
         View dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("背得很好，感想再写具体些");
         clickText(dialog, "图片");
-        pickPicture(grading);
+        String picture = pickPicture(grading);
         RecyclerView added = dialog.findViewById(R.id.Rv_files);
         waitFor("picture upload", () -> added.getAdapter().getItemCount() == 1);
+        clickText(dialog, "文件");
+        File doc = pickDocument(grading, "批注.pdf");
+        waitFor("file upload", () -> added.getAdapter().getItemCount() == 2);
+        // The teacher's own picture and document stay on the device after their upload.
+        assertTrue(new File(picture).exists() && doc.exists());
         clickText(dialog, "提交");
         waitForNetwork();
         assertEquals("批改成功", ShadowToast.getTextOfLatestToast());
