@@ -2057,6 +2057,9 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
     }
 
     private void close_OneCamera(TalkLeaveEntity talkLeaveEntity) {
+        if (video_HorizontalWebrtcContainer == null) {
+            return;
+        }
 
         Log.d("map的长度", talk_RendererMap.size() + " ");
         // Removes every tile for the leaving uid through the iterator, which keeps the loop valid
