@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -414,5 +415,27 @@ public class LiveInteractTest extends AppTestBase {
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_cant_look_container).getVisibility());
         click(dialog, R.id.iv_attachment_rec_back);
         assertTrue(dialog.isFinishing());
+    }
+
+    /** The room opened past the live window (a replay) with the playback window allowBackView gives. */
+    private LiveCourseInteractActivity openReplay(String window) throws Exception {
+        main = loginToMain();
+        CourseWareInfoEntity info = coursewareInfo(LIVE);
+        ReflectionHelpers.setField(info.getData(), "gmtCourseEndTimeStamp", System.currentTimeMillis() - 7200 * 1000);
+        ReflectionHelpers.setField(info.getData(), "allowBackView", window);
+        controller = Robolectric.buildActivity(LiveCourseInteractActivity.class,
+                new Intent(main, LiveCourseInteractActivity.class).putExtra("detaildata", info)).setup();
+        waitFor("room init", () -> members(controller.get()).size() == 2);
+        return controller.get();
+    }
+
+    /** Past its playback window the replay shows the class over, not the recording; members still leave. */
+    @Test
+    public void replayPastItsWindowEndsAndMembersStillLeave() throws Exception {
+        LiveCourseInteractActivity room = openReplay("[\"2020-01-01 08:00:00\",\"2020-01-02 08:00:00\"]");
+        assertEquals("直播已结束", text(room, R.id.tv_course_state));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.fl_course_state).getVisibility());
+        LiveRoutes.studentLeave(LIVE, 2001);
+        waitFor("李雷 leaves", () -> members(room).equals(List.of("韩梅梅")));
     }
 }

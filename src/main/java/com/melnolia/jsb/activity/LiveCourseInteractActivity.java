@@ -601,12 +601,12 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
             LLog.w("getServicetTimeStamp(): " + getServicetTimeStamp());
 
             // Before the window the state is waiting for playback, after it finished, and inside
-            // it playback running. All three branches set limitAllowBack.
+            // it playback running. Only the two branches up to the window end set limitAllowBack.
             if (getServicetTimeStamp() < startBackTimeStamp) {
                 live_state_current = LIVE_STATE_NOT_RECODING; //直播结束了 但是回放没有开始
                 limitAllowBack = true;
             } else if (getServicetTimeStamp() > endBackTimeStamp) {
-                limitAllowBack = true;
+                limitAllowBack = false;
                 live_state_current = LIVE_STATE_LIVE_FINISH;  //回放结束了
             } else {
                 limitAllowBack = true;
