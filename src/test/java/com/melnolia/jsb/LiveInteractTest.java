@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.melnolia.jsb.activity.ThH5SurveyActivity;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
 import com.melnolia.jsb.entity.NoticeDetailBean;
 import com.melnolia.jsb.entity.TalkMsgEntity;
+import com.melnolia.jsb.fragment.Live_ChatFragment;
 import com.melnolia.jsb.setting.AppConstant;
 import com.melnolia.jsb.websocket.TalkCourseRvAdapter;
 
@@ -44,6 +46,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.czt.mp3recorder.AudioRecordBean;
+import com.czt.mp3recorder.MP3Recorder;
 import com.wj.camera.net.ISAPI;
 import com.wj.camera.response.RtmpConfig;
 
@@ -437,5 +441,25 @@ public class LiveInteractTest extends AppTestBase {
         assertEquals(View.VISIBLE, room.findViewById(R.id.fl_course_state).getVisibility());
         LiveRoutes.studentLeave(LIVE, 2001);
         waitFor("李雷 leaves", () -> members(room).equals(List.of("韩梅梅")));
+    }
+
+    /** Hold to talk, then slide up and lift, or have the hold cancelled: the recorder stops either way. */
+    @Test
+    public void cancelledHoldToTalkStopsTheRecorder() throws Exception {
+        LiveCourseInteractActivity room = openRoom(LIVE);
+        Live_ChatFragment chat = (Live_ChatFragment) room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Live_ChatFragment).findFirst().get();
+        click(room, R.id.Img_voice);
+        View hold = room.findViewById(R.id.btn_voice);
+        for (int[] end : new int[][]{{MotionEvent.ACTION_UP, 300}, {MotionEvent.ACTION_CANCEL, 390}}) {
+            hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+            idle();
+            MP3Recorder recorder = ((AudioRecordBean) ReflectionHelpers.getField(chat, "mRecorder")).getmRecorder();
+            assertTrue(recorder.isRecording());
+            hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, end[1], 0));
+            hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, end[0], 100, end[1], 0));
+            idle();
+            assertFalse(recorder.isRecording());
+        }
     }
 }

@@ -389,9 +389,9 @@ public class Live_ChatFragment extends Fragment implements View.OnClickListener 
 
                     }
 
-                    // The recording is stopped and judged only when the finger ends less than 50
-                    // px above where it went down. For example, down at Y 400 and up at Y 380
-                    // gives 20, which finishes normally; up at Y 330 gives 70 and skips the block.
+                    // The recording is judged only when the finger ends less than 50 px above
+                    // where it went down. For example, down at Y 400 and up at Y 380 gives 20,
+                    // which finishes normally; up at Y 330 gives 70 and only stops the recorder.
                     float moveY2 = event.getY();
 
                     Log.i("赵", "录音:moveY2 " + moveY2);
@@ -425,6 +425,9 @@ public class Live_ChatFragment extends Fragment implements View.OnClickListener 
                                 e.printStackTrace();
                             }
                         }
+                    } else if (mRecorder != null) {
+                        mRecorder.getmRecorder().stopRecording();
+                        mRecorder = null;
                     }
 
                     // The button label is reset on every release, whether or not a clip was sent.
@@ -466,14 +469,17 @@ public class Live_ChatFragment extends Fragment implements View.OnClickListener 
                     float moveY3 = event.getY();
                     Log.i("赵", "录音:moveY2 " + moveY3);
                     Log.i("赵", "录音:downY " + downY);
-                    // On a cancelled gesture the recorder is stopped only when the finger was more
-                    // than 50 px up; no path in this case uploads the clip.
+                    // On a cancelled gesture the recorder is stopped wherever the finger was; no
+                    // path in this case uploads the clip.
                     if (downY - moveY3 > 50) {
                         if (mRecorder != null) {
                             mRecorder.getmRecorder().stopRecording();
                             audioDuration = mRecorder.getRecordSeconds();
                             mRecorder = null;
                         }
+                    } else if (mRecorder != null) {
+                        mRecorder.getmRecorder().stopRecording();
+                        mRecorder = null;
                     }
 
                     mBtnVoice.setText("按住说话");
