@@ -570,10 +570,12 @@ public class Live_ChatFragment extends Fragment implements View.OnClickListener 
             while (mRecorder != null) {
                 try {
                     Thread.sleep(100L);
-                    if (mRecorder != null && mRecorder.getmRecorder().isRecording()) {
+                    // Read once: the UI thread may set mRecorder to null at any moment.
+                    AudioRecordBean recorder = mRecorder;
+                    if (recorder != null && recorder.getmRecorder().isRecording()) {
                         // Duration grows by exactly 0.1 per loop, so the time spent sleeping and
                         // posting makes it drift from real elapsed time.
-                        mRecorder.setRecordSeconds(mRecorder.getRecordSeconds() + 0.1);
+                        recorder.setRecordSeconds(recorder.getRecordSeconds() + 0.1);
                         // Returning here ends the thread when the fragment is detached, even
                         // though mRecorder is still set.
                         if (getActivity() == null) {
