@@ -57,11 +57,10 @@ public class Live_UserFragment extends Fragment {
     private ArrayList<TalkInitEntity.ClientListBean> client_list; //讨论组 聊天成员集合
 
     /**
-     * Static, so every instance of this fragment shares one reference; it is overwritten each time
-     * onCreateView runs.
+     * Set each time onCreateView runs.
      */
-    public static ListView mLvTalkChats; //讨论组消息列表
-    public static FrameLayout mFlLiveNoRaise;
+    public ListView mLvTalkChats; //讨论组消息列表
+    public FrameLayout mFlLiveNoRaise;
     /**
      * One of "all", "raise", "black" or "twoType", derived from checkRaise and checkBlack in
      * onViewClicked.
@@ -77,7 +76,7 @@ public class Live_UserFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_user, container, false);
-        // These two static views are looked up by hand because they are not ButterKnife fields;
+        // These two views are looked up by hand because they are not ButterKnife fields;
         // ButterKnife then binds the rest.
         mLvTalkChats = (ListView) view.findViewById(R.id.lv_talk_chats);
         mFlLiveNoRaise = (FrameLayout) view.findViewById(R.id.fl_live_no_raise);
