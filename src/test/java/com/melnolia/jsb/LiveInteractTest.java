@@ -462,4 +462,32 @@ public class LiveInteractTest extends AppTestBase {
             assertFalse(recorder.isRecording());
         }
     }
+
+    /** Back on the camera page while a shown camera streams to the course asks to stop it, then stops it. */
+    @Test
+    public void cameraPageBackOffersToStopAStreamingCamera() throws Exception {
+        main = loginToMain();
+        CourseWareInfoEntity info = coursewareInfo(402);
+        Intent intent = new Intent(main, DeviceSelectActivity.class).putExtra("detaildata", info);
+        DeviceSelectActivity page = Robolectric.buildActivity(DeviceSelectActivity.class, intent).setup().get();
+        RecyclerView cams = page.findViewById(R.id.recyclerView);
+        waitFor("camera slots", () -> cams.getAdapter() != null && cams.getAdapter().getItemCount() == 1);
+        addCamera(page, cams, 0);
+        String serial = (String) LiveRoutes.cameraDevices(402).get(0).get("deviceCode");
+        RtmpConfig live = ISAPI.getInstance().getRTMP(serial);
+        live.getRTMP().setURL(info.getData().getDocpub());
+        live.getRTMP().setPrivatelyEnabled("false");
+        ISAPI.getInstance().setRtmp(serial, live);
+
+        DeviceSelectActivity again = Robolectric.buildActivity(DeviceSelectActivity.class, intent).setup().get();
+        RecyclerView shown = again.findViewById(R.id.recyclerView);
+        waitFor("camera shown", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2);
+        click(again, R.id.back_iv);
+        waitFor("answer", () -> again.isFinishing() || ShadowDialog.getLatestDialog().isShowing()
+                && CourseTest.texts(latestDialog()).contains("当前有设备正在推流"));
+        assertFalse(again.isFinishing());
+        clickText(latestDialog(), "确定");
+        waitFor("stopped", () -> again.isFinishing());
+        assertEquals("true", ISAPI.getInstance().getRTMP(serial).getRTMP().getPrivatelyEnabled());
+    }
 }

@@ -519,12 +519,19 @@ public class DeviceSelectActivity extends BaseUikitActivity implements View.OnCl
     }
 
     /**
-     * Reads RTMP config fresh on the io thread for every device in mAdapter. A device counts as
-     * pushing for this course only when Enabled is "true" and its URL equals docpub. With none,
-     * the screen closes at once.
+     * Reads RTMP config fresh on the io thread for every device shown in mAdapter1. A device
+     * counts as pushing for this course only when Enabled is "true" and its URL equals docpub.
+     * With none, the screen closes at once.
      */
     public void checkDevice() {
-        Observable.just(mAdapter.getAllData())
+        List<DeviceInfo> shown = new ArrayList<>();
+        for (CameraDeviceEntity entity : mAdapter1.getAllData()) {
+            DeviceInfo deviceInfo = new DeviceInfo();
+            deviceInfo.device_serial = entity.getDeviceCode();
+            deviceInfo.rtmpConfig = entity.rtmpConfig;
+            shown.add(deviceInfo);
+        }
+        Observable.just(shown)
                 .map(new Function<List<DeviceInfo>, List<DeviceInfo>>() {
                     @Override
                     public List<DeviceInfo> apply(List<DeviceInfo> deviceInfos) throws Exception {
