@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.melnolia.jsb.activity.ShareCreateCouresVideoActivity;
 import com.melnolia.jsb.dialog.DialogTipCreateShare;
 import com.melnolia.jsb.entity.CheckBalanceHintEntity;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
+import com.suke.widget.SwitchButton;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wj.uikit.WJDeviceSelectActivity;
 import com.zhouyou.http.EasyHttp;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ShareCourseRoutes;
@@ -131,7 +134,7 @@ public class ShareCreateTest extends AppTestBase {
         pickTime(live, R.id.share_create_live_start_time, "2030-05-01 09:30");
         click(live, R.id.share_create_live_end_time);
         clickText(latestDialog(), "45分钟");
-        ((com.suke.widget.SwitchButton) live.findViewById(R.id.share_create_live_lock_back_switch)).setChecked(true);
+        ((SwitchButton) live.findViewById(R.id.share_create_live_lock_back_switch)).setChecked(true);
         click(live, R.id.fl_live_type);
         clickText(latestDialog(), "无极摄像机");
         assertEquals(View.VISIBLE, live.findViewById(R.id.fl_add_device).getVisibility());
@@ -262,8 +265,8 @@ public class ShareCreateTest extends AppTestBase {
         ShareCreateCouresVideoActivity ware = next(main, ShareCreateCouresVideoActivity.class);
         type(ware, R.id.share_create_video_name, "一次函数课件");
         pickTime(ware, R.id.share_create_video_start_class_time, "2030-06-03 08:00");
-        ((com.suke.widget.SwitchButton) ware.findViewById(R.id.share_create_live_lock_back_switch)).setChecked(true);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the switch's animation ends
+        ((SwitchButton) ware.findViewById(R.id.share_create_live_lock_back_switch)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the switch's animation ends
         submit(ware, R.id.share_create_video_submit);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"\",\"\"]", stored(0).get("allowBackView").getAsString());
@@ -271,7 +274,7 @@ public class ShareCreateTest extends AppTestBase {
         ShareCreateCouresVideoActivity.startToActivity(main, info(stored(0).get("courseWareId").getAsInt()), "5");
         ShareCreateCouresVideoActivity edit = next(main, ShareCreateCouresVideoActivity.class);
         waitForNetwork();
-        assertTrue(((com.suke.widget.SwitchButton) edit.findViewById(R.id.share_create_live_lock_back_switch)).isChecked());
+        assertTrue(((SwitchButton) edit.findViewById(R.id.share_create_live_lock_back_switch)).isChecked());
         submit(edit, R.id.share_create_video_submit);
         assertEquals("[\"\",\"\"]", stored(0).get("allowBackView").getAsString());
     }
