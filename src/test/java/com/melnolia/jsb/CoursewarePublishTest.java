@@ -40,6 +40,7 @@ import stubserver.CoursewarePublishRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,10 +286,11 @@ public class CoursewarePublishTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.et_classname)).setText("直播");
         chooseType(form, "教学直播");
         launch(form);
-        assertEquals("请输入时间", ShadowToast.getTextOfLatestToast());
-        chooseTime(form, "2030-06-01 09:00");
-        launch(form);
         assertEquals("请选择章节", ShadowToast.getTextOfLatestToast());
+        chooseChapter(form, "第一章 有理数");
+        launch(form);
+        assertEquals("请输入时间", ShadowToast.getTextOfLatestToast());
+        assertNull("refused before it is sent", server().lastHeaders("/api/course/addCourseWare"));
         assertFalse(form.isFinishing());
         assertEquals(1, CoursewarePublishRoutes.coursewares().size());
     }

@@ -204,10 +204,10 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
      */
     int fileId;
     /**
-     * Set from the chapter picker or the loaded courseware. Before either happens it holds the int
-     * default 0, and checkMsg rejects only the value -1.
+     * Set from the chapter picker or the loaded courseware. Before either happens it holds -1, which
+     * checkMsg rejects.
      */
-    int chapterId;
+    int chapterId = -1;
     /**
      * Value 4 covers both device variants; devicType tells them apart.
      */
