@@ -248,7 +248,7 @@ public class ShareCreateTest extends AppTestBase {
         type(again, R.id.share_create_video_name, "函数图像微课（复用）");
         pickTime(again, R.id.share_create_video_start_time, "2030-06-02 08:00");
         pickVideo(again, file);
-        waitForNetwork();
+        waitFor("video checked", () -> text(again, R.id.share_create_video_upload_tv).equals("lesson.mp4"));
         submit(again, R.id.share_create_video_submit);
         assertEquals(cw.get("commonSourceId"), stored(1).get("commonSourceId"));
     }

@@ -1411,65 +1411,67 @@ public class AddEditClassActivity extends BaseEyeActivity implements View.OnClic
         ToastMySystem.makeText(AddEditClassActivity.this, AddEditClassActivity.this, "开始上传，请耐心等待", Toast.LENGTH_SHORT).show();
         // The checksum covers the file content, and the name sent is the URL-encoded label shown
         // in tv_filename. The size is sent in bytes, cut to an int.
-        String encmpath = MD5Util.getFileMD5(mpath);
-        Log.i("李", "tv_filename.getText().toString(): " + URLEncoder.encode(tv_filename.getText().toString()) );
-        Log.i("李", "encmpath: " + encmpath );
-        EasyHttp.get("/api/common/upload/checkFile")
-                .params("busType", "doc")
-                .params("checksum", encmpath)
-                .params("fileName", URLEncoder.encode(tv_filename.getText().toString()))
-                .params("size", "" + (int) FileSizeUtil.getFileOrFilesSize(mpath, FileSizeUtil.SIZETYPE_B))
-                .execute(new SimpleCallBack<CheckFileEntity>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        dismissAcDialog();
-                        Log.i("李", "校验返回错误: " + e.getMessage().toString());
-                        mFlProgress.setVisibility(View.GONE);
-                        ToastMySystem.makeText(AddEditClassActivity.this, AddEditClassActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onSuccess(CheckFileEntity str) {
-                        Log.i("李", "校验返回: " + str.getData().isFileExists());
-                        if (str.getData().isFileExists()) {
-                            // A file the server already has skips the upload, and the ring is set
-                            // straight to full.
-                            mprogress_bar.setProgress(100);
-                            if (getcoursewareId != 0) {
-                                editclass(str.getData().getSourceId());
-                            } else {
-                                launchclass(str.getData().getSourceId());
-                            }
-                        } else {
-                            FileHttpUtils mFileHttpUtilsAudio = new FileHttpUtils();
-                            mFileHttpUtilsAudio.cutFileUpload(mpath);
-                            mFileHttpUtilsAudio.setOnUpLoadListener(new FileHttpUtils.OnUpLoadListener() {
-                                @Override
-                                public void onUpdate(int percent, int position) {
-                                    mprogress_bar.setProgress(percent);
-                                }
-
-                                @Override
-                                public void onComplete(int sourceId) {
-                                    fileId = sourceId;
-                                    // A sourceId of 0 is treated as a failed upload. Nothing is
-                                    // submitted, and the user is asked to upload again.
-                                    if (fileId != 0) {
-                                        if (getcoursewareId != 0) {
-                                            editclass(fileId);
-                                        } else {
-                                            launchclass(fileId);
-                                        }
-                                    } else {
-                                        dismissAcDialog();
-                                        mFlProgress.setVisibility(View.GONE);
-                                        ToastMySystem.makeText(AddEditClassActivity.this, AddEditClassActivity.this, "上传失败，请重新上传", Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                            });
+        new Thread(() -> {
+            String encmpath = MD5Util.getFileMD5(mpath);
+            Log.i("李", "tv_filename.getText().toString(): " + URLEncoder.encode(tv_filename.getText().toString()) );
+            Log.i("李", "encmpath: " + encmpath );
+            runOnUiThread(() -> EasyHttp.get("/api/common/upload/checkFile")
+                    .params("busType", "doc")
+                    .params("checksum", encmpath)
+                    .params("fileName", URLEncoder.encode(tv_filename.getText().toString()))
+                    .params("size", "" + (int) FileSizeUtil.getFileOrFilesSize(mpath, FileSizeUtil.SIZETYPE_B))
+                    .execute(new SimpleCallBack<CheckFileEntity>() {
+                        @Override
+                        public void onError(ApiException e) {
+                            dismissAcDialog();
+                            Log.i("李", "校验返回错误: " + e.getMessage().toString());
+                            mFlProgress.setVisibility(View.GONE);
+                            ToastMySystem.makeText(AddEditClassActivity.this, AddEditClassActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
-                    }
-                });
+
+                        @Override
+                        public void onSuccess(CheckFileEntity str) {
+                            Log.i("李", "校验返回: " + str.getData().isFileExists());
+                            if (str.getData().isFileExists()) {
+                                // A file the server already has skips the upload, and the ring is set
+                                // straight to full.
+                                mprogress_bar.setProgress(100);
+                                if (getcoursewareId != 0) {
+                                    editclass(str.getData().getSourceId());
+                                } else {
+                                    launchclass(str.getData().getSourceId());
+                                }
+                            } else {
+                                FileHttpUtils mFileHttpUtilsAudio = new FileHttpUtils();
+                                mFileHttpUtilsAudio.cutFileUpload(mpath);
+                                mFileHttpUtilsAudio.setOnUpLoadListener(new FileHttpUtils.OnUpLoadListener() {
+                                    @Override
+                                    public void onUpdate(int percent, int position) {
+                                        mprogress_bar.setProgress(percent);
+                                    }
+
+                                    @Override
+                                    public void onComplete(int sourceId) {
+                                        fileId = sourceId;
+                                        // A sourceId of 0 is treated as a failed upload. Nothing is
+                                        // submitted, and the user is asked to upload again.
+                                        if (fileId != 0) {
+                                            if (getcoursewareId != 0) {
+                                                editclass(fileId);
+                                            } else {
+                                                launchclass(fileId);
+                                            }
+                                        } else {
+                                            dismissAcDialog();
+                                            mFlProgress.setVisibility(View.GONE);
+                                            ToastMySystem.makeText(AddEditClassActivity.this, AddEditClassActivity.this, "上传失败，请重新上传", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
+                            }
+                        }
+                    }));
+        }).start();
     }
 
     //编辑课件

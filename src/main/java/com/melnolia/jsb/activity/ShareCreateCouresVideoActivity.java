@@ -646,64 +646,66 @@ public class ShareCreateCouresVideoActivity extends BaseEyeActivity implements V
      * new commonSourceId.
      */
     private void checkfile(String path, String name) {
-        // Starts the progress HUD at 0% before hashing, since hashing a large video can take a
-        // while on this thread.
+        // Starts the progress HUD at 0%, then hashes on a thread of its own, since hashing a large
+        // video can take a while; the check request goes out from the main thread.
         showWithProgress(0);
-        String encmpath = MD5Util.getFileMD5(path);
-        Log.i("Mo", "tv_filename.getText().toString(): " + URLEncoder.encode(name));
-        Log.i("Mo", "encmpath: " + encmpath);
-        // The name is URL-encoded and the size comes from FileSizeUtil.getFileOrFilesSize(path, 1)
-        // cast to int. For example, "my clip.mp4" is sent and later shown as "my+clip.mp4".
-        EasyHttp.get("/api/common/upload/checkFile")
-                .params("busType", "doc")
-                .params("checksum", encmpath)
-                .params("fileName", URLEncoder.encode(name))
-                .params("size", "" + (int) FileSizeUtil.getFileOrFilesSize(path, 1))
-                .execute(new SimpleCallBack<CheckFileEntity>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        dismissDialog();
-                        Log.i("Mo", "校验返回错误: " + e.getMessage().toString());
-                        ToastMySystem.makeText(ShareCreateCouresVideoActivity.this, ShareCreateCouresVideoActivity.this, e.getMessage(), 0).show();
-                    }
-
-                    @Override
-                    public void onSuccess(CheckFileEntity checkFileEntity) {
-                        Log.i("Mo", "校验返回: " + checkFileEntity.getData().isFileExists());
-                        // The encoded name is shown on screen and kept as mShareVideoName, so
-                        // submit takes the suffix from the encoded form.
-                        mShare_create_video_upload_tv.setText(URLEncoder.encode(name));
-                        mShareVideoSize = "" + (int) FileSizeUtil.getFileOrFilesSize(path, 1);//云视频文件大小
-                        mShareVideoName = URLEncoder.encode(name);
-                        // When the server already has the file, no upload runs; its stored id
-                        // is kept and the HUD is closed.
-                        if (checkFileEntity.getData().isFileExists()) {
-                            mShareVideoId = String.valueOf(checkFileEntity.getData().getSourceId());
+        new Thread(() -> {
+            String encmpath = MD5Util.getFileMD5(path);
+            Log.i("Mo", "tv_filename.getText().toString(): " + URLEncoder.encode(name));
+            Log.i("Mo", "encmpath: " + encmpath);
+            // The name is URL-encoded and the size comes from FileSizeUtil.getFileOrFilesSize(path, 1)
+            // cast to int. For example, "my clip.mp4" is sent and later shown as "my+clip.mp4".
+            runOnUiThread(() -> EasyHttp.get("/api/common/upload/checkFile")
+                    .params("busType", "doc")
+                    .params("checksum", encmpath)
+                    .params("fileName", URLEncoder.encode(name))
+                    .params("size", "" + (int) FileSizeUtil.getFileOrFilesSize(path, 1))
+                    .execute(new SimpleCallBack<CheckFileEntity>() {
+                        @Override
+                        public void onError(ApiException e) {
                             dismissDialog();
-                        } else {
-                            FileHttpUtils fileHttpUtils = new FileHttpUtils();
-                            // cutFileUpload returns the Disposable of the upload, and keeping it
-                            // here lets finish cancel the transfer.
-                            mCutFileUpload = fileHttpUtils.cutFileUpload(path);
-                            fileHttpUtils.setOnUpLoadListener(new FileHttpUtils.OnUpLoadListener() {
-                                @Override
-                                public void onUpdate(int progress, int fileSize) {
-                                    showWithProgress(progress);
-                                    LLog.d("上传进度" + progress + " " + fileSize);
-                                }
-
-                                @Override
-                                public void onComplete(int commonSourceId) {
-                                    dismissDialog();
-                                    // The id of the uploaded file is stored only when the chunked
-                                    // upload completes; submitting before that sends whatever id
-                                    // was stored earlier.
-                                    mShareVideoId = String.valueOf(commonSourceId);
-                                }
-                            });
+                            Log.i("Mo", "校验返回错误: " + e.getMessage().toString());
+                            ToastMySystem.makeText(ShareCreateCouresVideoActivity.this, ShareCreateCouresVideoActivity.this, e.getMessage(), 0).show();
                         }
-                    }
-                });
+
+                        @Override
+                        public void onSuccess(CheckFileEntity checkFileEntity) {
+                            Log.i("Mo", "校验返回: " + checkFileEntity.getData().isFileExists());
+                            // The encoded name is shown on screen and kept as mShareVideoName, so
+                            // submit takes the suffix from the encoded form.
+                            mShare_create_video_upload_tv.setText(URLEncoder.encode(name));
+                            mShareVideoSize = "" + (int) FileSizeUtil.getFileOrFilesSize(path, 1);//云视频文件大小
+                            mShareVideoName = URLEncoder.encode(name);
+                            // When the server already has the file, no upload runs; its stored id
+                            // is kept and the HUD is closed.
+                            if (checkFileEntity.getData().isFileExists()) {
+                                mShareVideoId = String.valueOf(checkFileEntity.getData().getSourceId());
+                                dismissDialog();
+                            } else {
+                                FileHttpUtils fileHttpUtils = new FileHttpUtils();
+                                // cutFileUpload returns the Disposable of the upload, and keeping it
+                                // here lets finish cancel the transfer.
+                                mCutFileUpload = fileHttpUtils.cutFileUpload(path);
+                                fileHttpUtils.setOnUpLoadListener(new FileHttpUtils.OnUpLoadListener() {
+                                    @Override
+                                    public void onUpdate(int progress, int fileSize) {
+                                        showWithProgress(progress);
+                                        LLog.d("上传进度" + progress + " " + fileSize);
+                                    }
+
+                                    @Override
+                                    public void onComplete(int commonSourceId) {
+                                        dismissDialog();
+                                        // The id of the uploaded file is stored only when the chunked
+                                        // upload completes; submitting before that sends whatever id
+                                        // was stored earlier.
+                                        mShareVideoId = String.valueOf(commonSourceId);
+                                    }
+                                });
+                            }
+                        }
+                    }));
+        }).start();
     }
 
 
