@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnolia.jsb.activity.ChooseSchoolActivity;
+import com.melnolia.jsb.activity.FileAttachmentActivity;
 import com.melnolia.jsb.activity.MainActivity;
 import com.melnolia.jsb.im.activity.IM_FriendAddListActivity;
 import com.melnolia.jsb.im.activity.IM_FriendVerifyActivity;
@@ -147,5 +148,11 @@ public class ImTest extends AppTestBase {
         click(notice, R.id.ll_get_title);
         assertEquals("已确认(1)", text(notice, R.id.tv_get_title));
         assertEquals("赵小雨", ((TextView) row(readers, 1).findViewById(R.id.tv_realname)).getText().toString());
+        // No app on the device can view the attachment: tapping it tells so instead of crashing.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        docs.performItemClick(docs.getAdapter().getView(0, null, docs), 0, 0);
+        FileAttachmentActivity file = next(notice, FileAttachmentActivity.class);
+        ((android.view.ViewGroup) file.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals("没有可以打开此附件的应用", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,7 +23,13 @@ public class FileAttachmentActivity extends AppCompatActivity {
         name.setPadding(48, 48, 48, 48);
         name.setText(getIntent().getStringExtra("sourceName"));
         setContentView(name);
-        name.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + fileUrl))));
+        name.setOnClickListener(v -> {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(MyApplication.getInstance().getPref().getString(AppConstant.SP_ALLDOMAIN, "") + fileUrl)));
+            } catch (android.content.ActivityNotFoundException e) {
+                Toast.makeText(this, "没有可以打开此附件的应用", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
