@@ -415,11 +415,11 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
     }
 
     /**
-     * Builds a new .mp3 path under an AudioRecord folder at the external storage root, named by
-     * the current milliseconds, then starts recording into it.
+     * Builds a new .mp3 path under an AudioRecord folder in the app's cache, named by the current
+     * milliseconds, then starts recording into it.
      */
     public void requestAudio() {
-        String audioRootDirFile = Environment.getExternalStorageDirectory().getPath() + "//AudioRecord";
+        String audioRootDirFile = getCacheDir().getPath() + "//AudioRecord";
         //创建音频目录
         FileUtils.createFolder(audioRootDirFile);
         //声音文件路径
@@ -810,7 +810,7 @@ public class ZuoyeDaiPiGaiDetailActivity extends BaseEyeActivity {
 
         Date date = new Date(System.currentTimeMillis());
 
-        File file = new File(Environment.getExternalStorageDirectory(), format.format(date) + ".png");
+        File file = new File(MyApplication.getInstance().getCacheDir(), format.format(date) + ".png");
         // Write errors are only logged and the File is still returned.
         try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(baos.toByteArray());
