@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.EditText;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -461,6 +463,16 @@ public class LiveInteractTest extends AppTestBase {
             idle();
             assertFalse(recorder.isRecording());
         }
+    }
+
+    /** Sending is banned for 5 s; leaving the room before then does not crash the restore. */
+    @Test
+    public void leavingWhileSendingIsBannedDoesNotCrash() throws Exception {
+        LiveCourseInteractActivity room = openRoom(LIVE);
+        ((Live_ChatFragment) room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Live_ChatFragment).findFirst().get()).banSendMessage();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     /** Back on the camera page while a shown camera streams to the course asks to stop it, then stops it. */

@@ -1124,6 +1124,7 @@ public class Live_ChatFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
