@@ -1,6 +1,7 @@
 // Stand-in for the live-video engine's RtcEngine (the engine itself can't be had here): keeps what it is asked
 // (settings, the channel it joined with which token and uid, the publish URLs, the remote views), reports the
-// join, and remote users that join the same channel (remoteJoin), to its handler; renders nothing.
+// join, and remote users that join the same channel (remoteJoin), to its handler; destroy() releases (forgets) the
+// engine; renders nothing.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -46,6 +47,7 @@ public abstract class RtcEngine {
     }
 
     public static synchronized void destroy() {
+        last = null;
     }
 
     public static SurfaceView CreateRendererView(Context context) {

@@ -41,6 +41,7 @@ import stubserver.LiveRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,7 @@ public class LiveAssistShamTest extends AppTestBase {
         click(room, R.id.iv_finish_live);
         assertTrue(room.isFinishing());
         opened.get(0).pause().stop().destroy();
+        assertNull("engine released", RtcEngine.last());
         LiveCourseAssistantActivity replay = fromCourseTab(LiveCourseAssistantActivity.class, "平行线的判定（助教）", "互动交流");
         assertEquals(pref().getString(AppConstant.SP_ALLDOMAIN, "") + "/replay/403.mp4",
                 playing(replay.findViewById(R.id.video_VerticalContainer)));

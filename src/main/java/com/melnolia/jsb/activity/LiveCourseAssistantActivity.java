@@ -1674,8 +1674,8 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
 
     /**
      * Releases recording and live players and leaves the call when one is active. It unregisters
-     * the RTC handler while the worker still exists, and only after super.onDestroy ends the
-     * socket subscription and cancels the socket.
+     * the RTC handler while the worker still exists, then releases the engine, and only after
+     * super.onDestroy ends the socket subscription and cancels the socket.
      */
     @Override
     protected void onDestroy() {
@@ -1708,6 +1708,9 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
         // worker to read from.
         if (agroaAGEventHandler != null) {
             event().removeEventHandler(agroaAGEventHandler);
+        }
+        if (mWorkerThread != null) {
+            RtcEngine.destroy();
         }
         super.onDestroy();
         if (subscription != null && !subscription.isUnsubscribed()) {
