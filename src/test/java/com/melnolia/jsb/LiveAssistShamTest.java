@@ -248,5 +248,7 @@ public class LiveAssistShamTest extends AppTestBase {
         StreamLiveCameraView camera = room.findViewById(R.id.stream_previewView);
         assertEquals("rtmp://localhost:1935/live/404_cam", camera.getStreamingUrl());
         assertEquals("关闭摄像头", ((TextView) room.findViewById(R.id.tv_live_camera)).getText().toString());
+        opened.get(0).pause().stop().destroy();
+        assertNull("engine released", RtcEngine.last());
     }
 }

@@ -1546,8 +1546,8 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
             recordingController.destroy();
             recordingController = null;
         }
-        // The push view is stopped before the channel is left. Agora handlers are removed before
-        // super.onDestroy, and the socket is cancelled last.
+        // The push view is stopped before the channel is left. Agora handlers are removed and the
+        // engine released before super.onDestroy, and the socket is cancelled last.
         if (mLiveCameraView != null) {
             stopCamera();
             isPublished = false;
@@ -1569,6 +1569,8 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
         }
         if (agroaAGEventHandler != null)
             event().removeEventHandler(agroaAGEventHandler);
+        if (mWorkerThread != null)
+            RtcEngine.destroy();
         super.onDestroy();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
