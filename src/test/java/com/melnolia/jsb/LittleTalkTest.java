@@ -33,6 +33,7 @@ import stubserver.LiveRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,8 @@ public class LittleTalkTest extends AppTestBase {
         LiveRoutes.studentLeave(SMALL, 2002);
         waitFor("韩梅梅 leaves", () -> rows(students).equals(List.of("李雷", "王小明")));
         assertEquals(List.of(), stage(room));
+        controller.pause().stop().destroy();
+        assertNull("engine released", RtcEngine.last());
     }
 
     @Test

@@ -529,7 +529,9 @@ public class LittleTalkNewActivity extends AppCompatActivity {
             mSubscription.unsubscribe();
         }
         if (mWorkerThread != null) {
+            mWorkerThread.preview(false, null, 0);
             mWorkerThread.leaveChannel("" + mCourseDetailEntity.getData().getCourseWareId());
+            RtcEngine.destroy();
         }
         if (mLittleTalkChatDialog != null && mLittleTalkChatDialog.isShowing()) {
             mLittleTalkChatDialog.dismiss();
