@@ -59,6 +59,7 @@ import stubserver.LiveToolRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -313,9 +314,11 @@ public class LiveInteractTest extends AppTestBase {
     @Test
     public void endingTheClassClosesTheRoomForEveryone() throws Exception {
         LiveCourseInteractActivity room = openRoom(LIVE);
+        waitFor("engine", () -> ReflectionHelpers.getField(room, "mWorkerThread") != null);
         click(room, R.id.iv_finish_live);
         assertTrue(room.isFinishing());
         controller.pause().stop().destroy();
+        assertNull("engine released", RtcEngine.last());
         waitFor("class over", () -> (boolean) LiveRoutes.state(LIVE).get("over"));
         List<String> got = LiveRoutes.received(LIVE, 2002);
         assertTrue(got.get(got.size() - 1).contains("classover"));

@@ -2158,6 +2158,9 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
         if (agroaAGEventHandler != null) {
             event().removeEventHandler(agroaAGEventHandler);
         }
+        if (mWorkerThread != null) {
+            RtcEngine.destroy();
+        }
 
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
