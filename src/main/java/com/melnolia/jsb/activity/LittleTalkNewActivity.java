@@ -532,6 +532,7 @@ public class LittleTalkNewActivity extends AppCompatActivity {
             mWorkerThread.preview(false, null, 0);
             mWorkerThread.leaveChannel("" + mCourseDetailEntity.getData().getCourseWareId());
             RtcEngine.destroy();
+            MyApplication.getInstance().setmRtcEngine(null);
         }
         if (mLittleTalkChatDialog != null && mLittleTalkChatDialog.isShowing()) {
             mLittleTalkChatDialog.dismiss();

@@ -1711,6 +1711,7 @@ public class LiveCourseAssistantActivity extends BaseEyeActivity implements View
         }
         if (mWorkerThread != null) {
             RtcEngine.destroy();
+            MyApplication.getInstance().setmRtcEngine(null);
         }
         super.onDestroy();
         if (subscription != null && !subscription.isUnsubscribed()) {

@@ -2160,6 +2160,7 @@ public class LiveCourseInteractActivity extends BaseEyeActivity implements View.
         }
         if (mWorkerThread != null) {
             RtcEngine.destroy();
+            MyApplication.getInstance().setmRtcEngine(null);
         }
 
         if (mCountDownTimer != null) {

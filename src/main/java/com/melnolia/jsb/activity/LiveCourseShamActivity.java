@@ -1569,8 +1569,10 @@ public class LiveCourseShamActivity extends BaseEyeActivity implements View.OnCl
         }
         if (agroaAGEventHandler != null)
             event().removeEventHandler(agroaAGEventHandler);
-        if (mWorkerThread != null)
+        if (mWorkerThread != null) {
             RtcEngine.destroy();
+            MyApplication.getInstance().setmRtcEngine(null);
+        }
         super.onDestroy();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
