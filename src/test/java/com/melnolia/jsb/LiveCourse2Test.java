@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnolia.jsb.activity.LiveCourse2Activity;
 import com.melnolia.jsb.activity.MainActivity;
+import com.melnolia.jsb.dialog.TxBeautyDialog;
 import com.melnolia.jsb.entity.CourseWareInfoEntity;
 import com.tencent.rtmp.TXLivePusher;
 
@@ -120,6 +121,15 @@ public class LiveCourse2Test extends AppTestBase {
         boolean front = pusher.isFrontCamera();
         click(live, R.id.ic_change_camera);
         assertEquals(!front, pusher.isFrontCamera());
+    }
+
+    /** The room is recreated (as on a process restore) with the beauty sheet open: it comes back, the sheet closed. */
+    @Test
+    public void roomRecreatedWithTheBeautySheetOpen() throws Exception {
+        click(openLive(OPEN), R.id.ic_meiyan);
+        controller.recreate();
+        idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof TxBeautyDialog));
     }
 
     private void pinch(LiveCourse2Activity live, float from, float to) {

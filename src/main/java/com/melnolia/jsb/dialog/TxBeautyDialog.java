@@ -39,9 +39,22 @@ public class TxBeautyDialog extends DialogFragment {
     private final Activity activity;
     private final TXLivePusher pusher;
 
+    /** 系统恢复页面时重建用: 没有页面和推流器可用, 重建后马上关闭 */
+    public TxBeautyDialog() {
+        this(null, null);
+    }
+
     public TxBeautyDialog(Activity activity, TXLivePusher pusher) {
         this.activity = activity;
         this.pusher = pusher;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            dismiss();
+        }
     }
 
     @Nullable
