@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kk.taurus.playerbase.event.OnErrorEventListener;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.widget.SuperContainer;
 import com.melnolia.jsb.activity.ClassDetailActivity;
 import com.melnolia.jsb.activity.LiveCourseAssistantActivity;
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,6 +219,32 @@ public class LiveAssistShamTest extends AppTestBase {
         assertEquals(pref().getString(AppConstant.SP_ALLDOMAIN, "") + "/replay/403.mp4",
                 playing(replay.findViewById(R.id.video_VerticalContainer)));
         assertEquals(View.GONE, replay.findViewById(R.id.fl_videoContainer).getVisibility());
+    }
+
+    /** The stream fails and the user taps retry before the automatic one: playback is set up again once. */
+    @Test
+    public void retryTappedAfterAPlaybackErrorIsTheOnlyRetry() throws Exception {
+        LiveCourseAssistantActivity room = openRoom(LiveCourseAssistantActivity.class, ASSIST);
+        SuperContainer player = (SuperContainer) ((ViewGroup) room.findViewById(R.id.videoContainer)).getChildAt(0);
+        ReceiverGroup covers = player.getReceiverGroup();
+        int[] sourcesSet = {0};
+        covers.addReceiver("count", new BaseCover(room) {
+            @Override
+            public View onCreateCoverView(android.content.Context context) {
+                return new View(context);
+            }
+
+            @Override
+            public void onPlayerEvent(int eventCode, Bundle bundle) {
+                sourcesSet[0] += eventCode == OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET ? 1 : 0;
+            }
+        });
+        for (BaseCover cover : covers.receivers()) {
+            cover.onErrorEvent(OnErrorEventListener.ERROR_EVENT_DATA_SOURCE, new Bundle());
+        }
+        player.findViewById(R.id.tv_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, sourcesSet[0]);
     }
 
     @Test

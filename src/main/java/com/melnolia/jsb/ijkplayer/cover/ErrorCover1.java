@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.kk.taurus.playerbase.event.BundlePool;
 
 /**
- * 回放用的出错层: 出错后过 5 秒自动重试一次; destroy 取消等待中的重试
+ * 回放用的出错层: 出错后过 5 秒自动重试一次; 用户点重试或 destroy 取消等待中的重试
  */
 public class ErrorCover1 extends ErrorCover {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -27,6 +27,13 @@ public class ErrorCover1 extends ErrorCover {
             setErrorState(false);
             requestRetry(b);
         }, 5000);
+    }
+
+    /** 用户点了重试: 等待中的自动重试不再需要 */
+    @Override
+    protected void handleStatus() {
+        handler.removeCallbacksAndMessages(null);
+        super.handleStatus();
     }
 
     public void destroy() {
