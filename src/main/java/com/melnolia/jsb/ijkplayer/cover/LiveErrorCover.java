@@ -1,8 +1,8 @@
 /*
  * Extends ErrorCover with a five-second automatic retry and tracks the playback position, so a
  * retry or resume carries the last position reported to the cover. The handler runs on the main
- * looper, so retries reach the player from the UI thread. destroy must be called to drop any retry
- * still pending.
+ * looper, so retries reach the player from the UI thread. A tap on retry drops the pending one;
+ * destroy must be called to drop any retry still pending.
  */
 package com.melnolia.jsb.ijkplayer.cover;
 
@@ -35,6 +35,7 @@ public class LiveErrorCover extends ErrorCover {
 
     @Override
     protected void handleStatus() {
+        handler.removeMessages(371);
         Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", mCurrPosition);
         switch (mStatus) {
